@@ -1,0 +1,215 @@
+package uk.co.valrodor.muse.framework.protocol;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import uk.co.valrodor.muse.framework.utils.SiXmlUtils;
+
+/**
+ * Response carrying a shuffle state. The body is a <shuffle> element holding <shf>, wrapped in
+ * <siresp>.
+ */
+public class SiShuffleResponse extends IwAbstractPlayerMessage {
+  /** The xml start tag that represents this object, i.e. &lt;siresp&gt; */
+  private static final String XML_START_TAG = "<siresp>";
+  /** The xml end tag that represents this object, i.e. &lt;/siresp&gt; */
+  private static final String XML_END_TAG = "</siresp>";
+  /** The size of the string buffer used to append elements when creating a representation of this object. */
+  private static final int BUFF_SIZE = 512;
+
+  /** The current shuffle state. */
+  private SiShuffleState mState = SiShuffleState.OFF;
+
+  /**
+   * Constructor.
+   */
+  public SiShuffleResponse() {
+    super(BUFF_SIZE, XML_START_TAG, XML_END_TAG);
+  }
+
+
+  /**
+   * Constructor.
+   * 
+   * @param clientID String that identifies the Client that sent this object
+   * @param playerID String that identifies the Player that this message is for.
+   * @param state Indicates whether shuffle should be on or off
+   */
+  public SiShuffleResponse(String clientID, String playerID, SiShuffleState state) {
+    super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, clientID, playerID);
+    setCheckState(state);
+  }
+
+  
+  /**
+   * Constructor.
+   * 
+   * @param clientID String that identifies the Client that sent this object
+   * @param playerIDs List of Strings that identify the Players this message is for.
+   * @param state Indicates whether shuffle should be on or off
+   */
+  public SiShuffleResponse(String clientID, List<String> playerIDs, SiShuffleState state) {
+    super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, clientID, playerIDs);
+    setCheckState(state);
+  }
+
+
+  /**
+   * Constructor. The shuffle state is defaulted to 'off'.
+   * 
+   * @param clientID String that identifies the Client that sent this object
+   * @param playerID String that identifies the Player that this message is for.
+   */
+  public SiShuffleResponse(String clientID, String playerID) {
+    // With no state given, the state is OFF.
+    this(clientID, playerID, SiShuffleState.OFF);
+  }
+
+  
+  /**
+   * Constructor. The shuffle state is defaulted to 'off'.
+   * 
+   * @param clientID String that identifies the Client that sent this object
+   * @param playerIDs List of Strings that identify the Players this message is for.
+   */
+  public SiShuffleResponse(String clientID, List<String> playerIDs) {
+    this(clientID, playerIDs, SiShuffleState.OFF);
+  }
+
+  
+  /**
+   * Copy constructor.
+   * 
+   * @param request Object to copy
+   */
+  public SiShuffleResponse(SiShuffleRequest request) {
+    // Builds a response from the request's IDs and state. Throws NullPointerException if request
+    // is null.
+    this(request.getClientID(), request.getPlayerIDs(), request.getState());
+  }
+  
+  
+  /**
+   * Response constructor.
+   * 
+   * @param response Object to copy
+   */
+  public SiShuffleResponse(SiShuffleResponse response) {
+    this(response.getClientID(), response.getPlayerIDs(), response.getState());
+  }
+  
+  
+  /**
+   * Constructor.
+   * 
+   * @param xml XML representing this object.
+   * 
+   * @throws ParserConfigurationException Thrown if a problem occurs parsing the XML document.
+   * @throws SAXException Thrown if a problem occurs parsing the XML document.
+   * @throws IOException Thrown if a problem occurs reading the XML document.
+   */
+  public SiShuffleResponse(String xml)
+  throws ParserConfigurationException, SAXException, IOException {
+    this(SiXmlUtils.parseXML(xml));
+  }
+
+  
+  /**
+   * Constructor.
+   * 
+   * @param doc Document with the XML of this object.
+   */
+  public SiShuffleResponse(Document doc) {
+    super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
+
+    NodeList nodes = doc.getElementsByTagName("shf");
+
+    if (nodes == null) {
+      throw new NullPointerException("State cannot be null!!");
+    }
+    
+    // With no <shf> element, item(0) is null and this throws NullPointerException. An unknown code
+    // makes get return null, and setCheckState then throws.
+    setCheckState(SiShuffleState.get(nodes.item(0).getTextContent()));
+  }
+
+
+  /**
+   * Sets the shuffle state, which needs to be valid or an exception will be thrown.
+   * 
+   * @param state Shuffle state to set
+   */
+  public void setState(SiShuffleState state) {
+    // A null state throws NullPointerException and keeps the current state.
+    setCheckState(state);
+  }
+
+  
+  /**
+   * Returns the shuffle state.
+   * 
+   * @return The shuffle state.
+   */
+  public SiShuffleState getState() {
+    return mState;
+  }
+     
+
+  /*
+   * (non-Javadoc)
+   * @see uk.co.valrodor.muse.framework.protocol.IwAbstractPlayerMessage#appendProlog(java.io.Writer)
+   */
+  @Override
+  public void appendProlog(Writer buffer)
+  throws IOException {
+    writeHeader(buffer, "<shuffle>");
+    
+    buffer.write("<shf>");
+    // Writes the constant name, not the lowercase code. get lowercases its input, so it still
+    // reads back.
+    buffer.write(mState.toString());
+    buffer.write("</shf>");
+    
+  }
+
+
+  /*
+   * (non-Javadoc)
+   * @see uk.co.valrodor.muse.framework.protocol.IwAbstractPlayerMessage#appendMiddle(java.io.Writer)
+   */
+  @Override
+  public void appendMiddle(Writer buffer)
+  throws IOException {
+    // Nothing to append
+  }
+
+
+  /*
+   * (non-Javadoc)
+   * @see uk.co.valrodor.muse.framework.protocol.IwAbstractPlayerMessage#appendEpilog(java.io.Writer)
+   */
+  @Override
+  public void appendEpilog(Writer buffer)
+  throws IOException {
+    writeFooter(buffer, "</shuffle>");
+  }
+
+
+  /**
+   * Rejects null, so mState is never null when it is written out.
+   */
+  private void setCheckState(SiShuffleState state) {
+    if (state == null) {
+      throw new NullPointerException("Shuffle state cannot be null!!");
+    }
+    
+    mState = state;
+  }
+}

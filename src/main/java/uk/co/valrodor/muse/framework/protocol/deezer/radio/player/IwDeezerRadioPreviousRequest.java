@@ -1,0 +1,82 @@
+package uk.co.valrodor.muse.framework.protocol.deezer.radio.player;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
+
+import uk.co.valrodor.muse.framework.protocol.IwAbstractPlayerMessage;
+import uk.co.valrodor.muse.framework.utils.SiXmlUtils;
+
+/**
+ * A <deezerRadioPrev> message wrapped in <sireq>. It carries only the client and player IDs held
+ * by the base class and has no body fields.
+ */
+public class IwDeezerRadioPreviousRequest extends IwAbstractPlayerMessage
+{
+    private static final String XML_START_TAG = "<sireq>";
+    private static final String XML_END_TAG   = "</sireq>";
+    
+    private static final int BUFF_SIZE        = 512;
+    
+    public IwDeezerRadioPreviousRequest()
+    {
+        super(BUFF_SIZE, XML_START_TAG, XML_END_TAG);
+    }
+    
+    public IwDeezerRadioPreviousRequest(String clientID, String playerID)
+    {
+        super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, clientID, playerID);
+    }
+    
+    public IwDeezerRadioPreviousRequest(String clientID, List<String> playerIDs)
+    {
+        super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, clientID, playerIDs);
+    }
+    
+    public IwDeezerRadioPreviousRequest(IwDeezerRadioPreviousRequest req)
+    {
+        this(req.getClientID(), req.getPlayerIDs());
+    }
+    
+    /**
+     * Addresses the request the same way as the given response by reusing its client ID and player
+     * ID list.
+     */
+    public IwDeezerRadioPreviousRequest(IwDeezerRadioPreviousResponse resp)
+    {
+        this(resp.getClientID(), resp.getPlayerIDs());
+    }
+    
+    public IwDeezerRadioPreviousRequest(String xml) 
+            throws ParserConfigurationException, SAXException, IOException
+    {
+        this(SiXmlUtils.parseXML(xml));
+    }
+    
+    public IwDeezerRadioPreviousRequest(Document doc)
+    {
+        super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
+    }
+    
+    public void appendProlog(Writer buffer) throws IOException
+    {
+        // The tag passed here must match the one closed in appendEpilog. The response uses the
+        // same pair.
+        writeHeader(buffer, "<deezerRadioPrev>");
+    }
+    
+    public void appendMiddle(Writer buffer) throws IOException
+    {
+        // no args body
+    }
+    
+    public void appendEpilog(Writer buffer) throws IOException
+    {
+        writeFooter(buffer, "</deezerRadioPrev>");
+    }
+}

@@ -1,0 +1,76 @@
+package uk.co.valrodor.muse.framework.protocol.deezer.user;
+
+import java.io.IOException;
+import java.io.Writer;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
+
+import uk.co.valrodor.muse.framework.protocol.streaming.IwAbstractStreamingGetMessage;
+import uk.co.valrodor.muse.framework.utils.SiXmlUtils;
+
+/**
+ * Get request for a user's radio mixes. It carries only the client ID, user ID and index range,
+ * and has no body.
+ */
+public class IwGetDeezerRadioMixesRequest extends IwAbstractStreamingGetMessage 
+{
+	private static final String XML_START_TAG = "<sireq>";
+	private static final String XML_END_TAG = "</sireq>";
+	private static final int BUFF_SIZE = 512;
+	
+	public IwGetDeezerRadioMixesRequest() 
+	{
+		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG);
+	}
+	
+	public IwGetDeezerRadioMixesRequest(String clientID, String userID, int startIndex, int endIndex) 
+	{
+		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, clientID, userID, startIndex, endIndex);
+	}
+	
+	public IwGetDeezerRadioMixesRequest(IwGetDeezerRadioMixesRequest request) 
+	{
+		this(request.getClientID(), request.getUserID(), request.getStartIndex(), request.getEndIndex());
+	}
+	
+	public IwGetDeezerRadioMixesRequest(IwGetDeezerRadioMixesResponse response) 
+	{
+		// Builds a request with the same client, user and start/end indices as the given response.
+		this(response.getClientID(), response.getUserID(), response.getStartIndex(), response.getEndIndex());
+	}
+	
+	public IwGetDeezerRadioMixesRequest(String xml) throws ParserConfigurationException, SAXException, IOException
+	{
+		this(SiXmlUtils.parseXML(xml));
+	}
+	
+	public IwGetDeezerRadioMixesRequest(Document doc) 
+	{
+		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
+	}
+	
+	@Override
+	public void appendProlog(Writer buffer) throws IOException 
+	{
+		// The opening operation tag must match the closing tag written in appendEpilog.
+		writeHeader(buffer, "<getDeezerRadioMixes>");
+		writeUserID(buffer);
+		writeIndices(buffer);
+	}
+
+	/**
+	 * Left empty because this request has no payload between header and footer.
+	 */
+	@Override
+	public void appendMiddle(Writer buffer) throws IOException 
+	{}
+
+	@Override
+	public void appendEpilog(Writer buffer) throws IOException 
+	{
+		writeFooter(buffer, "</getDeezerRadioMixes>");
+	}
+}

@@ -1,0 +1,317 @@
+package uk.co.valrodor.muse.framework.protocol.tidal;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import uk.co.valrodor.muse.framework.media.SiTrack;
+import uk.co.valrodor.muse.framework.protocol.streaming.IwAbstractStreamingResponse;
+import uk.co.valrodor.muse.framework.utils.SiXmlUtils;
+
+/**
+ * A server's response to an {@link IwGetTidalGenreTracksRequest client request}.
+ * 
+ * @see IwGetTidalGenreTracksRequest
+ */
+public class IwGetTidalGenreTracksResponse extends IwAbstractStreamingResponse {
+	/**
+	 * Responses are framed by <siresp> and requests by <sireq>. These tags and BUFF_SIZE go
+	 * straight to the superclass.
+	 */
+	private static final String XML_START_TAG = "<siresp>";
+	private static final String XML_END_TAG = "</siresp>";
+	private static final int BUFF_SIZE = 512;
+	
+	/**
+	 * The ID of the genre.
+	 */
+	private String mGenreID;
+	/**
+	 * The tracks matching the specified genre ID.
+	 */
+	private List<SiTrack> mTracks;
+	
+	/**
+	 * Create an uninitialised instance of this class.
+	 * <p>
+	 * This constructor is provided in order to create instances of the class
+	 * that can be used to parse XML. It musn't be used to create a
+	 * fully-constructed instance of {@link IwGetTidalGenreTracksResponse}.
+	 */
+	public IwGetTidalGenreTracksResponse() {
+		// The genre ID is left null, so appendProlog throws until setGenreID is called. The track
+		// list is also null, which appendMiddle treats as empty.
+		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG);
+	}
+	
+	/**
+	 * Create a new instance of {@link IwGetTidalGenreTracksResponse} without
+	 * any tracks.
+	 * 
+	 * @param clientID
+	 *            the client's ID.
+	 * @param userID
+	 *            the ID of the user.
+	 * @param genreID
+	 *            the ID of the requesting genre.
+	 * @param startIndex
+	 *            the requested start index.
+	 * @param endIndex
+	 *            the requested end index.
+	 */
+	public IwGetTidalGenreTracksResponse(
+			String clientID,
+			String userID,
+			String genreID,
+			int startIndex,
+			int endIndex) {
+		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, clientID, userID, startIndex, endIndex);
+		// Throws NullPointerException for a null genre ID after the superclass has run. The track
+		// list stays null here.
+		setCheckGenreID(genreID);
+	}
+	
+	/**
+	 * Create a new instance of {@link IwGetTidalGenreTracksResponse}.
+	 * 
+	 * @param clientID
+	 *            the client's ID.
+	 * @param userID
+	 *            the ID of the user.
+	 * @param genreID
+	 *            the ID of the requesting genre.
+	 * @param startIndex
+	 *            the requested start index.
+	 * @param endIndex
+	 *            the requested end index.
+	 * @param tracks
+	 *            the list of tracks for the requested genre.
+	 */
+	public IwGetTidalGenreTracksResponse(
+			String clientID,
+			String userID,
+			String genreID,
+			int startIndex,
+			int endIndex,
+			List<SiTrack> tracks) {
+		this(clientID, userID, genreID, startIndex, endIndex);
+		// The list is stored by reference, not copied. The count is taken from its size at this
+		// moment.
+		setCheckTracks(tracks);
+	}
+	
+	/**
+	 * Create a new instance of {@link IwGetTidalGenreTracksResponse}.
+	 * 
+	 * @param request
+	 *            the incoming request.
+	 */
+	public IwGetTidalGenreTracksResponse(
+			IwGetTidalGenreTracksRequest request) {
+		this(
+				request.getClientID(),
+				request.getUserID(),
+				request.getGenreID(),
+				request.getStartIndex(),
+				request.getEndIndex());
+	}
+	
+	/**
+	 * Creates a new instance of {@link IwGetTidalGenreTracksResponse}.
+	 *
+	 * @param response
+	 *            the {@link IwGetTidalGenreTracksResponse} to be copied.
+	 */
+	public IwGetTidalGenreTracksResponse(IwGetTidalGenreTracksResponse response) {
+		// The copy holds the same track list object as response, so later edits to that list
+		// appear in both. The count stays at the size it had when copied.
+		this(
+				response.getClientID(),
+				response.getUserID(),
+				response.getGenreID(),
+				response.getStartIndex(),
+				response.getEndIndex(),
+				response.getTracks());
+	}
+	
+	/**
+	 * Creates an instance of {@link IwGetTidalGenreTracksResponse}, initialised from
+	 * the relevant portions of the XML <code>xml</code>.
+	 * 
+	 * @param xml
+	 *            the XML to parse.
+	 * @throws MalformedURLException
+	 *             if a track contains a malformed URL.
+	 * @throws ParserConfigurationException
+	 *             if the XML parser could not be configured.
+	 * @throws SAXException
+	 *             if the XML isn't well formed.
+	 * @throws IOException
+	 *             if the XML could not be read.
+	 */
+	public IwGetTidalGenreTracksResponse(String xml) throws MalformedURLException, ParserConfigurationException, SAXException, IOException {
+		this(SiXmlUtils.parseXML(xml));
+	}
+
+	/**
+	 * Creates an instance of {@link IwGetTidalGenreTracksResponse}, initialised from
+	 * the relevant portions of the XML <code>doc</code>.
+	 * <p>
+	 * If <code>doc</code> doesn't represent well-formed XML, the behaviour of
+	 * this constructor is undefined.
+	 * 
+	 * @param doc
+	 *            a DOM (Document Object Model) handle
+	 * @throws MalformedURLException
+	 *             if a track contains a malformed URL.
+	 */
+	public IwGetTidalGenreTracksResponse(Document doc) throws MalformedURLException {
+		// The genre ID is the first <id> value in the document.
+		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
+		
+		// The genre ID.
+		setCheckGenreID((String) parseList(doc, "id").get(0));
+		
+		// Without the <n> tag there is nothing more to parse.
+		NodeList nodes = doc.getElementsByTagName("n");
+		// If <n> is missing, the track list stays null and the count keeps whatever the superclass
+		// set. If present, its text must parse as an int or NumberFormatException is thrown. It
+		// only sizes the initial capacity; clamping at zero stops a value such as -1 from making
+		// ArrayList throw. Every <tr> element anywhere in the document is parsed, whatever <n>
+		// says: with n=10 and seven <tr> elements, the list holds seven and the count becomes 7.
+		if (nodes.getLength() == 0) {
+			// we're done here.
+			return;
+		}
+		// How many children (expected)?
+		final int count = Integer.parseInt(nodes.item(0).getTextContent());
+		// Grab the tracks.
+		nodes = doc.getElementsByTagName("tr");
+		// Create the list to put them in.
+		final List<SiTrack> ats = new ArrayList<SiTrack>(Math.max(0, Math.min(count, nodes.getLength())));
+		// Loop for each one to create it and add it to the collection.
+		for (int i = 0; i < nodes.getLength(); ++i) {
+			// A MalformedURLException from any track aborts the whole constructor, and no partial
+			// list is kept.
+			ats.add(new SiTrack(nodes.item(i)));
+		}
+		// Set it (so that the count is correct).
+		setCheckTracks(ats);
+	}
+	
+	
+	/**
+	 * Sets the genre ID.
+	 * 
+	 * @param id
+	 *            the new genre ID.
+	 */
+	public void setGenreID(String id) {
+		setCheckGenreID(id);
+	}
+
+	/**
+	 * Determines the genre ID that this response is for.
+	 * 
+	 * @return the genre ID.
+	 */
+	public String getGenreID() {
+		return mGenreID;
+	}
+
+	/**
+	 * Reset the genre ID to that specified.
+	 * 
+	 * @param id
+	 *            the new genre ID.
+	 * @throws NullPointerException
+	 *             if <code>id</code> is <code>null</code>.
+	 */
+	private void setCheckGenreID(String id) {
+		if(id == null)
+			throw new NullPointerException("genre id cannot be null!");
+		mGenreID = id;
+	}
+	
+	
+	
+	/**
+	 * Sets the tracks.
+	 * 
+	 * @param tracks
+	 *            the new tracks.
+	 */
+	public void setTracks(List<SiTrack> tracks) {
+		setCheckTracks(tracks);
+	}
+
+	/**
+	 * Determines the tracks that this response contains.
+	 * 
+	 * @return the tracks.
+	 */
+	public List<SiTrack> getTracks() {
+		return mTracks;
+	}
+
+	/**
+	 * Reset all tracks to those specified. This method also updates the
+	 * count, which is zero when <code>tracks</code> is <code>null</code>.
+	 * 
+	 * @param tracks
+	 *            the new tracks.
+	 */
+	private void setCheckTracks(List<SiTrack> tracks) {
+		// Null is accepted and gives a count of zero. The count only matches the list when the
+		// list is set through this method.
+		mTracks = tracks;
+		setCount(tracks == null ? 0 : tracks.size());
+	}
+	
+	
+	@Override
+	public void appendProlog(Writer buffer) throws IOException {
+		// The null check can only trip on an instance made by the no-argument constructor. Order
+		// written: header, user ID, genre ID, indices, the <n> count, then an opening <col> that
+		// appendEpilog closes.
+		if(getGenreID() == null)
+			throw new NullPointerException("genreID should not be null!");
+		writeHeader(buffer, "<getTidalGenreTracks>");
+		writeUserID(buffer);
+		buffer.write("<id>");
+		// Encoding stops characters such as & or < in the ID from breaking the surrounding XML.
+		buffer.write(SiXmlUtils.encodeXMLEntities(getGenreID()));
+		buffer.write("</id>");
+		writeIndices(buffer);
+		buffer.write("<n>");
+		buffer.write(Integer.toString(getCount()));
+		buffer.write("</n>");
+		buffer.write("<col>");
+	}
+
+	@Override
+	public void appendMiddle(Writer buffer) throws IOException {
+		if(mTracks == null)
+			return;
+		// Each track's toString is written without encoding, so it must already be well-formed
+		// markup.
+		for(SiTrack track : mTracks)
+			buffer.write(track.toString());
+	}
+
+	@Override
+	public void appendEpilog(Writer buffer) throws IOException {
+		// Closes the <col> opened in appendProlog, so prolog, middle and epilog must be written in
+		// that order.
+		buffer.write("</col>");
+		writeFooter(buffer, "</getTidalGenreTracks>");
+	}
+}

@@ -1,0 +1,209 @@
+package uk.co.valrodor.muse.framework.protocol.tidal.player;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import uk.co.valrodor.muse.framework.protocol.IwAbstractPlayerMessage;
+import uk.co.valrodor.muse.framework.protocol.SiIndicesRequest;
+import uk.co.valrodor.muse.framework.utils.SiBoolean;
+import uk.co.valrodor.muse.framework.utils.SiXmlUtils;
+
+/**
+ * Request to add a genre's tracks to one or more players. It holds a user ID, a genre ID, an index
+ * range and the append flag, and writes them inside the sireq wrapper.
+ */
+public class IwAddTidalGenreTracksToPlayerRequest extends IwAbstractPlayerMessage implements SiIndicesRequest {
+    private static final String XML_START_TAG = "<sireq>";
+    private static final String XML_END_TAG = "</sireq>";
+    private static final int BUFF_SIZE = 512;
+
+    private String mUserID;
+    private String mGenreID;
+    private int mStartIndex = -1;
+    private int mEndIndex = -1;
+    private boolean mIsAppended;
+
+    /**
+     * The IDs stay null and the indices stay -1 until set; setIndices is required before writing.
+     */
+    public IwAddTidalGenreTracksToPlayerRequest() {
+        super(BUFF_SIZE, XML_START_TAG, XML_END_TAG);
+    }
+
+    public IwAddTidalGenreTracksToPlayerRequest(String clientID, String userID, String playerID, String genreID, int startIndex, int endIndex, boolean isAppended) {
+        super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, clientID, playerID);
+        setCheckUserID(userID);
+        setCheckGenreID(genreID);
+        setCheckIndices(startIndex, endIndex);
+        this.setCheckAppended(isAppended);
+    }
+
+    public IwAddTidalGenreTracksToPlayerRequest(String clientID, String userID, List<String> playerIDs, String genreID, int startIndex, int endIndex, boolean isAppended) {
+        super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, clientID, playerIDs);
+        setCheckUserID(userID);
+        setCheckGenreID(genreID);
+        setCheckIndices(startIndex, endIndex);
+        this.setCheckAppended(isAppended);
+    }
+
+    public IwAddTidalGenreTracksToPlayerRequest(IwAddTidalGenreTracksToPlayerRequest req) {
+        this(req.getClientID(), req.getUserID(), req.getPlayerIDs(), req.getGenreID(), req.getStartIndex(), req.getEndIndex(), req.isAppended());
+    }
+
+    /**
+     * Rebuilds a request from a response's fields, always through the player-ID list constructor.
+     */
+    public IwAddTidalGenreTracksToPlayerRequest(IwAddTidalGenreTracksToPlayerResponse resp) {
+        this(resp.getClientID(), resp.getUserID(), resp.getPlayerIDs(), resp.getGenreID(), resp.getStartIndex(), resp.getEndIndex(), resp.isAppended());
+    }
+
+    public IwAddTidalGenreTracksToPlayerRequest(String xml) throws ParserConfigurationException, SAXException, IOException {
+        this(SiXmlUtils.parseXML(xml));
+    }
+
+    public IwAddTidalGenreTracksToPlayerRequest(Document doc) {
+        super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
+
+        // Each value is read from the first element with that tag in the whole document. If the
+        // tag is absent, item(0) is null and a NullPointerException is thrown.
+        NodeList userNode = doc.getElementsByTagName("uid");
+        setCheckUserID(userNode.item(0).getTextContent());
+
+        NodeList idNode = doc.getElementsByTagName("grid");
+        setCheckGenreID(idNode.item(0).getTextContent());
+
+        NodeList nodes = doc.getElementsByTagName("ixs");
+        // Takes the first and last child nodes of the first ixs element. ixs must contain i0 then
+        // i1 with no whitespace text nodes around them, matching what writeIndices produces.
+        String startIndex = nodes.item(0).getFirstChild().getTextContent();
+        String endIndex = nodes.item(0).getLastChild().getTextContent();
+        // A non-numeric index throws NumberFormatException before the range checks.
+        setCheckIndices(Integer.parseInt(startIndex), Integer.parseInt(endIndex));
+
+        NodeList appendNode = doc.getElementsByTagName("app");
+        setCheckAppended(SiBoolean.parseBoolean(appendNode.item(0).getTextContent()));
+    }
+
+    public void setUserID(String userID){
+        setCheckUserID(userID);
+    }
+
+    public String getUserID(){
+        return this.mUserID;
+    }
+
+    public void setGenreID(String genreID){
+        setCheckGenreID(genreID);
+    }
+
+    public String getGenreID(){
+        return this.mGenreID;
+    }
+
+    @Override
+    public void setIndices(int startIndex, int endIndex) {
+        setCheckIndices(startIndex, endIndex);
+    }
+
+    @Override
+    public int getStartIndex() {
+        return mStartIndex;
+    }
+
+    @Override
+    public int getEndIndex() {
+        return mEndIndex;
+    }
+
+    public void setAppended(boolean isAppended) {
+        setCheckAppended(isAppended);
+    }
+
+    public boolean isAppended(){
+        return mIsAppended;
+    }
+
+    @Override
+    public void appendProlog(Writer buffer) throws IOException {
+        writeHeader(buffer, "<addTidalGenreTracksToPlayer>");
+        SiXmlUtils.write(buffer, "<uid>", "</uid>", mUserID);
+        // The genre ID is written under grid, the tag the Document constructor reads it back from.
+        SiXmlUtils.write(buffer, "<grid>", "</grid>", mGenreID);
+        writeIndices(buffer);
+        SiXmlUtils.write(buffer, "<app>", "</app>", SiBoolean.toSignalString(mIsAppended));
+    }
+
+    /**
+     * Intentionally empty; the full body is written in appendProlog.
+     */
+    @Override
+    public void appendMiddle(Writer buffer) throws IOException {
+    }
+
+    @Override
+    public void appendEpilog(Writer buffer) throws IOException {
+        writeFooter(buffer, "</addTidalGenreTracksToPlayer>");
+    }
+
+    protected void writeIndices(Writer buffer) throws IOException {
+        // A negative start can only mean the -1 default survived, since setCheckIndices rejects
+        // negatives. This blocks writing a default-constructed request whose range was never set.
+        if (mStartIndex < 0)
+            throw new IllegalArgumentException("indices never set!");
+        // For start 10 and end 19 this writes <ixs><i0>10</i0><i1>19</i1></ixs>.
+        buffer.write("<ixs>");
+        buffer.write("<i0>");
+        buffer.write(Integer.toString(mStartIndex));
+        buffer.write("</i0>");
+        buffer.write("<i1>");
+        buffer.write(Integer.toString(mEndIndex));
+        buffer.write("</i1>");
+        buffer.write("</ixs>");
+    }
+
+    private void setCheckUserID(String userID) {
+        // Only null is refused; an empty ID is kept.
+        if (userID == null) {
+            throw new IllegalArgumentException("user id cannot be null!");
+        }
+
+        this.mUserID = userID;
+    }
+
+    private void setCheckGenreID(String genreID) {
+        if (genreID == null) {
+            throw new IllegalArgumentException("genre id cannot be null!");
+        }
+
+        this.mGenreID = genreID;
+    }
+
+    /**
+     * Zero is allowed and start may equal end: (0, 0) passes, while (7, 4) and (2, -1) throw.
+     * Neither field changes unless both checks pass.
+     */
+    private void setCheckIndices(int startIndex, int endIndex) {
+
+        if (startIndex < 0 || endIndex < 0) {
+            throw new IllegalArgumentException("indicies must be greater than zero");
+        }
+
+        if (endIndex < startIndex) {
+            throw new IllegalArgumentException("end index cannot be less than start index");
+        }
+
+        this.mStartIndex = startIndex;
+        this.mEndIndex = endIndex;
+    }
+
+    private void setCheckAppended(boolean isAppended){
+        this.mIsAppended = isAppended;
+    }
+}

@@ -1,0 +1,63 @@
+package uk.co.valrodor.muse.framework.xml.factory.response;
+
+import java.util.ArrayList;
+
+import javax.xml.stream.XMLEventReader;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.events.XMLEvent;
+
+import uk.co.valrodor.muse.framework.protocol.IwAbstractMessage;
+import uk.co.valrodor.muse.framework.protocol.deezer.charts.IwGetDeezerGenreChartPlaylistsResponse;
+import uk.co.valrodor.muse.framework.xml.factory.AbstractMessageFactory;
+import uk.co.valrodor.muse.framework.xml.parsers.IndiciesParser;
+import uk.co.valrodor.muse.framework.xml.parsers.PlaylistParser;
+import uk.co.valrodor.muse.utils.IwXmlUtils;
+
+/**
+ * Reads events up to the closing getDeezerGenreChartPlaylists tag; unlisted start tags, including
+ * the message's own, are skipped.
+ */
+public final class GetDeezerGenreChartPlaylistsResponseFactory implements AbstractMessageFactory {
+
+	private static final PlaylistParser	PLAYLISTS_PARSER = new PlaylistParser();
+	
+	@Override
+	public IwAbstractMessage createResponse(XMLEventReader eventReader) throws XMLStreamException {
+		IwGetDeezerGenreChartPlaylistsResponse response=new IwGetDeezerGenreChartPlaylistsResponse();
+		//	initialise with an empty list of playlists (populated below, when playlist tags are encountered):
+		response.setPlaylists(new ArrayList<>());
+		// The list exists before reading, so a message with no pl elements still yields an empty
+		// list, never null.
+		while(eventReader.hasNext()) {
+			final XMLEvent event=eventReader.nextEvent();
+			if(processEvent(eventReader,event,response)) return response;		//	end element of message was found
+		}
+		// The stream ended before the closing tag, so the result is null rather than a partial
+		// response.
+		return null;
+	}
+	
+	/** Returns true if end element was found. */
+	private boolean processEvent(final XMLEventReader eventReader,final XMLEvent event,final IwGetDeezerGenreChartPlaylistsResponse response) throws XMLStreamException {
+		boolean finished=false;
+		if(IwXmlUtils.startElementEquals(event,"uid")) {
+			//	the userID:
+			response.setUserID(IwXmlUtils.getCharacterData(eventReader.nextEvent()));
+		} else if(IwXmlUtils.startElementEquals(event,"idxs")) {
+			IndiciesParser.parseIndices(eventReader, response);		//	move reader on until </idxs>:
+		} else if(IwXmlUtils.startElementEquals(event,"n")) {
+			// Non-numeric count text makes Integer.parseInt throw NumberFormatException, so no
+			// response is returned.
+			response.setCount(Integer.parseInt(IwXmlUtils.getCharacterData(eventReader.nextEvent())));
+		} else if(IwXmlUtils.startElementEquals(event,"pl")) {
+			// The pl start tag is already consumed, so the parser begins on its content; playlists
+			// keep document order.
+			response.getPlaylists().add(PLAYLISTS_PARSER.parseItem(eventReader));
+		} else if(IwXmlUtils.endElemendEquals(event,"getDeezerGenreChartPlaylists")) {
+			//	note that eventReader may still have more events on the pending stack, but these must not be processed:
+			finished=true;
+		}
+		return finished;
+	}
+
+}

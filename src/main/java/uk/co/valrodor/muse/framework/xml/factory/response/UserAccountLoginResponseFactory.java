@@ -1,0 +1,56 @@
+package uk.co.valrodor.muse.framework.xml.factory.response;
+
+import javax.xml.stream.XMLEventReader;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.events.XMLEvent;
+
+import uk.co.valrodor.muse.framework.protocol.IwAbstractMessage;
+import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountLoginResponse;
+import uk.co.valrodor.muse.framework.utils.SiBoolean;
+import uk.co.valrodor.muse.framework.xml.factory.AbstractMessageFactory;
+import uk.co.valrodor.muse.utils.IwXmlUtils;
+
+/**
+ * Reads the user ID and the success flag until the closing userAccountLogin tag.
+ */
+public final class UserAccountLoginResponseFactory implements AbstractMessageFactory
+{
+   @Override
+   public IwAbstractMessage createResponse(XMLEventReader reader)
+                                                                 throws XMLStreamException
+   {
+      IwUserAccountLoginResponse response = new IwUserAccountLoginResponse();
+
+      while(reader.hasNext())
+      {
+         XMLEvent event = reader.nextEvent();
+         if(processEvent(reader, event, response))
+            return response;
+      }
+      // Null means the stream ended before the closing tag.
+      return null;
+   }
+
+   // Find out if we have finished parsing
+   private boolean processEvent(XMLEventReader                reader,
+                                XMLEvent                      event,
+                                IwUserAccountLoginResponse response)
+                                                                 throws XMLStreamException
+   {
+      boolean finished = false;
+      if(IwXmlUtils.startElementEquals(event, "uid"))
+      {
+         response.setUserID(IwXmlUtils.getCharacterData(reader.nextEvent()));
+      }
+      else if(IwXmlUtils.startElementEquals(event, "ret"))
+      {
+         // SiBoolean turns the ret text into the success flag. The text is taken from the event
+         // directly after the start tag.
+         response.setSuccess(SiBoolean.parseBoolean(IwXmlUtils.getCharacterData(reader.nextEvent())));
+      }
+      else if(IwXmlUtils.endElemendEquals(event, "userAccountLogin"))
+         finished = true;
+
+      return finished;
+   }
+}

@@ -1,0 +1,12 @@
+package uk.co.valrodor.muse.manager.eventbus.event;
+
+import uk.co.valrodor.muse.manager.taskschedule.PlaybackTaskWrapper;
+
+/**
+ * Carries the playback task wrapper that subscribers should delete.
+ */
+public interface DeletePlaybackTaskEvent {
+
+    PlaybackTaskWrapper getTask();
+
+}

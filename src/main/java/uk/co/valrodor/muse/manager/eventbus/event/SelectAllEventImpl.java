@@ -1,0 +1,11 @@
+package uk.co.valrodor.muse.manager.eventbus.event;
+
+/**
+ * Stateless, so any instance is equivalent to any other.
+ */
+public class SelectAllEventImpl implements SelectAllEvent {
+	
+    public SelectAllEventImpl() {
+    }
+
+}
