@@ -2101,7 +2101,7 @@ public abstract class IwAbstractMessage {
         return items;
     }
 
-    protected List<String> parseList(final Document doc, final String nodeName) {
+    protected static List<String> parseList(final Document doc, final String nodeName) {
         // Matches elements with this name anywhere in the document, in document order, not only
         // under one parent.
         NodeList nodes = doc.getElementsByTagName(nodeName);

@@ -197,6 +197,13 @@ public class IwGetTracksByTypeResponse extends IwAbstractGetResponse {
 				request.getWindowBeforeCount(), request.getWindowAfterCount(), -1, -1, -1);
 	}
 	
+	public IwGetTracksByTypeResponse(String clientID, IwTrackType trackType, int startIndex, int endIndex, List<SiTrack> tracks, int total,
+			String startString, int windowBeforeCount, int windowAfterCount, int sliceLowerIndex, int sliceUpperIndex, int matchIndex) {
+		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, clientID, startIndex, endIndex, total, startString, windowBeforeCount, windowAfterCount, sliceLowerIndex, sliceUpperIndex, matchIndex);
+		setCheckTrackType(trackType);
+		setCheckTracks(tracks);
+	}
+	
 	public IwGetTracksByTypeResponse(IwGetTracksByTypeResponse response) {
 		this(response.getClientID(), response.getTrackType(), response.getStartIndex(),
 				response.getEndIndex(), response.getTracks(), response.getTotal(),

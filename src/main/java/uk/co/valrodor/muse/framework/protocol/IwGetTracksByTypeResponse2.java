@@ -371,6 +371,14 @@ public class IwGetTracksByTypeResponse2 extends IwAbstractGetResponse {
 				request.getWindowBeforeCount(), request.getWindowAfterCount(), -1, -1, -1);
 	}
 	
+	public IwGetTracksByTypeResponse2(String clientID, IwTrackType trackType, IwTrackSortType sortType, int startIndex, int endIndex, List<SiTrack> tracks, int total,
+			String startString, int windowBeforeCount, int windowAfterCount, int sliceLowerIndex, int sliceUpperIndex, int matchIndex) {
+		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, clientID, startIndex, endIndex, total, startString, windowBeforeCount, windowAfterCount, sliceLowerIndex, sliceUpperIndex, matchIndex);
+		setCheckTrackType(trackType);
+		setCheckSortType(sortType);
+		setCheckTracks(tracks);
+	}
+	
 	public IwGetTracksByTypeResponse2(IwGetTracksByTypeResponse2 response) {
 		this(response.getClientID(), response.getTrackType(), response.getSortType(), response.getStartIndex(),
 				response.getEndIndex(), response.getTracks(), response.getTotal(),

@@ -2,7 +2,7 @@ package uk.co.valrodor.muse.io.response;
 
 import uk.co.valrodor.muse.framework.protocol.IwAbstractMessage;
 
-public abstract class AbstractMuseResponse<T extends IwAbstractMessage> implements MuseResponse {
+public abstract class AbstractMuseResponse<T extends IwAbstractMessage> implements MuseResponse<T> {
 
 	private T mResponse;
 	

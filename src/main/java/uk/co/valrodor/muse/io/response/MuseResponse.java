@@ -1,6 +1,8 @@
 package uk.co.valrodor.muse.io.response;
 
-public interface MuseResponse {
+import uk.co.valrodor.muse.framework.protocol.IwAbstractMessage;
+
+public interface MuseResponse<T extends IwAbstractMessage> {
 
 	/**
 	 * ReceiveThread calls this only after storing the response.

@@ -110,20 +110,20 @@ public class DeezerContentController implements Initializable,
 
         /* Set up the columns. */
         TableColumn playingColumn = (TableColumn)deezerContent.getColumns().get(NOW_PLAYING_COLUMN_INDEX);
-        playingColumn.setCellValueFactory(new TrackPropertyValueFactory<SiTrack, Boolean>("playing"));
+        playingColumn.setCellValueFactory(new TrackPropertyValueFactory("playing"));
         playingColumn.setCellFactory(new PlayingTableCellFactory());
 
         TableColumn nameColumn = (TableColumn)deezerContent.getColumns().get(NAME_COLUMN_INDEX);
-        nameColumn.setCellValueFactory(new TrackPropertyValueFactory<SiTrack, String>("name"));
+        nameColumn.setCellValueFactory(new TrackPropertyValueFactory("name"));
 
         TableColumn timeColumn = (TableColumn)deezerContent.getColumns().get(TIME_COLUMN_INDEX);
-        timeColumn.setCellValueFactory(new TrackPropertyValueFactory<SiTrack, String>("duration"));
+        timeColumn.setCellValueFactory(new TrackPropertyValueFactory("duration"));
 
         TableColumn artistColumn = (TableColumn)deezerContent.getColumns().get(ARTIST_COLUMN_INDEX);
-        artistColumn.setCellValueFactory(new TrackPropertyValueFactory<SiTrack, String>("artist"));
+        artistColumn.setCellValueFactory(new TrackPropertyValueFactory("artist"));
 
         TableColumn albumColumn = (TableColumn)deezerContent.getColumns().get(ALBUM_COLUMN_INDEX);
-        albumColumn.setCellValueFactory(new TrackPropertyValueFactory<SiTrack, String>("album"));
+        albumColumn.setCellValueFactory(new TrackPropertyValueFactory("album"));
 
         deezerContent.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
 

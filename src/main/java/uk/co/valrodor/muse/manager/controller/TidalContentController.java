@@ -115,24 +115,24 @@ public class TidalContentController
 
         TableColumn<SiTrack, String> playingColumn =
                 (TableColumn<SiTrack, String>) tidalContent.getColumns().get(NOW_PLAYING_COLUMN_INDEX);
-        playingColumn.setCellValueFactory(new TrackPropertyValueFactory<>("playing"));
+        playingColumn.setCellValueFactory(new TrackPropertyValueFactory("playing"));
         playingColumn.setCellFactory(new PlayingTableCellFactory());
 
         TableColumn<SiTrack, String> nameColumn =
                 (TableColumn<SiTrack, String>) tidalContent.getColumns().get(NAME_COLUMN_INDEX);
-        nameColumn.setCellValueFactory(new TrackPropertyValueFactory<>("name"));
+        nameColumn.setCellValueFactory(new TrackPropertyValueFactory("name"));
 
         TableColumn<SiTrack, String> timeColumn =
                 (TableColumn<SiTrack, String>) tidalContent.getColumns().get(TIME_COLUMN_INDEX);
-        timeColumn.setCellValueFactory(new TrackPropertyValueFactory<>("duration"));
+        timeColumn.setCellValueFactory(new TrackPropertyValueFactory("duration"));
 
         TableColumn<SiTrack, String> artistColumn =
                 (TableColumn<SiTrack, String>) tidalContent.getColumns().get(ARTIST_COLUMN_INDEX);
-        artistColumn.setCellValueFactory(new TrackPropertyValueFactory<>("artist"));
+        artistColumn.setCellValueFactory(new TrackPropertyValueFactory("artist"));
 
         TableColumn<SiTrack, String> albumColumn =
                 (TableColumn<SiTrack, String>) tidalContent.getColumns().get(ALBUM_COLUMN_INDEX);
-        albumColumn.setCellValueFactory(new TrackPropertyValueFactory<>("album"));
+        albumColumn.setCellValueFactory(new TrackPropertyValueFactory("album"));
 
         TableView.TableViewSelectionModel<SiTrack> selectionModel = tidalContent.getSelectionModel();
         selectionModel.setSelectionMode(SelectionMode.MULTIPLE);

@@ -240,7 +240,7 @@ public class ScheduleSettingsEditController implements Initializable, SettingsCo
                         typeSelector.getSelectionModel().select(PlaybackTaskType.STARTUP);
                         // Resets time, days and repeat so nothing from an earlier scheduled task
                         // shows on a startup task.
-                        scheduledTime.getTextFormatter().setValue(LocalTime.of(0, 0));
+                        ((TimeTextFormatter) scheduledTime.getTextFormatter()).setValue(LocalTime.of(0, 0));
                         monday.setSelected(false);
                         tuesday.setSelected(false);
                         wednesday.setSelected(false);
@@ -254,7 +254,7 @@ public class ScheduleSettingsEditController implements Initializable, SettingsCo
                         // Setting the type and each box fires the control listeners above. Because
                         // model already holds newValue, they write the same values back into it.
                         typeSelector.getSelectionModel().select(PlaybackTaskType.SCHEDULED);
-                        scheduledTime.getTextFormatter().setValue(LocalTime.of(newValue.getTaskScheduleProperty().getValue().getHourToRun(),  newValue.getTaskScheduleProperty().getValue().getMinuteToRun()));
+                        ((TimeTextFormatter) scheduledTime.getTextFormatter()).setValue(LocalTime.of(newValue.getTaskScheduleProperty().getValue().getHourToRun(),  newValue.getTaskScheduleProperty().getValue().getMinuteToRun()));
                         monday.setSelected(newValue.getTaskScheduleProperty().getValue().isRunOnMonday());
                         tuesday.setSelected(newValue.getTaskScheduleProperty().getValue().isRunOnTuesday());
                         wednesday.setSelected(newValue.getTaskScheduleProperty().getValue().isRunOnWednesday());

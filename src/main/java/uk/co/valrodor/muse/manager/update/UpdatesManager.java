@@ -1,7 +1,8 @@
 package uk.co.valrodor.muse.manager.update;
 
-import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import uk.co.valrodor.muse.framework.exceptions.IwException;
 import uk.co.valrodor.muse.framework.platform.SiPlatform;
@@ -21,19 +22,26 @@ public class UpdatesManager implements IUpdatesManager
 
     private final SftpListDirectoryContents conn;
 
+    /**
+     * Listed directory name of each version seen, by full version string: "v1.2.3" parses to a
+     * version whose toString is "1.002.003".
+     */
+    private final Map<String, String> listedDirectoryNames = new HashMap<>();
+
     public UpdatesManager()
     {
         // The working directory below must stay equal to the path returned by
         // getRootUpdatesDirectoryPath, because getUpdateFilePath builds full paths from that
         // method.
-        conn = new SftpListDirectoryContents("musemanager", "updates.example", 22);
+        conn = new SftpListDirectoryContents(SftpConstants.SFTP_USER, SftpConstants.SFTP_HOST,
+                SftpConstants.SFTP_PORT);
         conn.setKey(SftpConstants.SFTP_KEY);
-        conn.setWorkingDir("/home/musemanager/versions");
+        conn.setWorkingDir(SftpConstants.ROOT_UPDATES_DIRECTORY);
     }
 
     public String getRootUpdatesDirectoryPath()
     {
-        return "/home/musemanager/versions";
+        return SftpConstants.ROOT_UPDATES_DIRECTORY;
     }
 
     public String[] listUpdateDirectories()
@@ -94,8 +102,18 @@ public class UpdatesManager implements IUpdatesManager
      */
     public static String getUpdateDirectoryName(SiServerVersion version)
     {
-        // For example, a version whose toString is "1.2.3" gives "v1.2.3".
+        // For example, version 1.2.3, whose toString is "1.002.003", gives "v1.002.003".
         return "v" + version.toString();
+    }
+
+    /**
+     * @param version A version number
+     * @return The directory name the server listed for this version, else getUpdateDirectoryName
+     */
+    private String getListedDirectoryName(SiServerVersion version)
+    {
+        String listed = listedDirectoryNames.get(version.toFullString());
+        return listed != null ? listed : getUpdateDirectoryName(version);
     }
 
     /**
@@ -112,7 +130,7 @@ public class UpdatesManager implements IUpdatesManager
         if (platform == null)
             throw new IllegalArgumentException("platform cannot be null");
 
-        String updateDirectory = getUpdateDirectoryName(version);
+        String updateDirectory = getListedDirectoryName(version);
 
         // Returns the first matching file in listing order. Throws IwException if none matches.
         String[] files = remoteListDirectoryContents(updateDirectory);
@@ -135,12 +153,12 @@ public class UpdatesManager implements IUpdatesManager
     public String getUpdateFilePath(SiServerVersion version, SiPlatform.Type platform)
     {
         String updateRootDirPath = getRootUpdatesDirectoryPath();
-        String updateDirectoryName = getUpdateDirectoryName(version);
+        String updateDirectoryName = getListedDirectoryName(version);
         String distributionFileName = getUpdateFileName(version, platform);
 
-        // For example, the root path, "v1.2.3" and "app.pkg" are joined with the local
-        // File.separator.
-        return updateRootDirPath + File.separator + updateDirectoryName + File.separator + distributionFileName;
+        // For example, the root path, "v1.2.3" and "app.pkg" are joined with "/", the separator
+        // of the remote server.
+        return updateRootDirPath + "/" + updateDirectoryName + "/" + distributionFileName;
     }
 
     @Override
@@ -149,15 +167,15 @@ public class UpdatesManager implements IUpdatesManager
         if (version == null)
             throw new IllegalArgumentException(NULL_VERSION_ERROR);
 
-        String updateDirectory = getUpdateDirectoryName(version);
+        String updateDirectory = getListedDirectoryName(version);
 
-        // Returns only the bare file name as listed, not a path joined with the directory.
+        // Returns the remote path of the first release notes file in listing order.
         String[] files = remoteListDirectoryContents(updateDirectory);
 
         for (String f : files)
         {
             if (isReleaseNotesFile(f))
-                return f;
+                return getRootUpdatesDirectoryPath() + "/" + updateDirectory + "/" + f;
         }
 
         throw new IwException("Release notes not found in update directory: " + updateDirectory);
@@ -170,7 +188,10 @@ public class UpdatesManager implements IUpdatesManager
         SiServerVersion[] versions = new SiServerVersion[subDirectories.length];
 
         for (int i = 0; i < subDirectories.length; i++)
+        {
             versions[i] = new SiServerVersion(subDirectories[i]);
+            listedDirectoryNames.put(versions[i].toFullString(), subDirectories[i]);
+        }
 
         return versions;
     }

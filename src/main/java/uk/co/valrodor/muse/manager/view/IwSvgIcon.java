@@ -1,6 +1,6 @@
 package uk.co.valrodor.muse.manager.view;
 
-import com.sun.javafx.css.converters.PaintConverter;
+import javafx.css.converter.PaintConverter;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ public abstract class AbstractTrackCell<S> extends TableCell<S, String> implemen
 
 		// Any selection change sets preventEdit, so the click that selects a cell does not also
 		// open the editor. The ClickCounter callback clears the flag again.
-		column.getTableView().getSelectionModel().getSelectedCells().addListener(c -> preventEdit = true);
+		column.getTableView().getSelectionModel().getSelectedCells().addListener((javafx.beans.InvalidationListener) c -> preventEdit = true);
 
 		// Only a click count of exactly one starts an edit. Every count still clears preventEdit
 		// at the end.

@@ -1,0 +1,130 @@
+package uk.co.valrodor.muse.framework.storage;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import uk.co.valrodor.muse.framework.utils.SiJAudioTaggerFileMetaDataImpl;
+
+/**
+ * Issue 10 job 1: IwAudioFileEditor changes tags and artwork of a generated MP3, IwAudioFileStorage
+ * files it under root/artist/album, moves it when the album changes and deletes it.
+ */
+class IwAudioFileStorageTest {
+
+    @TempDir
+    Path tempDir;
+
+    @Test
+    void editStoreUpdateAndDelete() throws Exception {
+
+        File root = Files.createDirectory(tempDir.resolve("storage")).toFile();
+        IwAudioFileStorage storage = new IwAudioFileStorage(root);
+        byte[] png = createPng();
+
+        File input = createTaggedMp3(tempDir.resolve("input.mp3").toFile());
+        IwAudioFileEditor editor = new IwAudioFileEditor(input);
+        editor.setName("Blue Song");
+        editor.setArtist("AC/DC");
+        editor.setAlbum("First Album");
+        editor.setAlbumArtist("AC/DC");
+        editor.setGenre(" Jazz ");
+        editor.setComposer("");
+        editor.setYear(1969);
+        editor.setArtwork(png);
+        editor.commitChanges();
+
+        File stored = storage.addFile(input);
+        assertFalse(input.exists());
+        assertEquals(new File(root, "AC_DC/First Album/Blue Song.mp3"), stored);
+        assertTrue(storage.isInFileStorage(stored));
+
+        SiJAudioTaggerFileMetaDataImpl meta = new SiJAudioTaggerFileMetaDataImpl(stored);
+        assertEquals("Blue Song", meta.getTrackName());
+        assertEquals("AC/DC", meta.getArtist());
+        assertEquals("First Album", meta.getAlbum());
+        assertEquals("Jazz", meta.getGenre());
+        assertEquals(IwAudioFileEditor.UNKNOWN, meta.getComposer());
+        assertEquals(1969, meta.getYear());
+        assertTrue(meta.hasCoverArt());
+        assertArrayEquals(png, meta.getArtwork().getBinaryData());
+
+        // a second file with the same tags gets a numbered name
+        File other = createTaggedMp3(tempDir.resolve("other.mp3").toFile());
+        IwAudioFileEditor otherEditor = new IwAudioFileEditor(other);
+        otherEditor.setName("Blue Song");
+        otherEditor.setArtist("AC/DC");
+        otherEditor.setAlbum("First Album");
+        otherEditor.commitChanges();
+        File duplicate = storage.addFile(other);
+        assertEquals(new File(root, "AC_DC/First Album/Blue Song1.mp3"), duplicate);
+
+        IwAudioFileEditor storedEditor = new IwAudioFileEditor(stored);
+        storedEditor.setAlbum("Second Album");
+        storedEditor.setArtwork(null);
+        storedEditor.commitChanges();
+        File moved = storage.updateFileInStorage(stored);
+        assertEquals(new File(root, "AC_DC/Second Album/Blue Song.mp3"), moved);
+        assertFalse(stored.exists());
+        assertFalse(new SiJAudioTaggerFileMetaDataImpl(moved).hasCoverArt());
+
+        assertTrue(storage.deleteFile(moved));
+        assertFalse(storage.isInFileStorage(moved));
+        assertFalse(moved.getParentFile().exists());
+        assertTrue(storage.deleteFile(duplicate));
+        assertEquals(0, root.list().length);
+        assertFalse(storage.isInFileStorage(tempDir.resolve("elsewhere.mp3").toFile()));
+    }
+
+    /**
+     * Short silent MP3 (MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono) with an ID3v2 title tag.
+     */
+    private static File createTaggedMp3(File file) throws Exception {
+
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        frame[3] = (byte) 0xC4;
+        try (OutputStream out = new FileOutputStream(file)) {
+
+            for (int i = 0; i < 40; i++) {
+
+                out.write(frame);
+            }
+        }
+
+        AudioFile audioFile = AudioFileIO.read(file);
+        Tag tag = audioFile.getTagOrCreateAndSetDefault();
+        tag.setField(FieldKey.TITLE, "untitled");
+        audioFile.commit();
+        return file;
+    }
+
+    private static byte[] createPng() throws Exception {
+
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(1, 2, 0xFF0000);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
