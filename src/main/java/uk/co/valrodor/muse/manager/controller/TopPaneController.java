@@ -121,7 +121,8 @@ public class TopPaneController
         playerChoice.setConverter(new StringConverter<IwAudioStream>() {
             @Override
             public String toString(IwAudioStream stream) {
-                return stream.getName();
+                // The choice box asks for a text while nothing is selected too.
+                return stream == null ? "" : stream.getName();
             }
 
             @Override
