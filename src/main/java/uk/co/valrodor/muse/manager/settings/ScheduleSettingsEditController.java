@@ -303,7 +303,7 @@ public class ScheduleSettingsEditController implements Initializable, SettingsCo
         return new StringConverter<IwAudioStream>() {
             @Override
             public String toString(final IwAudioStream object) {
-                return object.getName();
+                return object == null ? "" : object.getName();
             }
             @Override
             public IwAudioStream fromString(final String string) {
@@ -316,7 +316,7 @@ public class ScheduleSettingsEditController implements Initializable, SettingsCo
         return new StringConverter<SiPlaylist>() {
             @Override
             public String toString(final SiPlaylist object) {
-                return object.getName();
+                return object == null ? "" : object.getName();
             }
             @Override
             public SiPlaylist fromString(final String string) {

@@ -61,7 +61,7 @@ public class TidalSettingsController implements Initializable, SettingsControlle
         streamingQuality.setConverter(new StringConverter<IwUserAccountStreamingQualityDescriptor>() {
             @Override
             public String toString(IwUserAccountStreamingQualityDescriptor object) {
-                return object.getDescriptor();
+                return object == null ? "" : object.getDescriptor();
             }
 
             @Override

@@ -6,7 +6,7 @@ public class PlaybackTaskTypeStringConverter extends StringConverter<PlaybackTas
 
 	@Override
 	public String toString(PlaybackTaskType object) {
-		return object.getDisplayName();
+		return object == null ? "" : object.getDisplayName();
 	}
 
 	@Override
