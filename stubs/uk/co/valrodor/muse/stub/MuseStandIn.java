@@ -221,6 +221,28 @@ public final class MuseStandIn implements AutoCloseable {
         player().switchContext(type);
     }
 
+    /** Switches another player (stream) to a context, pushing the events to whoever registered for it. */
+    public void switchContext(String playerId, SiPlayerContextType type) {
+        StandInPlayer p = state.player(playerId);
+        p.setSink(server); // a player made since the last tick has no sink yet
+        p.switchContext(type);
+    }
+
+    /** Adds an output stream (player); getStreams lists it from the next request on. */
+    public void addStream(String id, String name) {
+        streams.add(new String[] {id, name});
+    }
+
+    /** Changes the version getVersion reports from the next request on. */
+    public void setServerVersion(SiServerVersion version) {
+        options.serverVersion = version;
+    }
+
+    /** Adds an audio file to the library as if copied onto the device; the program sees it on its next library load. */
+    public StandInTrack addTrack(Path file) {
+        return importFile(file.toFile(), false);
+    }
+
     // ------------------------------------------------------------------ files
 
     /** Maps a path the program uses on the server (e.g. the dropbox) to the local file. */
@@ -385,6 +407,17 @@ public final class MuseStandIn implements AutoCloseable {
 
     /** Extra HTTP pages under /standin/ (radio placeholders; streaming sign-in pages). */
     void httpExtra(HttpExchange ex, String name, Map<String, String> q) throws IOException {
+        if (name.equals("command")) {
+            // the typed commands over HTTP, for a stand-in started in the background:
+            // curl 'http://127.0.0.1:60000/standin/command?c=airplay'
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            try (java.io.PrintStream out = new java.io.PrintStream(b, true, StandardCharsets.UTF_8)) {
+                command(q.getOrDefault("c", "status"), out);
+                out.println("ok");
+            }
+            StandInHttp.send(ex, 200, "text/plain; charset=utf-8", b.toByteArray());
+            return;
+        }
         StandInHttp.send(ex, 404, "text/plain", ("not here: " + name).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -423,7 +456,7 @@ public final class MuseStandIn implements AutoCloseable {
         System.out.println("stand-in for the Muse server (not the product) on 127.0.0.1: protocol " + s.getPort()
                 + ", ssh " + s.getSshPort() + ", artwork http " + s.getHttpPort() + "; " + s.state().getTracks().size()
                 + " tracks; data " + s.getDataDir());
-        System.out.println("commands: status | airplay | tidalconnect | none | audiofile | quit");
+        System.out.println("commands: status | log | airplay | tidalconnect | none | audiofile | quit");
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -450,6 +483,11 @@ public final class MuseStandIn implements AutoCloseable {
                 out.println(player());
                 out.println(state.getTracks().size() + " tracks, " + state.getPlaylists().size() + " playlists, "
                         + state.getStations().size() + " stations, " + connectionCount() + " connections");
+                break;
+            case "log":
+                for (String r : requestLog()) {
+                    out.println(r);
+                }
                 break;
             case "airplay": switchContext(SiPlayerContextType.AIRPLAY); break;
             case "tidalconnect": switchContext(SiPlayerContextType.TIDALCONNECT); break;

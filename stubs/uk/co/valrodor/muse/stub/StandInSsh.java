@@ -12,6 +12,8 @@ import java.util.List;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.scp.server.ScpCommandFactory;
 import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.channel.ChannelSession;
+import org.apache.sshd.server.command.Command;
 import org.apache.sshd.server.auth.keyboard.InteractiveChallenge;
 import org.apache.sshd.server.auth.keyboard.KeyboardInteractiveAuthenticator;
 import org.apache.sshd.server.auth.pubkey.AcceptAllPublickeyAuthenticator;
@@ -52,8 +54,19 @@ final class StandInSsh {
         });
         sshd.setFileSystemFactory(new VirtualFileSystemFactory(root));
         sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory.Builder().build()));
-        sshd.setCommandFactory(new ScpCommandFactory.Builder().build());
+        sshd.setCommandFactory(new ShellQuotingScp());
         sshd.start();
+    }
+
+    /**
+     * MINA's scp strips the outer quotes of the target path but does no shell unescaping; the
+     * program quotes like a shell ('\'' for a quote inside), so undo that here as a shell would.
+     */
+    static final class ShellQuotingScp extends ScpCommandFactory {
+        @Override
+        public Command createCommand(ChannelSession channel, String command) throws IOException {
+            return super.createCommand(channel, command == null ? null : command.replace("'\\''", "'"));
+        }
     }
 
     int getPort() {

@@ -413,6 +413,14 @@ public final class StandInState {
         return null;
     }
 
+    /** Adds a playlist as if made on the device; the program sees it after its next getPlaylists3. */
+    public synchronized Playlist addPlaylist(String name, boolean readOnly, List<String> trackIds) {
+        Playlist p = newPlaylist(name);
+        p.readOnly = readOnly;
+        p.trackIds.addAll(trackIds);
+        return p;
+    }
+
     public synchronized List<String> getPlaylistTrackIds(String playlistId) {
         Playlist p = playlists.get(playlistId);
         return p == null ? Collections.emptyList() : playlistTrackIds(p);
