@@ -75,7 +75,10 @@ public class FileMenu extends Menu {
                 fileChooser.getExtensionFilters().addAll(new FileChooser.ExtensionFilter("Playlist files", "*.xml"));
                 // The dialog is owned by the popup that holds this menu, not by the main stage.
                 File file = fileChooser.showOpenDialog(getParentPopup());
-                ItunesPlaylistDragAndDropController.handlePlaylistXml(file);
+                // The chooser returns null when the user cancels.
+                if (file != null) {
+                    ItunesPlaylistDragAndDropController.handlePlaylistXml(file);
+                }
             }
         });
 

@@ -1,0 +1,164 @@
+package uk.co.valrodor.muse.manager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.TableRow;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TreeCell;
+import javafx.scene.input.KeyCode;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import uk.co.valrodor.muse.framework.media.SiTrack;
+import uk.co.valrodor.muse.io.Command;
+import uk.co.valrodor.muse.manager.connection.MuseManagerProxy;
+import uk.co.valrodor.muse.manager.controller.ContentTreeItem;
+import uk.co.valrodor.muse.manager.library.TracksInserter;
+import uk.co.valrodor.muse.manager.request.AddTracksToPlayerRequestFactory;
+import uk.co.valrodor.muse.manager.request.PlayRequestFactory;
+import uk.co.valrodor.muse.manager.status.PlayerStatus;
+import uk.co.valrodor.muse.stub.MuseStandIn;
+import uk.co.valrodor.muse.stub.SampleLibrary;
+
+/**
+ * Issue 7, item 11: the Queue page (jobs 29-32): view it with its title, play an entry, remove
+ * entries, reorder by drag.
+ */
+public class QueueJobsTest {
+
+    private static final List<String> NAMES = Arrays.asList("J7q One", "J7q Two", "J7q Three");
+
+    private static MuseStandIn standIn;
+    private static final List<String> TRACK_IDS = new ArrayList<>();
+
+    @BeforeAll
+    public static void start() throws Exception {
+        standIn = MuseManagerTestSupport.start();
+        final Path folder = Files.createTempDirectory(Paths.get(System.getProperty("user.home")), "queue");
+        final List<File> files = new ArrayList<>();
+        for (String name : NAMES) {
+            final Path file = folder.resolve(name + ".wav");
+            SampleLibrary.writeTrack(file, name, "J7q Artist", "J7q Album", null, "Pop", null, 2020, 1, 120, null);
+            files.add(file.toFile());
+        }
+        TracksInserter.insertTracks(files);
+        MuseManagerTestSupport.waitUntil(() -> NAMES.stream().allMatch(n -> standIn.state().findTrackByName(n) != null),
+                "queue test tracks inserted");
+        for (String name : NAMES) {
+            TRACK_IDS.add(standIn.state().findTrackByName(name).getId());
+        }
+    }
+
+    /** Leaves the program on the Library page, where it starts. */
+    @AfterAll
+    public static void showLibrary() {
+        clickTree("Library");
+    }
+
+    /** Each test starts from the queue One, Two, Three playing from the library, shown on the Queue page. */
+    @BeforeEach
+    public void showQueue() throws Exception {
+        final String pid = PlayerStatus.getInstance().getPlayerId();
+        MuseManagerProxy.sendCommand(new Command(AddTracksToPlayerRequestFactory.createRequest(false, pid,
+                TRACK_IDS.toArray(new String[0])), null));
+        MuseManagerProxy.sendCommand(new Command(PlayRequestFactory.createRequest(pid, 0), null));
+        MuseManagerTestSupport.waitUntil(() -> standIn.player().getQueue().equals(TRACK_IDS) && standIn.player().isPlaying(),
+                "queue set up in the stand-in");
+        clickTree("Queue");
+        MuseManagerTestSupport.waitUntil(() -> shownNames().equals(NAMES), "queue shown");
+        settle();
+    }
+
+    /** Job 29: the Queue page lists the queue in order under its title. */
+    @Test
+    public void queuePageShowsTheQueueWithItsTitle() throws Exception {
+        final Label title = MuseManagerTestSupport.lookup("#queueTitle");
+        MuseManagerTestSupport.waitUntil(() -> title.isVisible() && title.getText().contains("Library"), "queue title");
+        assertEquals(NAMES, shownNames());
+    }
+
+    /** Job 30: double-clicking an entry plays that entry. */
+    @Test
+    public void doubleClickPlaysTheEntry() {
+        MuseManagerTestSupport.robot().doubleClickOn(row("J7q Three"));
+        MuseManagerTestSupport.waitUntil(() -> standIn.player().getIndex() == 2 && standIn.player().isPlaying(),
+                "third entry playing");
+        assertEquals(TRACK_IDS.get(2), standIn.player().getCurrentTrackId());
+    }
+
+    /** Job 31: Delete removes the selected entries from the player's queue and the page. */
+    @Test
+    public void deleteKeyRemovesTheSelectedEntries() {
+        MuseManagerTestSupport.robot().clickOn(row("J7q One"));
+        MuseManagerTestSupport.robot().press(KeyCode.CONTROL).clickOn(row("J7q Three")).release(KeyCode.CONTROL);
+        MuseManagerTestSupport.robot().type(KeyCode.DELETE);
+        MuseManagerTestSupport.waitUntil(() -> standIn.player().getQueue().equals(TRACK_IDS.subList(1, 2)),
+                "entries removed in the stand-in");
+        MuseManagerTestSupport.waitUntil(() -> shownNames().equals(NAMES.subList(1, 2)), "entries removed on the page");
+        assertTrue(standIn.player().isPlaying());
+    }
+
+    /** Job 32: dragging one entry onto another row moves it there in the player's queue. */
+    @Test
+    public void dragMovesAnEntry() {
+        MuseManagerTestSupport.robot().clickOn(row("J7q One"));
+        MuseManagerTestSupport.robot().drag(row("J7q One")).dropTo(row("J7q Three"));
+        MuseManagerTestSupport.waitUntil(() -> standIn.player().getQueue().equals(
+                Arrays.asList(TRACK_IDS.get(1), TRACK_IDS.get(2), TRACK_IDS.get(0))), "entry moved in the stand-in");
+        MuseManagerTestSupport.waitUntil(() -> shownNames().equals(Arrays.asList("J7q Two", "J7q Three", "J7q One")),
+                "entry moved on the page");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Waits until the program has sent nothing for half a second: a queue refresh clears the selection. */
+    private static void settle() throws InterruptedException {
+        int before;
+        do {
+            before = standIn.requestLog().size();
+            Thread.sleep(500);
+        } while (standIn.requestLog().size() != before);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> shownNames() {
+        final TableView<SiTrack> table = (TableView<SiTrack>) MuseManagerTestSupport.robot().lookup("#queueContent")
+                .tryQuery().orElse(null);
+        final List<String> names = new ArrayList<>();
+        if (table != null && table.isVisible()) {
+            for (SiTrack t : table.getItems()) {
+                names.add(t.getName());
+            }
+        }
+        return names;
+    }
+
+    private static void clickTree(final String name) {
+        final Node cell = MuseManagerTestSupport.robot().lookup("#mainTree .tree-cell")
+                .match(n -> ((TreeCell<?>) n).getItem() instanceof ContentTreeItem
+                        && name.equals(((ContentTreeItem) ((TreeCell<?>) n).getItem()).getName()))
+                .query();
+        MuseManagerTestSupport.robot().clickOn(cell);
+    }
+
+    private static Node row(final String trackName) {
+        return MuseManagerTestSupport.robot().lookup("#queueContent .table-row-cell")
+                .match(n -> ((TableRow<?>) n).getItem() instanceof SiTrack
+                        && trackName.equals(((SiTrack) ((TableRow<?>) n).getItem()).getName()))
+                .query();
+    }
+}
