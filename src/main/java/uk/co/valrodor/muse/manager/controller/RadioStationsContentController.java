@@ -215,6 +215,9 @@ public class RadioStationsContentController implements Initializable, UpdateRadi
       mData.setAll(radioStations);
 
       updateStatus();
+
+      // setAll replaces the rows, so the current sort order is applied again afterwards.
+      radioContent.sort();
    }
 
    private void updateStatus() {

@@ -1,0 +1,221 @@
+package uk.co.valrodor.muse.manager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
+
+import java.net.URL;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
+
+import javafx.geometry.Bounds;
+import javafx.geometry.Point2D;
+import javafx.scene.Node;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.control.TreeCell;
+import javafx.scene.input.ContextMenuEvent;
+import javafx.scene.input.KeyCode;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.testfx.service.query.NodeQuery;
+
+import uk.co.valrodor.muse.framework.media.SiRadioStation;
+import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
+import uk.co.valrodor.muse.io.Command;
+import uk.co.valrodor.muse.manager.connection.MuseManagerProxy;
+import uk.co.valrodor.muse.manager.request.AddRadioStationRequestFactory;
+import uk.co.valrodor.muse.stub.MuseStandIn;
+import uk.co.valrodor.muse.stub.StandInState;
+
+/**
+ * Radio jobs (issue 8 item 2): list the stations, play one, new and edit in the dialog, delete
+ * after the confirmation.
+ */
+public class RadioJobsTest {
+
+    private static MuseStandIn sStandIn;
+
+    @BeforeAll
+    public static void start() throws Exception {
+        sStandIn = MuseManagerTestSupport.start();
+    }
+
+    @Test
+    public void radioPageListsStationsSortedByName() throws Exception {
+        addStation("J8 aardvark Radio", "http://127.0.0.1:1/j8list");
+        showRadioPage();
+        final List<String> expected = sStandIn.state().getStations().stream().map(s -> s.name)
+                .sorted(Comparator.comparing(n -> n.toLowerCase(Locale.ENGLISH))).collect(Collectors.toList());
+        waitUntil(() -> names().equals(expected), "radio table shows " + expected);
+    }
+
+    @Test
+    public void doubleClickPlaysTheStation() throws Exception {
+        final StandInState.Station station = addStation("J8 Play Radio", "http://127.0.0.1:1/j8play");
+        final SiPlayerContextType before = sStandIn.player().getContext();
+        showRadioPage();
+        robot().doubleClickOn(cell("J8 Play Radio"));
+        try {
+            waitUntil(() -> station.id.equals(sStandIn.player().getStationId())
+                    && sStandIn.player().getContext() == SiPlayerContextType.RADIO, "station playing");
+        } finally {
+            sStandIn.switchContext(before);
+        }
+    }
+
+    @Test
+    public void newStationFromTheFileMenuIsAdded() throws Exception {
+        robot().clickOn("File").clickOn("New Radio Station");
+        fillDialog("J8 New Radio", "Ambient", "http://127.0.0.1:1/j8new");
+        robot().clickOn("#okButton");
+        waitUntil(() -> station("J8 New Radio") != null, "station added");
+        final StandInState.Station added = station("J8 New Radio");
+        assertEquals("Ambient", added.genre);
+        assertEquals("http://127.0.0.1:1/j8new", added.stream);
+        waitUntil(() -> !dialogShowing(), "dialog closed");
+    }
+
+    @Test
+    public void urlWithoutSchemeShowsFailLabelAndSendsNothing() throws Exception {
+        robot().clickOn("File").clickOn("New Radio Station");
+        final long before = countRequests("addRadioStation");
+        fillDialog("J8 Bad Radio", "Pop", "example.com/stream");
+        robot().clickOn("#okButton");
+        waitUntil(() -> lookup("#failLabel").isVisible(), "fail label shown");
+        robot().clickOn("#cancelButton");
+        waitUntil(() -> !dialogShowing(), "dialog closed");
+        assertEquals(before, countRequests("addRadioStation"));
+        assertEquals(null, station("J8 Bad Radio"));
+    }
+
+    @Test
+    public void editStationReplacesItWithTheEditedOne() throws Exception {
+        final StandInState.Station old = addStation("J8 Edit Radio", "http://127.0.0.1:1/j8edit");
+        showRadioPage();
+        openContextMenu(cell("J8 Edit Radio"));
+        clickPopupItem("Edit");
+        waitUntil(() -> dialogShowing() && "J8 Edit Radio".equals(((TextField) lookup("#nameField")).getText()),
+                "dialog filled in");
+        robot().doubleClickOn("#genreField").write("Folk");
+        robot().clickOn("#okButton");
+        waitUntil(() -> !sStandIn.state().getStations().stream().anyMatch(s -> s.id.equals(old.id))
+                && station("J8 Edit Radio") != null, "old station replaced");
+        assertEquals("Folk", station("J8 Edit Radio").genre);
+        waitUntil(() -> !dialogShowing(), "dialog closed");
+    }
+
+    @Test
+    public void deleteKeyAsksAndDeletesTheStation() throws Exception {
+        addStation("J8 Delete Radio", "http://127.0.0.1:1/j8delete");
+        showRadioPage();
+        robot().clickOn(cell("J8 Delete Radio"));
+        waitUntil(() -> radioTable().getSelectionModel().getSelectedItem() != null
+                && "J8 Delete Radio".equals(radioTable().getSelectionModel().getSelectedItem().getName()), "selected");
+        // headless Monocle may leave key focus on a window closed earlier
+        MuseManagerTestSupport.runFx(() -> radioTable().getScene().getWindow().requestFocus());
+        robot().push(KeyCode.DELETE);
+        waitUntil(() -> Window.getWindows().stream().anyMatch(w -> w.isShowing() && w.getScene().getRoot() instanceof DialogPane),
+                "confirmation shown");
+        robot().clickOn(robot().from(robot().lookup(".dialog-pane").<Node>query()).lookup("Yes").<Node>query());
+        waitUntil(() -> station("J8 Delete Radio") == null, "station deleted");
+        waitUntil(() -> !names().contains("J8 Delete Radio"), "table refreshed");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Adds a station through the program's own request (setup only). */
+    private static StandInState.Station addStation(final String name, final String url) throws Exception {
+        MuseManagerProxy.sendCommand(new Command(AddRadioStationRequestFactory.createRequest(name, "Test", new URL(url)), null));
+        waitUntil(() -> station(name) != null, "station " + name + " added");
+        return station(name);
+    }
+
+    private static StandInState.Station station(final String name) {
+        return sStandIn.state().getStations().stream().filter(s -> s.name.equals(name)).findFirst().orElse(null);
+    }
+
+    /** Goes to the Library and then to the Radio page, so the stations are fetched again. */
+    private static void showRadioPage() {
+        robot().clickOn(treeCell("Library"));
+        robot().clickOn(treeCell("Radio"));
+        waitUntil(() -> radioTable().isVisible() && names().size() == sStandIn.state().getStations().size(),
+                "radio page loaded");
+    }
+
+    private static Node treeCell(final String text) {
+        return robot().from((Node) lookup("#mainTree")).lookup((TreeCell<?> c) -> text.equals(c.getText())).query();
+    }
+
+    /** The name cell of the station, once the table has laid it out in its row. */
+    private static Node cell(final String text) {
+        waitUntil(() -> cellQuery(text).tryQuery().isPresent(), "cell " + text);
+        return cellQuery(text).query();
+    }
+
+    private static NodeQuery cellQuery(final String text) {
+        return robot().from((Node) radioTable()).lookup((TableCell<?, ?> c) -> text.equals(c.getText())
+                && c.getTableRow() != null && c.getTableRow().getItem() instanceof SiRadioStation
+                && text.equals(((SiRadioStation) c.getTableRow().getItem()).getName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static TableView<SiRadioStation> radioTable() {
+        return (TableView<SiRadioStation>) lookup("#radioContent");
+    }
+
+    private static List<String> names() {
+        return radioTable().getItems().stream().map(SiRadioStation::getName).collect(Collectors.toList());
+    }
+
+    /**
+     * Right-clicks the node; headless Monocle sends no context-menu request for a right click, so
+     * the request a desktop would send is fired at the same spot.
+     */
+    private static void openContextMenu(final Node node) {
+        robot().rightClickOn(node);
+        MuseManagerTestSupport.runFx(() -> {
+            final Bounds b = node.localToScreen(node.getBoundsInLocal());
+            final double x = b.getMinX() + b.getWidth() / 2;
+            final double y = b.getMinY() + b.getHeight() / 2;
+            final Point2D local = node.screenToLocal(x, y);
+            node.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, local.getX(), local.getY(),
+                    x, y, false, null));
+        });
+    }
+
+    /** Clicks an item of the open context menu (the menu bar has an "Edit" too). */
+    private static void clickPopupItem(final String text) {
+        waitUntil(() -> Window.getWindows().stream().anyMatch(w -> w instanceof ContextMenu && w.isShowing()),
+                "context menu shown");
+        final Window popup = Window.getWindows().stream().filter(w -> w instanceof ContextMenu && w.isShowing())
+                .findFirst().orElseThrow(() -> new AssertionError("no context menu"));
+        robot().clickOn(robot().from(popup.getScene().getRoot()).lookup((Labeled l) -> text.equals(l.getText()))
+                .<Node>query());
+    }
+
+    private static void fillDialog(final String name, final String genre, final String url) {
+        waitUntil(RadioJobsTest::dialogShowing, "dialog shown");
+        robot().clickOn("#nameField").write(name);
+        robot().clickOn("#genreField").write(genre);
+        robot().clickOn("#urlField").write(url);
+    }
+
+    private static boolean dialogShowing() {
+        return Window.getWindows().stream().anyMatch(w -> w.isShowing() && w.getScene() != null
+                && w.getScene().lookup("#urlField") != null);
+    }
+
+    private static long countRequests(final String name) {
+        return sStandIn.requestLog().stream().filter(l -> l.endsWith(" " + name)).count();
+    }
+}
