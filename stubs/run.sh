@@ -81,10 +81,11 @@ for _ in $(seq 1 120); do
 done
 grep "^stand-in" "$LOG" || true
 
-# ---- the program (JavaFX from the module path so the css export applies)
+# ---- the program (JavaFX from the module path so the css export applies; the artwork cache sizes
+#      its entries by reflection, which needs java.lang opened)
 FX_PATH="$(tr ':' '\n' <<< "$DEPS" | grep '/org/openjfx/' | paste -sd: -)"
 APP_CP="$CLASSES:$(tr ':' '\n' <<< "$DEPS" | grep -v '/org/openjfx/' | paste -sd: -)"
 echo "stand-in: starting Muse Manager (stand-in log: $LOG)"
 java "${JAVA_OPTS[@]}" --module-path "$FX_PATH" --add-modules javafx.controls,javafx.fxml,javafx.swing \
-    --add-exports javafx.graphics/com.sun.javafx.css=ALL-UNNAMED \
+    --add-exports javafx.graphics/com.sun.javafx.css=ALL-UNNAMED --add-opens java.base/java.lang=ALL-UNNAMED \
     -cp "$APP_CP" uk.co.valrodor.muse.manager.IwMuseManager

@@ -121,7 +121,9 @@ public final class TreeGenerator {
         // Mixes carries an SiRadioStation where every other node carries an SiTrack.
         TreeItem<ContentTreeItem> mixes = new TreeItem<ContentTreeItem>(new ContentTreeItem("Mixes", ContentSelection.DEEZER_MIXES, new SiRadioStation()));
 
-        rootItem.getChildren().addAll(topTracks, mixes);
+        TreeItem<ContentTreeItem> recommendations = new TreeItem<ContentTreeItem>(new ContentTreeItem("Recommendations", ContentSelection.DEEZER_RECOMMENDATIONS, new SiTrack()));
+
+        rootItem.getChildren().addAll(topTracks, recommendations, mixes);
 
         return rootItem;
     }

@@ -42,6 +42,7 @@ public class DeezerTrackContextMenu extends ContextMenu implements ItemSelectedE
 		};
 		this.getItems().add(addToPlaylistMenu.getMenuItem());
 		this.getItems().add(addToQueue);
+		this.getItems().add(playNow);
 		this.addToLibrary.setOnAction(new EventHandler<ActionEvent>() {
 			@Override
 			public void handle(final ActionEvent event) {
