@@ -1,0 +1,134 @@
+package uk.co.valrodor.muse.manager;
+
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TreeView;
+import javafx.scene.image.ImageView;
+import javafx.scene.input.Clipboard;
+import javafx.scene.layout.StackPane;
+import javafx.stage.Popup;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.testfx.api.FxRobot;
+import org.testfx.matcher.control.LabeledMatchers;
+
+import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
+import uk.co.valrodor.muse.stub.MuseStandIn;
+import uk.co.valrodor.muse.stub.StandInTrack;
+
+/**
+ * Issue 6, item 4: the now-playing views follow the player's context and status events; the
+ * artwork popup and its Copy.
+ */
+public class NowPlayingJobsTest {
+
+    private static MuseStandIn sStandIn;
+    private final FxRobot robot = MuseManagerTestSupport.robot();
+
+    @BeforeAll
+    public static void start() throws Exception {
+        sStandIn = MuseManagerTestSupport.start();
+    }
+
+    @Test
+    public void nowPlayingViewFollowsContextAndStatus() throws Exception {
+        try {
+            playFromLibrary("Night Bus");
+            waitForView(SiPlayerContextType.AUDIOFILE);
+            waitForText("#nowPlayingTitle", "Night Bus");
+
+            sStandIn.switchContext(SiPlayerContextType.RADIO);
+            waitForView(SiPlayerContextType.RADIO);
+            sStandIn.switchContext(SiPlayerContextType.DEEZERRADIO);
+            waitForView(SiPlayerContextType.DEEZERRADIO);
+
+            sStandIn.switchContext(SiPlayerContextType.AIRPLAY);
+            waitForView(SiPlayerContextType.AIRPLAY);
+            waitForText("#nowPlayingDeviceName", "Stand-in AirPlay 1");
+            final Node airPlay = currentView();
+
+            sStandIn.switchContext(SiPlayerContextType.TIDALCONNECT);
+            waitForView(SiPlayerContextType.TIDALCONNECT);
+            // the TIDAL Connect view names the service, not the device
+            waitForText("#nowPlayingDeviceName", "TIDAL Connect");
+            assertNotSame(airPlay, currentView());
+        } finally {
+            sStandIn.switchContext(SiPlayerContextType.AUDIOFILE);
+        }
+        waitForView(SiPlayerContextType.AUDIOFILE);
+    }
+
+    @Test
+    public void artworkPopupShowsTheArtAndCopiesIt() throws Exception {
+        MuseManagerTestSupport.runFx(() -> Clipboard.getSystemClipboard().clear());
+        try {
+            // the seeded track with cover art
+            playFromLibrary("Morning Light");
+            waitForView(SiPlayerContextType.AUDIOFILE);
+            final ImageView art = MuseManagerTestSupport.lookup("#nowPlayingArt");
+            MuseManagerTestSupport.waitUntil(() -> art.getImage() != null && !art.getImage().isError()
+                    && art.getImage().getProgress() == 1, "now playing artwork");
+            robot.clickOn(art);
+            MuseManagerTestSupport.waitUntil(() -> popupImage() != null, "artwork popup");
+            robot.rightClickOn(MuseManagerTestSupport.onFx(NowPlayingJobsTest::popupImage));
+            robot.clickOn("Copy");
+            MuseManagerTestSupport.waitUntil(() -> Clipboard.getSystemClipboard().hasImage(), "image copied");
+            robot.clickOn(art);
+        } finally {
+            sStandIn.switchContext(SiPlayerContextType.NONE);
+            sStandIn.switchContext(SiPlayerContextType.AUDIOFILE);
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Double-clicks a library row (the library job) so the stand-in plays that track. */
+    private void playFromLibrary(final String title) {
+        final TreeView<?> tree = MuseManagerTestSupport.lookup("#mainTree");
+        robot.clickOn(robot.from(tree).lookup(".tree-cell").match(LabeledMatchers.hasText("Library")).<Node>query());
+        final TableView<Object> table = MuseManagerTestSupport.libraryTable();
+        MuseManagerTestSupport.waitUntil(table::isVisible, "library page");
+        robot.doubleClickOn(robot.from(table).lookup(".table-cell").match(LabeledMatchers.hasText(title)).<Node>query());
+        MuseManagerTestSupport.waitUntil(() -> {
+            final StandInTrack t = sStandIn.state().getTrack(sStandIn.player().getCurrentTrackId());
+            return t != null && title.equals(t.name);
+        }, "stand-in plays " + title);
+    }
+
+    private static Node currentView() throws Exception {
+        final StackPane flipper = MuseManagerTestSupport.lookup("#nowPlayingViewFlipper");
+        return MuseManagerTestSupport.onFx(() -> flipper.getChildren().get(0));
+    }
+
+    private static void waitForView(final SiPlayerContextType context) {
+        MuseManagerTestSupport.waitUntil(() -> ConnectionJobsTest.showsViewFor(context), "now-playing view for " + context);
+    }
+
+    private static void waitForText(final String id, final String text) {
+        MuseManagerTestSupport.waitUntil(() -> {
+            final Label l = (Label) currentViewUnchecked().lookup(id);
+            return l != null && text.equals(l.getText());
+        }, id + " shows " + text);
+    }
+
+    private static Node currentViewUnchecked() {
+        final StackPane flipper = MuseManagerTestSupport.lookup("#nowPlayingViewFlipper");
+        return flipper.getChildren().get(0);
+    }
+
+    private static ImageView popupImage() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Popup && w.isShowing() && !((Popup) w).getContent().isEmpty()
+                    && ((Popup) w).getContent().get(0) instanceof ImageView) {
+                final ImageView image = (ImageView) ((Popup) w).getContent().get(0);
+                return image.getImage() != null ? image : null;
+            }
+        }
+        return null;
+    }
+}
