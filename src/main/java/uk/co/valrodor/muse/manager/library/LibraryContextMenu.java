@@ -80,6 +80,7 @@ public class LibraryContextMenu extends ContextMenu implements ItemSelectedEvent
         // selection changes.
         getItems().add(delete);
         getItems().add(queue);
+        getItems().add(playNow);
 
         addToPlaylistMenu = new AbstractAddToPlaylistMenu<SiTrack>(tableView) {
             @Override

@@ -45,6 +45,7 @@ public class QueueContextMenu extends ContextMenu implements ItemSelectedEventSu
                 return tableView.getSelectionModel().getSelectedItems();
             }
         };
+        getItems().add(playNow);
         getItems().add(addToPlaylistMenu.getMenuItem());
         getItems().add(toDesktop);
     }

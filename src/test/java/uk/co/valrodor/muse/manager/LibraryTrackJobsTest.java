@@ -1,0 +1,421 @@
+package uk.co.valrodor.muse.manager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.libraryTable;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.runFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javafx.geometry.Bounds;
+import javafx.geometry.Point2D;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.ListCell;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.control.TreeCell;
+import javafx.scene.image.ImageView;
+import javafx.scene.input.ClipboardContent;
+import javafx.scene.input.ContextMenuEvent;
+import javafx.scene.input.Clipboard;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.TransferMode;
+import javafx.scene.layout.VBox;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.testfx.api.FxRobot;
+import org.testfx.robot.Motion;
+
+import uk.co.valrodor.muse.framework.media.SiPlaylist;
+import uk.co.valrodor.muse.framework.media.SiTrack;
+import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
+import uk.co.valrodor.muse.manager.eventbus.EventBusSingleton;
+import uk.co.valrodor.muse.manager.eventbus.event.ChangeSelectedLibraryTracksArtworkEventImpl;
+import uk.co.valrodor.muse.manager.status.PlayerStatus;
+import uk.co.valrodor.muse.stub.MuseStandIn;
+import uk.co.valrodor.muse.stub.SampleLibrary;
+import uk.co.valrodor.muse.stub.StandInPlayer;
+import uk.co.valrodor.muse.stub.StandInState;
+import uk.co.valrodor.muse.stub.StandInTrack;
+
+/**
+ * Jobs on library tracks (issue 7, items 1-7): play, add to queue, play now, add to playlist, edit,
+ * artwork and delete, driven from the library page. Each test adds its own tracks to the stand-in
+ * and acts only on those.
+ */
+public class LibraryTrackJobsTest {
+
+    private static final FxRobot ROBOT = MuseManagerTestSupport.robot();
+    private static MuseStandIn sStandIn;
+
+    @BeforeAll
+    public static void start() throws Exception {
+        sStandIn = MuseManagerTestSupport.start();
+    }
+
+    /** Job 18: double-click or Enter puts the whole library on the queue in the table's order and plays that track. */
+    @Test
+    public void playingALibraryTrackQueuesTheLibraryAndPlaysIt() throws Exception {
+        final StandInTrack zed = addTrack("J7a Play One", "J7a Zed", 2001);
+        final StandInTrack amy = addTrack("J7a Play Two", "J7a Amy", 2002);
+        showLibrary(zed, amy);
+
+        ROBOT.doubleClickOn(cell(zed, "Time"));
+        waitUntil(() -> zed.id.equals(player().getCurrentTrackId()) && player().isPlaying(), "double-clicked track plays");
+        assertEquals(new HashSet<>(libraryIds()), new HashSet<>(player().getQueue()));
+        assertEquals(libraryIds().size(), player().getQueue().size());
+        final List<String> mine = Arrays.asList(zed.id, amy.id);
+        assertEquals(tableIds().stream().filter(mine::contains).collect(Collectors.toList()),
+                player().getQueue().stream().filter(mine::contains).collect(Collectors.toList()));
+
+        ROBOT.clickOn(cell(amy, "Time")).push(KeyCode.ENTER);
+        waitUntil(() -> amy.id.equals(player().getCurrentTrackId()) && player().isPlaying(), "Enter plays the selected track");
+    }
+
+    /** Job 19: dragging onto "Queue" or "Add to Queue" appends; outside the library context the queue then plays. */
+    @Test
+    public void addToQueueAppendsAndSwitchesPlaybackToTheQueue() throws Exception {
+        final StandInTrack dragged = addTrack("J7a Queue Drag", "J7a Queuer", 2003);
+        final StandInTrack menu = addTrack("J7a Queue Menu", "J7a Queuer", 2004);
+        showLibrary(dragged, menu);
+
+        final List<String> before = player().getQueue();
+        ROBOT.drag(cell(dragged, "Time")).dropTo(treeCell("Queue"));
+        waitUntil(() -> player().getQueue().equals(plus(before, dragged.id)), "dragged track appended to the queue");
+
+        sStandIn.switchContext(SiPlayerContextType.AIRPLAY);
+        waitUntil(() -> PlayerStatus.getInstance().getCurrentContext() == SiPlayerContextType.AIRPLAY, "AirPlay context");
+        final List<String> queued = player().getQueue();
+        ROBOT.clickOn(cell(menu, "Time"));
+        contextMenu(cell(menu, "Time")).clickOn(menuItem("Add to Queue"));
+        waitUntil(() -> player().getQueue().equals(plus(queued, menu.id))
+                && player().getContext() == SiPlayerContextType.AUDIOFILE && player().isPlaying()
+                && player().getIndex() == 0, "track appended and the queue plays from the start");
+    }
+
+    /** Job 20: "Play Now" in the library and queue menus replaces the queue with the selection and plays it. */
+    @Test
+    public void playNowReplacesTheQueueWithTheSelection() throws Exception {
+        final StandInTrack first = addTrack("J7a Now One", "J7a Nower", 2005);
+        final StandInTrack second = addTrack("J7a Now Two", "J7a Nower", 2006);
+        showLibrary(first, second);
+
+        ROBOT.clickOn(cell(first, "Time")).press(KeyCode.CONTROL).clickOn(cell(second, "Time")).release(KeyCode.CONTROL);
+        contextMenu(cell(second, "Time")).clickOn(menuItem("Play Now"));
+        waitUntil(() -> new HashSet<>(player().getQueue()).equals(new HashSet<>(Arrays.asList(first.id, second.id)))
+                && player().getQueue().size() == 2 && player().isPlaying()
+                && player().getQueue().get(0).equals(player().getCurrentTrackId()), "selection replaces the queue and plays");
+
+        ROBOT.clickOn(treeCell("Queue"));
+        waitUntil(() -> queueTable().getItems().size() == 2, "queue page shows the tracks");
+        ROBOT.clickOn(cell("#queueContent", second, "Time"));
+        contextMenu(cell("#queueContent", second, "Time")).clickOn(menuItem("Play Now"));
+        waitUntil(() -> player().getQueue().equals(Collections.singletonList(second.id)) && player().isPlaying(),
+                "queue selection replaces the queue and plays");
+    }
+
+    /** Job 21: the "Add to Playlist" submenu (read-only lists not offered) and a drop on a playlist add the tracks. */
+    @Test
+    public void addToPlaylistFromMenuAndByDrag() throws Exception {
+        final StandInTrack menu = addTrack("J7a List Menu", "J7a Lister", 2007);
+        final StandInTrack dragged = addTrack("J7a List Drag", "J7a Lister", 2008);
+        final StandInState.Playlist list = sStandIn.state().addPlaylist("J7a Target", false, Collections.emptyList());
+        sStandIn.state().addPlaylist("J7a Locked", true, Collections.emptyList());
+        showLibrary(menu, dragged);
+        waitUntil(() -> playlistNames().contains("J7a Target"), "playlists fetched");
+
+        ROBOT.clickOn(cell(menu, "Time"));
+        contextMenu(cell(menu, "Time")).clickOn(menuItem("Add to Playlist"));
+        waitUntil(() -> menuLabels().contains("J7a Target"), "playlist submenu");
+        assertFalse(menuLabels().contains("J7a Locked"));
+        ROBOT.clickOn(menuItem("J7a Target"), Motion.HORIZONTAL_FIRST);
+        waitUntil(() -> sStandIn.state().getPlaylistTrackIds(list.id).equals(Collections.singletonList(menu.id)),
+                "track added from the menu");
+
+        ROBOT.sleep(500);
+        ROBOT.drag(cell(dragged, "Time")).dropTo(playlistCell("J7a Target"));
+        waitUntil(() -> sStandIn.state().getPlaylistTrackIds(list.id).equals(Arrays.asList(menu.id, dragged.id)),
+                "dropped track added to the playlist");
+    }
+
+    /** Job 22: the Edit dialog for one track (Previous/Next) and for several ("Mixed"). */
+    @Test
+    public void editDialogChangesOneOrSeveralTracks() throws Exception {
+        final StandInTrack one = addTrack("J7a Edit One", "J7a Editor", 2009);
+        final StandInTrack two = addTrack("J7a Edit Two", "J7a Editor", 2010);
+        showLibrary(one, two);
+
+        ROBOT.clickOn(cell(one, "Time"));
+        contextMenu(cell(one, "Time")).clickOn(menuItem("Edit"));
+        waitUntil(() -> "J7a Edit One".equals(((Label) lookup("#nameInfo")).getText()), "dialog shows the track");
+        final int row = tableIds().indexOf(one.id);
+        final String next = ((SiTrack) libraryTable().getItems().get((row + 1) % tableIds().size())).getName();
+        ROBOT.clickOn("#nextButton");
+        assertEquals(next, onFx(() -> ((Label) lookup("#nameInfo")).getText()));
+        ROBOT.clickOn("#previousButton");
+        assertEquals("J7a Edit One", onFx(() -> ((Label) lookup("#nameInfo")).getText()));
+        type("#artistField", "J7a Edited Artist");
+        ROBOT.clickOn("#okButton");
+        waitUntil(() -> "J7a Edited Artist".equals(one.getArtist()), "artist edited");
+        assertEquals("J7a Editor", two.getArtist());
+
+        showLibrary(one, two);
+        ROBOT.clickOn(cell(one, "Time")).press(KeyCode.CONTROL).clickOn(cell(two, "Time")).release(KeyCode.CONTROL);
+        contextMenu(cell(two, "Time")).clickOn(menuItem("Edit"));
+        waitUntil(() -> "2 songs".equals(((Label) lookup("#songsLabel")).getText()), "dialog for two tracks");
+        assertEquals("Mixed", onFx(() -> ((TextField) lookup("#nameField")).getText()));
+        assertEquals("Mixed", onFx(() -> ((TextField) lookup("#yearField")).getText()));
+        type("#genreField", "J7a New Genre");
+        ROBOT.clickOn("#okButton");
+        waitUntil(() -> "J7a New Genre".equals(one.getGenre()) && "J7a New Genre".equals(two.getGenre()), "genre of both edited");
+        assertEquals("J7a Edit One", one.getName());
+        assertEquals("J7a Edit Two", two.getName());
+        assertEquals(2009, one.getYear());
+    }
+
+    /** Job 22 check: a year of five digits is not sent while the other edits are. */
+    @Test
+    public void editDialogDoesNotSendAFiveDigitYear() throws Exception {
+        final StandInTrack track = addTrack("J7a Year", "J7a Yearly", 2011);
+        showLibrary(track);
+
+        ROBOT.clickOn(cell(track, "Time"));
+        contextMenu(cell(track, "Time")).clickOn(menuItem("Edit"));
+        waitUntil(() -> "J7a Year".equals(((Label) lookup("#nameInfo")).getText()), "dialog shows the track");
+        type("#yearField", "20201");
+        type("#nameField", "J7a Year Renamed");
+        ROBOT.clickOn("#okButton");
+        waitUntil(() -> "J7a Year Renamed".equals(track.getName()), "name edited");
+        assertEquals(2011, track.getYear());
+    }
+
+    /** Job 23: a click on a selected cell edits the value in place; Enter sends it. */
+    @Test
+    public void editingACellInPlaceSendsTheValue() throws Exception {
+        final StandInTrack track = addTrack("J7a In Place", "J7a Placer", 2012);
+        showLibrary(track);
+
+        ROBOT.clickOn(cell(track, "Time"));
+        final TableCell<?, ?> composer = (TableCell<?, ?>) cell(track, "Composer");
+        ROBOT.clickOn(composer).sleep(700).clickOn(composer);
+        waitUntil(composer::isEditing, "cell editing");
+        ROBOT.push(KeyCode.CONTROL, KeyCode.A).write("J7a Composer").push(KeyCode.ENTER);
+        waitUntil(() -> "J7a Composer".equals(track.getComposer()), "composer edited in place");
+    }
+
+    /** Job 24: new artwork for the selected tracks from a chosen file, a paste and a drop on the cover. */
+    @Test
+    public void artworkOfTheSelectedTracksChanges() throws Exception {
+        final StandInTrack one = addTrack("J7a Art One", "J7a Painter", 2013, Color.GRAY);
+        final StandInTrack two = addTrack("J7a Art Two", "J7a Painter", 2014, Color.GRAY);
+        showLibrary(one, two);
+        ROBOT.clickOn(cell(one, "Time")).press(KeyCode.CONTROL).clickOn(cell(two, "Time")).release(KeyCode.CONTROL);
+        waitUntil(() -> ((ImageView) lookup("#coverart")).getImage() != null, "cover of the selected track shown");
+
+        // The chooser cannot be shown headless; after it the cover hands the file's bytes to the
+        // left pane, which posts this event.
+        final byte[] chosen = png(Color.RED, "j7a-chosen.png");
+        runFx(() -> EventBusSingleton.getInstance().post(
+                new ChangeSelectedLibraryTracksArtworkEventImpl(Base64.getEncoder().encodeToString(chosen))));
+        waitUntil(() -> Arrays.equals(chosen, one.art) && Arrays.equals(chosen, two.art), "chosen artwork set");
+
+        final byte[] pasted = png(Color.GREEN, "j7a-pasted.png");
+        runFx(() -> {
+            final ClipboardContent content = new ClipboardContent();
+            content.putFiles(Collections.singletonList(artFile("j7a-pasted.png").toFile()));
+            Clipboard.getSystemClipboard().setContent(content);
+        });
+        ROBOT.rightClickOn("#coverart").clickOn(menuItem("Paste"));
+        waitUntil(() -> Arrays.equals(pasted, one.art) && Arrays.equals(pasted, two.art), "pasted artwork set");
+
+        // A file dragged in from elsewhere: headless Monocle only drags within one window, so the
+        // source is put into the main window for the drag.
+        final byte[] dropped = png(Color.BLUE, "j7a-dropped.png");
+        final Label source = new Label("J7a image file");
+        source.setOnDragDetected(e -> {
+            final ClipboardContent content = new ClipboardContent();
+            content.putFiles(Collections.singletonList(artFile("j7a-dropped.png").toFile()));
+            source.startDragAndDrop(TransferMode.COPY).setContent(content);
+            e.consume();
+        });
+        final VBox root = (VBox) lookup("#rootPane");
+        runFx(() -> root.getChildren().add(source));
+        try {
+            ROBOT.drag(source).moveBy(30, 0).moveTo("#coverart").drop();
+            waitUntil(() -> Arrays.equals(dropped, one.art) && Arrays.equals(dropped, two.art), "dropped artwork set");
+        } finally {
+            runFx(() -> root.getChildren().remove(source));
+        }
+    }
+
+    /** Job 25: the Delete key and "Delete" ask first; "No" keeps the track, "Yes" deletes it from the server. */
+    @Test
+    public void deleteAsksAndRemovesTheTrack() throws Exception {
+        final StandInTrack track = addTrack("J7a Delete", "J7a Deleter", 2015);
+        showLibrary(track);
+        final long deletes = requests("deleteTracks");
+
+        ROBOT.clickOn(cell(track, "Time")).push(KeyCode.DELETE).clickOn("No");
+        assertNotNull(sStandIn.state().getTrack(track.id));
+        assertTrue(tableIds().contains(track.id));
+
+        contextMenu(cell(track, "Time")).clickOn(menuItem("Delete")).clickOn("Yes");
+        waitUntil(() -> sStandIn.state().getTrack(track.id) == null && !tableIds().contains(track.id), "track deleted");
+        assertEquals(deletes + 1, requests("deleteTracks"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static StandInTrack addTrack(final String title, final String artist, final int year) throws IOException {
+        return addTrack(title, artist, year, null);
+    }
+
+    private static StandInTrack addTrack(final String title, final String artist, final int year, final Color art)
+            throws IOException {
+        final Path dir = Files.createDirectories(Paths.get(System.getProperty("user.home"), "j7a-tracks"));
+        final Path file = dir.resolve(title + ".wav");
+        SampleLibrary.writeTrack(file, title, artist, "J7a Album " + year, artist, "J7a Genre", "J7a Writer", year, 1, 60, art);
+        return sStandIn.addTrack(file);
+    }
+
+    /** Shows the library page, reloads it through Edit > Refresh and waits for the tracks. */
+    private static void showLibrary(final StandInTrack... tracks) {
+        // Headless Monocle gives the focus back to no window when a dialog closes; a desktop
+        // gives it to the main window.
+        runFx(() -> lookup("#mainTree").getScene().getWindow().requestFocus());
+        ROBOT.clickOn(treeCell("Library"));
+        ROBOT.clickOn("Edit").clickOn(menuItem("Refresh"));
+        waitUntil(() -> Arrays.stream(tracks).allMatch(t -> tableIds().contains(t.id)), "library shows the tracks");
+    }
+
+    private static StandInPlayer player() {
+        return sStandIn.player();
+    }
+
+    private static List<String> libraryIds() {
+        return sStandIn.state().getTracks().stream().map(t -> t.id).collect(Collectors.toList());
+    }
+
+    private static List<String> tableIds() {
+        return libraryTable().getItems().stream().map(t -> ((SiTrack) t).getID()).collect(Collectors.toList());
+    }
+
+    private static List<String> plus(final List<String> list, final String id) {
+        final List<String> out = new ArrayList<>(list);
+        out.add(id);
+        return out;
+    }
+
+    /** The library cell of a track in the column with that id, scrolled into view. */
+    private static Node cell(final StandInTrack track, final String columnId) throws Exception {
+        final TableView<Object> table = libraryTable();
+        runFx(() -> table.scrollTo(tableIds().indexOf(track.id)));
+        return cell("#libraryContent", track, columnId);
+    }
+
+    private static Node cell(final String table, final StandInTrack track, final String columnId) {
+        return ROBOT.lookup(table + " .table-cell").match(c -> {
+            final TableCell<?, ?> cell = (TableCell<?, ?>) c;
+            return cell.getTableRow() != null && cell.getTableRow().getItem() instanceof SiTrack
+                    && track.id.equals(((SiTrack) cell.getTableRow().getItem()).getID())
+                    && columnId.equals(cell.getTableColumn().getId());
+        }).query();
+    }
+
+    private static Node treeCell(final String text) {
+        return ROBOT.lookup("#mainTree .tree-cell").match(c -> text.equals(((TreeCell<?>) c).getText())).query();
+    }
+
+    private static Node playlistCell(final String name) {
+        return ROBOT.lookup("#playlistsList .list-cell")
+                .match(c -> c.getScene() != null && ((ListCell<?>) c).getItem() instanceof SiPlaylist
+                        && name.equals(((SiPlaylist) ((ListCell<?>) c).getItem()).getName()))
+                .query();
+    }
+
+    private static List<String> playlistNames() {
+        return ((javafx.scene.control.ListView<?>) lookup("#playlistsList")).getItems().stream()
+                .map(p -> ((SiPlaylist) p).getName()).collect(Collectors.toList());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static TableView<SiTrack> queueTable() {
+        return (TableView<SiTrack>) lookup("#queueContent");
+    }
+
+    /**
+     * Right-clicks the node and asks for its context menu as the platform would: headless Monocle
+     * sends no context-menu request for a right click.
+     */
+    private static FxRobot contextMenu(final Node node) {
+        ROBOT.rightClickOn(node);
+        runFx(() -> {
+            final Bounds b = node.localToScreen(node.getBoundsInLocal());
+            final Point2D local = node.screenToLocal(b.getCenterX(), b.getCenterY());
+            node.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, local.getX(), local.getY(),
+                    b.getCenterX(), b.getCenterY(), false, null));
+        });
+        return ROBOT;
+    }
+
+    /** A label in a showing menu (context menu, submenu or menu bar popup). */
+    private static Node menuItem(final String text) {
+        waitUntil(() -> menuLabels().contains(text), "menu item " + text);
+        return ROBOT.lookup(".context-menu .label")
+                .match(l -> l.getScene() != null && l.isVisible() && text.equals(((Labeled) l).getText())).query();
+    }
+
+    private static List<String> menuLabels() {
+        return ROBOT.lookup(".context-menu .label").queryAll().stream().filter(Node::isVisible)
+                .map(l -> ((Labeled) l).getText()).collect(Collectors.toList());
+    }
+
+    /** Replaces the text of a dialog field by typing, as a user would. */
+    private static void type(final String field, final String text) {
+        ROBOT.clickOn(field).push(KeyCode.CONTROL, KeyCode.A).write(text);
+    }
+
+    private static Path artFile(final String name) {
+        return Paths.get(System.getProperty("user.home"), "j7a-tracks", name);
+    }
+
+    private static byte[] png(final Color color, final String name) throws IOException {
+        final BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        final Path file = artFile(name);
+        Files.createDirectories(file.getParent());
+        ImageIO.write(image, "png", file.toFile());
+        return Files.readAllBytes(file);
+    }
+
+    private static long requests(final String name) {
+        return sStandIn.requestLog().stream().filter(r -> r.endsWith(" " + name)).count();
+    }
+}
