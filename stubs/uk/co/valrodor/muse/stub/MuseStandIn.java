@@ -218,7 +218,7 @@ public final class MuseStandIn implements AutoCloseable {
 
     /** Switches player 1 to another context (e.g. AIRPLAY, TIDALCONNECT), pushing the events. */
     public void switchContext(SiPlayerContextType type) {
-        player().switchContext(type);
+        switchContext("1", type);
     }
 
     /** Switches another player (stream) to a context, pushing the events to whoever registered for it. */
@@ -226,6 +226,7 @@ public final class MuseStandIn implements AutoCloseable {
         StandInPlayer p = state.player(playerId);
         p.setSink(server); // a player made since the last tick has no sink yet
         p.switchContext(type);
+        StandInTidal.pushArtwork(server, state, playerId, type); // AirPlay / TIDAL Connect cover event
     }
 
     /** Adds an output stream (player); getStreams lists it from the next request on. */
@@ -418,6 +419,10 @@ public final class MuseStandIn implements AutoCloseable {
             StandInHttp.send(ex, 200, "text/plain; charset=utf-8", b.toByteArray());
             return;
         }
+        if (name.equals("tidal/login")) {
+            StandInTidal.httpLogin(this, ex, q);
+            return;
+        }
         StandInHttp.send(ex, 404, "text/plain", ("not here: " + name).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -456,7 +461,7 @@ public final class MuseStandIn implements AutoCloseable {
         System.out.println("stand-in for the Muse server (not the product) on 127.0.0.1: protocol " + s.getPort()
                 + ", ssh " + s.getSshPort() + ", artwork http " + s.getHttpPort() + "; " + s.state().getTracks().size()
                 + " tracks; data " + s.getDataDir());
-        System.out.println("commands: status | log | airplay | tidalconnect | none | audiofile | quit");
+        System.out.println("commands: status | log | airplay | tidalconnect | none | audiofile | expire | quit");
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
@@ -493,6 +498,7 @@ public final class MuseStandIn implements AutoCloseable {
             case "tidalconnect": switchContext(SiPlayerContextType.TIDALCONNECT); break;
             case "none": switchContext(SiPlayerContextType.NONE); break;
             case "audiofile": switchContext(SiPlayerContextType.AUDIOFILE); break;
+            case "expire": StandInTidal.expire(this); break;
             case "quit": break;
             default: out.println("unknown command " + cmd);
         }

@@ -120,6 +120,8 @@ final class StandInHandlers {
         this.standIn = standIn;
         this.state = standIn.state();
         register();
+        StandInTidal.register(this, state);
+        StandInDeezer.register(this, standIn);
         errors();
     }
 
@@ -153,6 +155,11 @@ final class StandInHandlers {
     /** Registers a handler for a function name (tests may add or replace handlers). */
     void put(String fn, Handler h) {
         table.put(fn, h);
+    }
+
+    /** The handler registered for a function name, or null (a service stand-in may wrap it). */
+    Handler get(String fn) {
+        return table.get(fn);
     }
 
     void handle(StandInConnection conn, Document doc, String fn, String xml) {

@@ -13,6 +13,8 @@ import java.util.TreeSet;
 
 import uk.co.valrodor.muse.framework.media.SiRadioTrack;
 import uk.co.valrodor.muse.framework.media.SiTrack;
+import uk.co.valrodor.muse.framework.protocol.IwServicePlayerStatusEvent;
+import uk.co.valrodor.muse.framework.protocol.IwTidalConnectPlayerStatusEvent;
 import uk.co.valrodor.muse.framework.protocol.SiPlayerContextChangedEvent;
 import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
 import uk.co.valrodor.muse.framework.protocol.SiPlayerStatus;
@@ -67,6 +69,10 @@ public final class StandInPlayer {
 
     void setSink(EventSink sink) {
         this.sink = sink;
+    }
+
+    EventSink sink() {
+        return sink;
     }
 
     // ------------------------------------------------------------------ reading
@@ -571,6 +577,15 @@ public final class StandInPlayer {
             emitContext(to);
             if (to == SiPlayerContextType.AUDIOFILE || to == SiPlayerContextType.RADIO) {
                 emitStatus(false);
+            } else if (sink != null && (to == SiPlayerContextType.AIRPLAY || to == SiPlayerContextType.TIDALCONNECT)) {
+                // an outside source playing on this player: its status carries the source's device name
+                String device = "Stand-in " + (to == SiPlayerContextType.AIRPLAY ? "AirPlay" : "TIDAL Connect") + " " + id;
+                String title = state.track(getCurrentTrackId()) == null ? "" : state.track(getCurrentTrackId()).name;
+                sink.event(id, to == SiPlayerContextType.AIRPLAY
+                        ? new IwServicePlayerStatusEvent(id, device, new IwServicePlayerStatusEvent.IwTrackStatusInfo(title, "", ""),
+                                0, 0, 0, true).toString()
+                        : new IwTidalConnectPlayerStatusEvent(id, device,
+                                new IwTidalConnectPlayerStatusEvent.IwTrackStatusInfo(title, "", ""), 0, 0, 0, true).toString());
             }
         }
     }

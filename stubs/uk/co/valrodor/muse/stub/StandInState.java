@@ -89,6 +89,8 @@ public final class StandInState {
     final List<StartupPlaybackTask> startupTasks = new ArrayList<>();
     final List<ScheduledPlaybackTask> scheduledTasks = new ArrayList<>();
     final List<IwUserAccount> accounts = new ArrayList<>();
+    /** Streaming-service tracks that queues and playlists may hold without their being in the library. */
+    final Map<String, StandInTrack> serviceTracks = new LinkedHashMap<>();
     final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     /** Artwork set with setArt on items other than tracks is not kept: setArt addresses tracks. */
     private final Map<String, String> artistIds = new LinkedHashMap<>();
@@ -122,7 +124,7 @@ public final class StandInState {
     }
 
     synchronized StandInTrack track(String id) {
-        return id == null ? null : tracks.get(id);
+        return id == null ? null : tracks.getOrDefault(id, serviceTracks.get(id));
     }
 
     private static String key(String s) {
@@ -163,7 +165,7 @@ public final class StandInState {
     synchronized List<SiTrack> toSiTracks(Collection<String> ids) {
         List<SiTrack> out = new ArrayList<>();
         for (String id : ids) {
-            StandInTrack t = tracks.get(id);
+            StandInTrack t = track(id);
             if (t != null) {
                 out.add(toSiTrack(t));
             }
@@ -188,7 +190,7 @@ public final class StandInState {
             }
             String id = item.getID().trim();
             if (item instanceof SiTrack) {
-                if (tracks.containsKey(id)) {
+                if (track(id) != null) {
                     out.add(id);
                 }
             } else if (item instanceof SiPlaylist) {
@@ -342,7 +344,7 @@ public final class StandInState {
             return ids;
         }
         List<String> ids = new ArrayList<>(p.trackIds);
-        ids.retainAll(tracks.keySet());
+        ids.removeIf(i -> track(i) == null);
         return ids;
     }
 

@@ -113,9 +113,9 @@ public class LeftPaneController implements Initializable, UpdatePlaylistsEventSu
 		setupTreeBehaviour(mainTree, TreeGenerator.getMainTree());
 		
 		mainTree.showRootProperty().set(false);
-		// With the root hidden, index 0 is the first visible item, and selecting it fires
-		// changeContext.
-		mainTree.getSelectionModel().select(0);
+		// With the root hidden, index 1 is Library (after Queue), the page MainController shows
+		// first; selecting it fires changeContext.
+		mainTree.getSelectionModel().select(1);
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })

@@ -1,0 +1,107 @@
+package uk.co.valrodor.muse.manager;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import javafx.application.Platform;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextArea;
+import javafx.scene.input.KeyCode;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+import javafx.stage.WindowEvent;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.testfx.api.FxToolkit;
+
+import uk.co.valrodor.muse.manager.config.AppVersion;
+import uk.co.valrodor.muse.manager.library.TracksInserter;
+import uk.co.valrodor.muse.stub.MuseStandIn;
+
+/**
+ * Issue 6, items 10 to 12: check for updates, About, Exit.
+ */
+public class ApplicationJobsTest {
+
+    private static MuseStandIn sStandIn;
+
+    @BeforeAll
+    public static void start() throws Exception {
+        sStandIn = MuseManagerTestSupport.start();
+    }
+
+    /** Job 61: Help → Check for updates… shows the newer version with its notes and downloads its .jar. */
+    @Test
+    public void checkForUpdatesShowsTheNewerVersionAndDownloadsIt() throws Exception {
+        final Path version = sStandIn.getSshRoot().resolve(MuseStandIn.UPDATES_DIR.substring(1)).resolve("v9.8.7");
+        final byte[] jar = "stand-in distribution 9.8.7".getBytes(StandardCharsets.UTF_8);
+        Files.createDirectories(version);
+        Files.write(version.resolve("musemanager-9.8.7.jar"), jar);
+        Files.write(version.resolve("release_notes_9.8.7.txt"), "J6b notes for 9.8.7".getBytes(StandardCharsets.UTF_8));
+        final Path downloaded = Paths.get(System.getProperty("user.home"), "musemanager-9.8.7.jar");
+        try {
+            robot().clickOn("Help").clickOn("Check for updates…");
+            waitUntil(() -> "Version 9.8.7 is available.".equals(updatesStatus())
+                    && ((TextArea) lookup("#releaseNotes")).getText().contains("J6b notes for 9.8.7"),
+                    "newest version and its release notes shown");
+            robot().clickOn("#downloadButton");
+            waitUntil(() -> updatesStatus().startsWith("Downloaded to "), "downloaded");
+            assertArrayEquals(jar, Files.readAllBytes(downloaded));
+            robot().clickOn("#closeButton");
+        } finally {
+            FileUtils.deleteQuietly(version.toFile());
+            Files.deleteIfExists(downloaded);
+        }
+    }
+
+    /** The status line of the Updates window (the main window's status bar has a #statusLabel too). */
+    private static String updatesStatus() {
+        return ((Label) lookup("#releaseNotes").getParent().lookup("#statusLabel")).getText();
+    }
+
+    /** Job 62: Help → About… shows the name and the version; Escape closes it. */
+    @Test
+    public void aboutShowsNameAndVersion() throws Exception {
+        robot().clickOn("Help").clickOn("About...");
+        waitUntil(() -> robot().lookup("#appName").tryQuery().isPresent(), "About shown");
+        assertEquals("Muse Manager", ((Label) lookup("#appName")).getText());
+        assertEquals("Version " + AppVersion.getVersion(), ((Label) lookup("#version")).getText());
+        robot().push(KeyCode.ESCAPE);
+        waitUntil(() -> !robot().lookup("#appName").tryQuery().isPresent(), "About closed");
+    }
+
+    /** Job 63: closing the window while tracks are being added asks first; Cancel keeps the program running. */
+    @Test
+    public void windowCloseWhileAddingTracksAsksAndCancelKeepsRunning() throws Exception {
+        final Stage stage = FxToolkit.toolkitContext().getRegisteredStage();
+        final int connections = sStandIn.connectionCount();
+        TracksInserter.INSERTING.set(true);
+        try {
+            Platform.runLater(() -> stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)));
+            waitUntil(() -> Window.getWindows().stream().anyMatch(w -> w.isShowing() && w.getScene() != null
+                    && w.getScene().getRoot() instanceof DialogPane && ((DialogPane) w.getScene().getRoot())
+                            .getContentText().contains("Songs are currently being added")), "asked first");
+            robot().clickOn("Cancel");
+            waitUntil(() -> Window.getWindows().stream().noneMatch(w -> w.getScene() != null
+                    && w.getScene().getRoot() instanceof DialogPane), "question closed");
+        } finally {
+            TracksInserter.INSERTING.set(false);
+        }
+        assertTrue(onFx(stage::isShowing), "window still open: the close request was consumed");
+        assertEquals(connections, sStandIn.connectionCount(), "connections left open");
+        assertTrue(connections > 0);
+    }
+}

@@ -1,0 +1,307 @@
+package uk.co.valrodor.muse.manager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.runFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.ChoiceBox;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.Label;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeView;
+import javafx.stage.Window;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.testfx.matcher.control.LabeledMatchers;
+
+import uk.co.valrodor.muse.framework.media.IwTrackType;
+import uk.co.valrodor.muse.framework.media.SiTrack;
+import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
+import uk.co.valrodor.muse.framework.protocol.streaming.IwAccountType;
+import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountStreamingQuality;
+import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountStreamingQualityDescriptor;
+import uk.co.valrodor.muse.manager.server.StreamingAccount;
+import uk.co.valrodor.muse.stub.MuseStandIn;
+import uk.co.valrodor.muse.stub.StandInTidal;
+import uk.co.valrodor.muse.stub.StandInTrack;
+
+/**
+ * TIDAL jobs (issue 9 items 5-7): sign-in through Settings &gt; Streaming &gt; TIDAL, quality and
+ * log-out; the TIDAL explorer, lists, search and track menu; an expired streaming session.
+ */
+public class TidalJobsTest {
+
+    private static final String MORNING = "Morning Light";
+    private static final String BLUE = "Blue Static";
+    private static final String NIGHT = "Night Bus";
+
+    private static MuseStandIn sStandIn;
+
+    @BeforeAll
+    public static void start() throws Exception {
+        sStandIn = MuseManagerTestSupport.start();
+    }
+
+    @AfterEach
+    public void closeWindows() {
+        closeDialogs();
+    }
+
+    /** Hides settings windows and alerts a failed step may have left open. */
+    static void closeDialogs() {
+        runFx(() -> Window.getWindows().stream().filter(w -> w.getScene() != null
+                && (w.getScene().lookup("#settingsTabPane") != null || w.getScene().getRoot() instanceof DialogPane))
+                .collect(Collectors.toList()).forEach(Window::hide));
+        PlaylistJobsTest.refocus();
+    }
+
+    /** Leaves no TIDAL account, no TIDAL tracks, the library context and the Library page. */
+    @AfterAll
+    public static void restore() throws Exception {
+        sStandIn = MuseManagerTestSupport.start();
+        StandInTidal.logout(sStandIn);
+        StandInTidal.forgetTracks(sStandIn);
+        StreamingAccount.getInstance().update();
+        waitUntil(() -> !StreamingAccount.getInstance().hasAccount() && !StreamingAccount.getInstance().isUpdating(),
+                "program logged out");
+        sStandIn.switchContext(SiPlayerContextType.AUDIOFILE);
+        clickTree("Library");
+        waitUntil(() -> MuseManagerTestSupport.libraryTable().isVisible(), "library page");
+    }
+
+    // ------------------------------------------------------------------ job 5
+
+    /** Job 5: Settings &gt; Streaming &gt; TIDAL: log-in link, quality, log out. */
+    @Test
+    public void tidalSignInQualityAndLogOut() throws Exception {
+        StandInTidal.logout(sStandIn);
+        StreamingAccount.getInstance().update();
+        waitUntil(() -> !StreamingAccount.getInstance().hasAccount() && !StreamingAccount.getInstance().isUpdating(),
+                "no account");
+        signIn(false);
+        waitUntil(() -> tree("TIDAL") != null && tree("Top 20") != null, "TIDAL tree entries");
+        waitUntil(() -> visible("#tidalAccountName")
+                && !((Label) lookup("#tidalAccountName")).getText().isEmpty(), "account pane");
+        final ChoiceBox<IwUserAccountStreamingQualityDescriptor> quality = inAccount("#streamingQuality");
+        waitUntil(() -> quality.getItems().size() == 4, "qualities listed");
+        runFx(() -> quality.getSelectionModel().select(quality.getItems().stream()
+                .filter(d -> d.getQuality() == IwUserAccountStreamingQuality.LOSSLESS).findFirst().get()));
+        robot().clickOn("#applyButton");
+        waitUntil(() -> StandInTidal.getQuality(sStandIn) == IwUserAccountStreamingQuality.LOSSLESS, "quality set");
+        waitUntil(() -> StreamingAccount.getInstance().getStreamingQuality() == IwUserAccountStreamingQuality.LOSSLESS,
+                "program shows the quality");
+
+        robot().clickOn(TidalJobsTest.<Node>inAccount("#logoutButton"));
+        waitUntil(() -> sStandIn.state().getAccounts().isEmpty(), "account removed on the server");
+        waitUntil(() -> !StreamingAccount.getInstance().hasAccount() && tree("TIDAL") == null, "program logged out");
+    }
+
+    // ------------------------------------------------------------------ job 6
+
+    /** Job 6: explorer lists, Top 20 / What's New / Rising / search tables and the track menu. */
+    @Test
+    public void tidalExplorerListsSearchAndTrackMenu() throws Exception {
+        signIn();
+        clickTree("TIDAL");
+        waitUntil(() -> seeded(titles("#topTracks")).size() == 3 && titles("#topAlbums").size() >= 3
+                && titles("#risingAlbums").size() >= 3 && titles("#newPlaylists").size() >= 3, "explorer lists filled");
+        assertEquals(Arrays.asList(BLUE, MORNING, NIGHT), seeded(titles("#topTracks")));
+        assertEquals(Arrays.asList(BLUE, MORNING, NIGHT), seeded(titles("#newTracks"))); // 2021, 2019, 2015
+
+        clickTree("Top 20");
+        waitUntil(() -> seeded(names()).equals(Arrays.asList(BLUE, MORNING, NIGHT)), "Top 20 table");
+        clickTree("What's New");
+        waitUntil(() -> seeded(names()).equals(Arrays.asList(BLUE, MORNING, NIGHT)), "What's New table");
+        clickTree("TIDAL Rising");
+        waitUntil(() -> seeded(names()).equals(Arrays.asList(NIGHT, MORNING, BLUE)), "Rising table"); // latest first
+
+        // search from the explorer: the words filter the catalogue
+        clickTree("TIDAL");
+        robot().clickOn("#searchInput").write("night");
+        waitUntil(() -> tidalTable().isVisible() && names().equals(Arrays.asList(NIGHT)), "search result");
+
+        // track menu: Add to Library, Add to Queue
+        PlaylistJobsTest.contextMenu(cell(NIGHT));
+        clickMenu("Add to Library");
+        final StandInTrack night = sStandIn.state().findTrackByName(NIGHT);
+        final String tidalId = StandInTidal.catalogueId(night);
+        waitUntil(() -> sStandIn.state().getTrack(tidalId) != null
+                && sStandIn.state().getTrack(tidalId).type == IwTrackType.TIDALTRACK, "TIDAL track in the library");
+        PlaylistJobsTest.contextMenu(cell(NIGHT));
+        clickMenu("Add to Queue");
+        waitUntil(() -> sStandIn.player().getQueue().contains(tidalId), "TIDAL track queued");
+
+        // double-click plays the search results
+        robot().doubleClickOn(cell(NIGHT));
+        waitUntil(() -> tidalId.equals(sStandIn.player().getCurrentTrackId()), "TIDAL track playing");
+        runFx(() -> ((TextField) lookup("#searchInput").lookup(".text-field")).clear());
+    }
+
+    // ------------------------------------------------------------------ job 7
+
+    /** Job 7: an expired session: the alert, then OK logs out. */
+    @Test
+    public void expiredSessionAlertsThenLogsOut() throws Exception {
+        signIn();
+        sStandIn.command("expire", System.out);
+        clickTree("Top 20");
+        waitUntil(() -> alertPane() != null, "session alert");
+        assertTrue(dialogText().contains("The TIDAL session has expired."), dialogText());
+        robot().clickOn(onFx(() -> alertPane().lookupButton(ButtonType.OK)));
+        waitUntil(() -> sStandIn.state().getAccounts().isEmpty(), "logged out on the server");
+        waitUntil(() -> !StreamingAccount.getInstance().hasAccount() && tree("TIDAL") == null, "program logged out");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs in through Settings &gt; Streaming &gt; TIDAL and the link the reply carries. */
+    static void signIn() throws Exception {
+        sStandIn = MuseManagerTestSupport.start();
+        if (!StreamingAccount.getInstance().hasTidalAccount()) {
+            signIn(true);
+        }
+    }
+
+    private static void signIn(final boolean close) throws Exception {
+        openTidalSettings();
+        waitUntil(() -> visible("#loginCode"), "TIDAL login pane");
+        robot().clickOn(TidalJobsTest.<Node>inLogin("#loginButton"));
+        waitUntil(() -> !((TextField) lookup("#loginLink")).getText().isEmpty(), "login link shown");
+        final String link = onFx(() -> ((TextField) lookup("#loginLink")).getText());
+        final HttpURLConnection http = (HttpURLConnection) new URL(link).openConnection();
+        try (InputStream in = http.getInputStream()) {
+            assertEquals(200, http.getResponseCode());
+        }
+        waitUntil(() -> sStandIn.state().getAccounts().stream().anyMatch(a -> a.getAccountType() == IwAccountType.TIDAL),
+                "account on the server");
+        waitUntil(() -> StreamingAccount.getInstance().hasTidalAccount() && !StreamingAccount.getInstance().isUpdating()
+                && visible("#tidalAccountName"), "program signed in");
+        if (close) {
+            runFx(() -> lookup("#settingsTabPane").getScene().getWindow().hide());
+            PlaylistJobsTest.refocus();
+            waitUntil(() -> tree("TIDAL") != null, "TIDAL tree entry");
+        }
+    }
+
+    private static void openTidalSettings() {
+        robot().clickOn("File").clickOn("Settings...");
+        waitUntil(() -> lookup("#settingsTabPane") != null, "settings shown");
+        waitUntil(() -> robot().lookup("Streaming").tryQuery().isPresent(), "streaming tab");
+        robot().clickOn("Streaming");
+        waitUntil(() -> visible("#tidalButton") || visible("#loginCode") || visible("#tidalAccountName"),
+                "streaming page");
+        if (visible("#tidalButton")) {
+            robot().clickOn("#tidalButton");
+        }
+    }
+
+    /** The TIDAL login pane's node (the Deezer pages use the same ids). */
+    private static <T extends Node> T inLogin(final String id) {
+        return robot().from(lookup("#loginCode").getParent()).lookup(id).query();
+    }
+
+    /** The TIDAL account pane's node (the Deezer pages use the same ids). */
+    private static <T extends Node> T inAccount(final String id) {
+        return robot().from(lookup("#tidalAccountName").getParent()).lookup(id).query();
+    }
+
+    private static boolean visible(final String id) {
+        final Node n = lookup(id);
+        return n != null && n.isVisible() && n.getParent() != null && n.getParent().isVisible()
+                && n.getScene() != null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static TreeItem<?> tree(final String name) {
+        final TreeView<Object> tree = (TreeView<Object>) lookup("#mainTree");
+        return find(tree.getRoot(), name);
+    }
+
+    private static void expand(final TreeItem<?> item) {
+        item.setExpanded(true);
+        item.getChildren().forEach(TidalJobsTest::expand);
+    }
+
+    private static TreeItem<?> find(final TreeItem<?> item, final String name) {
+        if (item == null) {
+            return null;
+        }
+        if (item.getValue() != null && name.equals(item.getValue().toString())) {
+            return item;
+        }
+        for (TreeItem<?> c : item.getChildren()) {
+            final TreeItem<?> f = find(c, name);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static void clickTree(final String name) {
+        final TreeView<?> tree = lookup("#mainTree");
+        runFx(() -> expand(tree.getRoot()));
+        waitUntil(() -> robot().from(tree).lookup(".tree-cell").match(LabeledMatchers.hasText(name)).tryQuery()
+                .isPresent(), "tree entry " + name);
+        robot().clickOn(robot().from(tree).lookup(".tree-cell").match(LabeledMatchers.hasText(name)).<Node>query());
+    }
+
+    private static List<String> titles(final String list) {
+        final Node n = lookup(list);
+        return robot().from(n).lookup("#titleLabel").queryAllAs(Label.class).stream().map(Label::getText)
+                .collect(Collectors.toList());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static TableView<SiTrack> tidalTable() {
+        return (TableView<SiTrack>) lookup("#tidalContent");
+    }
+
+    private static List<String> names() {
+        final TableView<SiTrack> t = tidalTable();
+        return t.isVisible() ? t.getItems().stream().map(SiTrack::getName).collect(Collectors.toList()) : List.of();
+    }
+
+    /** Only the seeded tracks (other test classes may add tracks to the catalogue). */
+    private static List<String> seeded(final List<String> names) {
+        return names.stream().filter(Arrays.asList(MORNING, BLUE, NIGHT)::contains).collect(Collectors.toList());
+    }
+
+    private static void clickMenu(final String text) {
+        waitUntil(() -> robot().lookup(text).tryQuery().isPresent(), "menu item " + text);
+        robot().clickOn(text);
+    }
+
+    private static Node cell(final String text) {
+        waitUntil(() -> robot().from(tidalTable()).lookup(".table-cell").match(LabeledMatchers.hasText(text)).tryQuery()
+                .isPresent(), "row " + text);
+        return robot().from(tidalTable()).lookup(".table-cell").match(LabeledMatchers.hasText(text)).query();
+    }
+
+    private static DialogPane alertPane() {
+        return Window.getWindows().stream().filter(w -> w.getScene() != null && w.getScene().getRoot() instanceof DialogPane)
+                .map(w -> (DialogPane) w.getScene().getRoot()).findFirst().orElse(null);
+    }
+
+    private static String dialogText() throws Exception {
+        return onFx(() -> alertPane() == null ? null : alertPane().getContentText());
+    }
+}
