@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.control.Menu;
@@ -17,6 +16,7 @@ import javafx.scene.input.KeyCombination;
 import javafx.stage.DirectoryChooser;
 import javafx.stage.FileChooser;
 import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
 
 import uk.co.valrodor.muse.framework.exceptions.IwException;
 import uk.co.valrodor.muse.framework.platform.SiPlatform;
@@ -47,9 +47,11 @@ public class FileMenu extends Menu {
     private final MenuItem export = new MenuItem(EXPORT_TITLE);
     private final MenuItem importPlaylist = new MenuItem("Import iTunes Playlist...");
     private MenuItem settings;
+    private final Stage mainStage;
 
     public FileMenu(final Stage stage) {
         super(MENU_TITLE);
+        mainStage = stage;
         init(stage);
     }
 
@@ -144,7 +146,8 @@ public class FileMenu extends Menu {
             closeItem.setOnAction(new EventHandler<ActionEvent>() {
                 @Override
                 public void handle(final ActionEvent event) {
-                    Platform.exit();
+                    // The main window's close handler asks first while tracks are being added.
+                    mainStage.fireEvent(new WindowEvent(mainStage, WindowEvent.WINDOW_CLOSE_REQUEST));
                 }
             });
             getItems().addAll(
