@@ -5,6 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clickTreeItem;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.home;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.libraryTrack;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistCell;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistIndex;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackRow;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntilProgramQuiet;
 
 import com.sun.javafx.scene.input.DragboardHelper;
 import com.sun.javafx.tk.TKClipboard;
@@ -13,7 +21,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.AccessControlContext;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,14 +33,10 @@ import javafx.event.Event;
 import javafx.geometry.Bounds;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
-import javafx.scene.control.ListCell;
-import javafx.scene.control.TableRow;
-import javafx.scene.control.TreeCell;
 import javafx.scene.image.Image;
 import javafx.scene.input.DataFormat;
 import javafx.scene.input.DragEvent;
 import javafx.scene.input.Dragboard;
-import javafx.scene.input.MouseButton;
 import javafx.scene.input.TransferMode;
 import javafx.util.Pair;
 
@@ -41,12 +44,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import uk.co.valrodor.muse.framework.media.SiPlaylist;
 import uk.co.valrodor.muse.framework.media.SiTrack;
 import uk.co.valrodor.muse.framework.protocol.SiSmartPlaylistType;
 import uk.co.valrodor.muse.io.Command;
 import uk.co.valrodor.muse.manager.connection.MuseManagerProxy;
-import uk.co.valrodor.muse.manager.controller.ContentTreeItem;
 import uk.co.valrodor.muse.manager.library.DownloadTracksTask;
 import uk.co.valrodor.muse.manager.library.TracksInserter;
 import uk.co.valrodor.muse.manager.playlist.PlaylistsUpdater;
@@ -73,17 +74,16 @@ public class AddMusicJobsTest {
     /** Leaves the program on the Library page, where it starts. */
     @AfterAll
     public static void showLibrary() {
-        clickTree("Library");
+        clickTreeItem("Library");
     }
 
     /** Job 26: the selected library track is downloaded into the chosen folder with its contents. */
     @Test
     public void exportWritesTheSelectedTracksIntoTheFolder() throws Exception {
-        clickTree("Library");
+        clickTreeItem("Library");
         TracksInserter.insertTracks(audioFile(Files.createTempDirectory(home(), "source"), "J7b Export Song"));
-        MuseManagerTestSupport.waitUntil(() -> libraryShows("J7b Export Song"), "track to export");
-        MuseManagerTestSupport.runFx(() -> MuseManagerTestSupport.libraryTable().scrollTo(libraryItem("J7b Export Song")));
-        MuseManagerTestSupport.robot().clickOn(row("#libraryContent", "J7b Export Song"));
+        MuseManagerTestSupport.waitUntil(() -> libraryTrack("J7b Export Song") != null, "track to export");
+        robot().clickOn(trackRow("#libraryContent", "J7b Export Song"));
         // The folder chooser cannot be shown headless: from here on as DownloadTrackAction.perform()
         final List<SiTrack> selected = MuseManagerTestSupport.onFx(() -> {
             final List<SiTrack> tracks = new ArrayList<>();
@@ -106,7 +106,7 @@ public class AddMusicJobsTest {
     /** Job 27: a folder dropped on the library page: its audio file is uploaded, inserted and shown. */
     @Test
     public void droppedFolderAddsItsAudioFilesToTheLibrary() throws Exception {
-        clickTree("Library");
+        clickTreeItem("Library");
         final Path folder = Files.createTempDirectory(home(), "add");
         final File audio = audioFile(folder, "J7b Dropped Song");
         Files.write(folder.resolve("notes.txt"), "not music".getBytes(StandardCharsets.UTF_8));
@@ -114,7 +114,7 @@ public class AddMusicJobsTest {
 
         dropFiles(MuseManagerTestSupport.libraryTable(), folder.toFile());
 
-        MuseManagerTestSupport.waitUntil(() -> libraryShows("J7b Dropped Song"), "new track in the library table");
+        MuseManagerTestSupport.waitUntil(() -> libraryTrack("J7b Dropped Song") != null, "new track in the library table");
         final StandInTrack track = standIn.state().findTrackByName("J7b Dropped Song");
         assertEquals("J7b Artist", track.getArtist());
         assertArrayEquals(content, Files.readAllBytes(track.file.toPath()));
@@ -127,7 +127,7 @@ public class AddMusicJobsTest {
     public void droppedFileGoesToTheQueueOrPlaylistShown() throws Exception {
         final Path folder = Files.createTempDirectory(home(), "target");
 
-        clickTree("Queue");
+        clickTreeItem("Queue");
         dropFiles(MuseManagerTestSupport.lookup("#queueContent"), audioFile(folder, "J7b Queue Song"));
         MuseManagerTestSupport.waitUntil(() -> {
             final StandInTrack t = standIn.state().findTrackByName("J7b Queue Song");
@@ -139,9 +139,9 @@ public class AddMusicJobsTest {
         MuseManagerTestSupport.waitUntil(() -> standIn.state().findPlaylistByName("J7b Drop List") != null,
                 "playlist created");
         PlaylistsUpdater.update();
-        MuseManagerTestSupport.waitUntil(() -> playlistCell("J7b Drop List") != null, "playlist listed");
-        settle();
-        MuseManagerTestSupport.robot().clickOn(playlistCell("J7b Drop List"));
+        MuseManagerTestSupport.waitUntil(() -> playlistIndex("J7b Drop List") >= 0, "playlist listed");
+        waitUntilProgramQuiet();
+        robot().clickOn(playlistCell("J7b Drop List"));
         MuseManagerTestSupport.waitUntil(() -> MuseManagerTestSupport.robot().lookup("#playlistContent").tryQuery()
                 .map(Node::isVisible).orElse(false), "playlist page");
         dropFiles(MuseManagerTestSupport.lookup("#playlistContent"), audioFile(folder, "J7b Playlist Song"));
@@ -156,7 +156,7 @@ public class AddMusicJobsTest {
     /** Job 28: an iTunes playlist dropped on the window becomes a playlist with its tracks. */
     @Test
     public void droppedItunesPlaylistIsImportedWithItsTracks() throws Exception {
-        clickTree("Library");
+        clickTreeItem("Library");
         final Path folder = Files.createTempDirectory(home(), "itunes");
         final File one = audioFile(folder, "J7b Itunes One");
         final File two = audioFile(folder, "J7b Itunes Two");
@@ -175,23 +175,10 @@ public class AddMusicJobsTest {
             names.add(standIn.state().getTrack(id).getName());
         }
         assertTrue(names.containsAll(Arrays.asList("J7b Itunes One", "J7b Itunes Two")), names.toString());
-        MuseManagerTestSupport.waitUntil(() -> playlistCell("J7b Imported") != null, "playlist listed");
+        MuseManagerTestSupport.waitUntil(() -> playlistIndex("J7b Imported") >= 0, "playlist listed");
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Waits until the program has sent nothing for half a second: a list refresh drops a click. */
-    private static void settle() throws InterruptedException {
-        int before;
-        do {
-            before = standIn.requestLog().size();
-            Thread.sleep(500);
-        } while (standIn.requestLog().size() != before);
-    }
-
-    private static Path home() {
-        return Paths.get(System.getProperty("user.home"));
-    }
 
     private static File audioFile(final Path dir, final String title) throws Exception {
         final Path file = dir.resolve(title + ".wav");
@@ -251,36 +238,5 @@ public class AddMusicJobsTest {
         @Override public Image getDragView() { return null; }
         @Override public double getDragViewOffsetX() { return 0; }
         @Override public double getDragViewOffsetY() { return 0; }
-    }
-
-    static void clickTree(final String name) {
-        final Node cell = MuseManagerTestSupport.robot().lookup("#mainTree .tree-cell")
-                .match(n -> ((TreeCell<?>) n).getItem() instanceof ContentTreeItem
-                        && name.equals(((ContentTreeItem) ((TreeCell<?>) n).getItem()).getName()))
-                .query();
-        MuseManagerTestSupport.robot().clickOn(cell, MouseButton.PRIMARY);
-    }
-
-    private static Node playlistCell(final String name) {
-        return MuseManagerTestSupport.robot().lookup("#playlistsList .list-cell")
-                .match(n -> ((ListCell<?>) n).getItem() instanceof SiPlaylist
-                        && name.equals(((SiPlaylist) ((ListCell<?>) n).getItem()).getName()))
-                .tryQuery().orElse(null);
-    }
-
-    private static Object libraryItem(final String trackName) {
-        return MuseManagerTestSupport.libraryTable().getItems().stream()
-                .filter(t -> trackName.equals(((SiTrack) t).getName())).findFirst().orElse(null);
-    }
-
-    private static boolean libraryShows(final String trackName) {
-        return libraryItem(trackName) != null;
-    }
-
-    private static Node row(final String table, final String trackName) {
-        return MuseManagerTestSupport.robot().lookup(table + " .table-row-cell")
-                .match(n -> ((TableRow<?>) n).getItem() instanceof SiTrack
-                        && trackName.equals(((SiTrack) ((TableRow<?>) n).getItem()).getName()))
-                .tryQuery().orElse(null);
     }
 }

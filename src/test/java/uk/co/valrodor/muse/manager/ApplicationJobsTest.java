@@ -3,23 +3,22 @@ package uk.co.valrodor.muse.manager;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.home;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.showingDialogPane;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import javafx.application.Platform;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextArea;
 import javafx.scene.input.KeyCode;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 import javafx.stage.WindowEvent;
 
 import org.apache.commons.io.FileUtils;
@@ -51,7 +50,7 @@ public class ApplicationJobsTest {
         Files.createDirectories(version);
         Files.write(version.resolve("musemanager-9.8.7.jar"), jar);
         Files.write(version.resolve("release_notes_9.8.7.txt"), "J6b notes for 9.8.7".getBytes(StandardCharsets.UTF_8));
-        final Path downloaded = Paths.get(System.getProperty("user.home"), "musemanager-9.8.7.jar");
+        final Path downloaded = home().resolve("musemanager-9.8.7.jar");
         try {
             robot().clickOn("Help").clickOn("Check for updates…");
             waitUntil(() -> "Version 9.8.7 is available.".equals(updatesStatus())
@@ -91,12 +90,10 @@ public class ApplicationJobsTest {
         TracksInserter.INSERTING.set(true);
         try {
             Platform.runLater(() -> stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)));
-            waitUntil(() -> Window.getWindows().stream().anyMatch(w -> w.isShowing() && w.getScene() != null
-                    && w.getScene().getRoot() instanceof DialogPane && ((DialogPane) w.getScene().getRoot())
-                            .getContentText().contains("Songs are currently being added")), "asked first");
+            waitUntil(() -> showingDialogPane() != null
+                    && showingDialogPane().getContentText().contains("Songs are currently being added"), "asked first");
             robot().clickOn("Cancel");
-            waitUntil(() -> Window.getWindows().stream().noneMatch(w -> w.getScene() != null
-                    && w.getScene().getRoot() instanceof DialogPane), "question closed");
+            waitUntil(() -> showingDialogPane() == null, "question closed");
         } finally {
             TracksInserter.INSERTING.set(false);
         }

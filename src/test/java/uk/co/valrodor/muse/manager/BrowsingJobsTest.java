@@ -3,9 +3,15 @@ package uk.co.valrodor.muse.manager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.libraryTable;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.libraryTrack;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistCell;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistNames;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistTrackNames;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.requestCount;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.treeCell;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
 
 import java.util.Arrays;
@@ -13,10 +19,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.scene.Node;
-import javafx.scene.control.ListView;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
 import javafx.scene.input.KeyCode;
@@ -25,11 +29,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import uk.co.valrodor.muse.framework.media.IwTrackType;
-import uk.co.valrodor.muse.framework.media.SiPlaylist;
 import uk.co.valrodor.muse.framework.media.SiRadioStation;
 import uk.co.valrodor.muse.framework.media.SiTrack;
 import uk.co.valrodor.muse.framework.protocol.SiSmartPlaylistType;
-import uk.co.valrodor.muse.framework.protocol.SiTrackListItem;
 import uk.co.valrodor.muse.io.Command;
 import uk.co.valrodor.muse.manager.connection.MuseManagerProxy;
 import uk.co.valrodor.muse.manager.playlist.PlaylistsUpdater;
@@ -165,10 +167,10 @@ public class BrowsingJobsTest {
 
         final String playlist = "J6b Refresh";
         sStandIn.state().addPlaylist(playlist, false, Arrays.asList(trackId("Blue Static")));
-        final long tracksRequests = requests("getTracks2");
+        final long tracksRequests = requestCount("getTracks2");
         edit("Refresh");
         waitUntil(() -> playlistNames().contains(playlist), "playlists reloaded");
-        waitUntil(() -> requests("getTracks2") > tracksRequests, "library page reloaded");
+        waitUntil(() -> requestCount("getTracks2") > tracksRequests, "library page reloaded");
         removePlaylist(playlist);
     }
 
@@ -209,25 +211,9 @@ public class BrowsingJobsTest {
         return sStandIn.state().findTrackByName(name).getId();
     }
 
-    private static Node treeCell(final String text) {
-        return robot().from((Node) lookup("#mainTree")).lookup((TreeCell<?> c) -> text.equals(c.getText())).query();
-    }
-
-    private static Node playlistCell(final String name) {
-        final ListView<?> list = lookup("#playlistsList");
-        robot().interact(() -> list.scrollTo(playlistNames().indexOf(name)));
-        return robot().from(list).lookup((javafx.scene.control.ListCell<?> c) -> c.getItem() instanceof SiPlaylist
-                && name.equals(((SiPlaylist) c.getItem()).getName())).query();
-    }
-
     private static Node header(final String columnId) {
         return robot().from((Node) libraryTable()).lookup(".column-header")
                 .match((Node n) -> columnId.equals(n.getId())).query();
-    }
-
-    private static SiTrack libraryTrack(final String name) {
-        return (SiTrack) libraryTable().getItems().stream().filter(t -> name.equals(((SiTrack) t).getName()))
-                .findFirst().orElseThrow(AssertionError::new);
     }
 
     /** The three seeded tracks in the order the library table shows them. */
@@ -251,21 +237,5 @@ public class BrowsingJobsTest {
     private static List<String> stationNames() {
         return ((TableView<SiRadioStation>) lookup("#radioContent")).getItems().stream()
                 .map(SiRadioStation::getName).collect(Collectors.toList());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> playlistTrackNames() {
-        return ((TableView<SiTrackListItem>) lookup("#playlistContent")).getItems().stream()
-                .map(i -> ((SiTrack) i.getItem()).getName()).collect(Collectors.toList());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> playlistNames() {
-        return ((ListView<SiPlaylist>) lookup("#playlistsList")).getItems().stream().map(SiPlaylist::getName)
-                .collect(Collectors.toList());
-    }
-
-    private static long requests(final String name) {
-        return sStandIn.requestLog().stream().filter(l -> l.endsWith(" " + name)).count();
     }
 }

@@ -3,29 +3,30 @@ package uk.co.valrodor.muse.manager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clearSearch;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.home;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.requestsSince;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.showsViewFor;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackRow;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.treeCell;
 
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.prefs.Preferences;
 
-import javafx.scene.Node;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TreeView;
-import javafx.scene.layout.StackPane;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
-import org.testfx.matcher.control.LabeledMatchers;
 
 import uk.co.valrodor.muse.framework.media.SiTrack;
 import uk.co.valrodor.muse.framework.protocol.IwAudioStream;
@@ -85,7 +86,7 @@ public class ConnectionJobsTest {
     @Test
     public void settingsSystemSavesConfigurationAndReconnects() throws Exception {
         final String name = "j6a-local";
-        final Path config = Paths.get(System.getProperty("user.home"), ".musemanager", "config.properties");
+        final Path config = home().resolve(".musemanager/config.properties");
         Files.write(config, "ipAddress=127.0.0.1\n".getBytes("UTF-8"));
 
         robot.clickOn("File").clickOn("Settings...");
@@ -156,7 +157,7 @@ public class ConnectionJobsTest {
         final int total = sStandIn.state().getTracks().size();
         MuseManagerTestSupport.waitUntil(() -> (total + " songs").equals(status.getText()), "song count");
 
-        robot.clickOn(robot.from(table).lookup(".table-cell").match(LabeledMatchers.hasText("Night Bus")).<Node>query());
+        robot.clickOn(trackRow("#libraryContent", "Night Bus"));
         MuseManagerTestSupport.waitUntil(() -> ("1 of " + total + " songs").equals(status.getText()), "selection count");
 
         robot.clickOn("#searchInput").write("Blue Static");
@@ -171,21 +172,12 @@ public class ConnectionJobsTest {
         final List<String> seen = new CopyOnWriteArrayList<>();
         MuseManagerTestSupport.runFx(() -> status.textProperty().addListener((o, a, b) -> seen.add(b)));
         final SiTrack track = (SiTrack) MuseManagerTestSupport.onFx(() -> table.getItems().get(0));
-        final Path folder = Files.createTempDirectory(Paths.get(System.getProperty("user.home")), "j6a-download");
+        final Path folder = Files.createTempDirectory(home(), "j6a-download");
         ThreadPool.executeSerial(new DownloadTracksTask(List.of(track), folder));
         MuseManagerTestSupport.waitUntil(() -> seen.contains(total + " songs - Downloading 1 of 1"), "download progress");
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static List<String> requestsSince(final int mark) {
-        final List<String> log = sStandIn.requestLog();
-        final List<String> names = new ArrayList<>();
-        for (String entry : log.subList(Math.min(mark, log.size()), log.size())) {
-            names.add(entry.substring(entry.indexOf(' ') + 1));
-        }
-        return names;
-    }
 
     /** Whether the names occur in this order (others may come between). */
     private static boolean inOrder(final List<String> log, final String... names) {
@@ -215,37 +207,8 @@ public class ConnectionJobsTest {
         return names;
     }
 
-    /** Whether the top pane shows the now-playing view for this context (views told apart by their labels). */
-    static boolean showsViewFor(final SiPlayerContextType context) {
-        final StackPane flipper = MuseManagerTestSupport.lookup("#nowPlayingViewFlipper");
-        if (flipper.getChildren().size() != 1) {
-            return false;
-        }
-        final Node view = flipper.getChildren().get(0);
-        switch (context) {
-            case AUDIOFILE:
-                return view.lookup("#nowPlayingShuffle") != null;
-            case RADIO:
-                return view.lookup("#nowPlayingStationName") != null;
-            case DEEZERRADIO:
-                return view.lookup("#nowPlayingSlider") != null && view.lookup("#nowPlayingShuffle") == null;
-            case AIRPLAY:
-            case TIDALCONNECT:
-                return view.lookup("#nowPlayingDeviceName") != null;
-            default:
-                return view.lookup("#nowPlayingTrack") == null && view.lookup("#nowPlayingTitle") == null;
-        }
-    }
-
     private void openLibrary() {
-        final TreeView<?> tree = MuseManagerTestSupport.lookup("#mainTree");
-        robot.clickOn(robot.from(tree).lookup(".tree-cell").match(LabeledMatchers.hasText("Library")).<Node>query());
+        robot.clickOn(treeCell("Library"));
         MuseManagerTestSupport.waitUntil(() -> MuseManagerTestSupport.libraryTable().isVisible(), "library page");
-    }
-
-    private void clearSearch() {
-        // the search box's clear "x"
-        final Node search = MuseManagerTestSupport.lookup("#searchInput");
-        robot.clickOn(robot.from(search).lookup(".clear-icon").<Node>query());
     }
 }

@@ -2,9 +2,20 @@ package uk.co.valrodor.muse.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.focusMainWindow;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookupIn;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.menuItem;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.openContextMenu;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistCell;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistIndex;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.requestCount;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.runFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.shownNode;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.signInToDeezer;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackCell;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.treeCell;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
 
 import java.util.List;
@@ -16,40 +27,28 @@ import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.Label;
-import javafx.scene.control.Labeled;
-import javafx.scene.control.ListCell;
 import javafx.scene.control.ScrollPane;
 import javafx.scene.control.Slider;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.control.TreeCell;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
-import javafx.scene.input.ContextMenuEvent;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
 
 import uk.co.valrodor.muse.framework.media.IwTrackType;
-import uk.co.valrodor.muse.framework.media.SiPlaylist;
 import uk.co.valrodor.muse.framework.media.SiRadioStation;
 import uk.co.valrodor.muse.framework.media.SiTrack;
 import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
-import uk.co.valrodor.muse.framework.protocol.deezer.IwSetDeezerUserAccountRequest;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwAccountType;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountStreamingQuality;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountStreamingQualityDescriptor;
-import uk.co.valrodor.muse.io.Command;
-import uk.co.valrodor.muse.io.request.MuseRequest;
-import uk.co.valrodor.muse.manager.connection.MuseManagerProxy;
 import uk.co.valrodor.muse.manager.controller.ContentTreeItem;
 import uk.co.valrodor.muse.manager.server.StreamingAccount;
-import uk.co.valrodor.muse.manager.settings.DeezerLoginController;
 import uk.co.valrodor.muse.manager.status.PlayerStatus;
 import uk.co.valrodor.muse.manager.view.IwPlayItemView;
 import uk.co.valrodor.muse.manager.view.IwSvgIcon;
@@ -79,13 +78,6 @@ public class DeezerJobsTest {
         sContextBefore = sStandIn.player().getContext();
     }
 
-    @AfterEach
-    public void closeSettings() {
-        runFx(() -> Window.getWindows().stream().filter(w -> w.getScene() != null
-                && w.getScene().lookup("#settingsTabPane") != null).collect(Collectors.toList())
-                .forEach(Window::hide));
-    }
-
     /** Logs out, drops the Deezer tracks again and leaves the program on the Library page. */
     @AfterAll
     public static void restore() {
@@ -111,37 +103,37 @@ public class DeezerJobsTest {
         ROBOT.clickOn("File").clickOn("Settings...");
         waitUntil(() -> lookup("#settingsTabPane") != null, "settings shown");
         ROBOT.clickOn("Streaming");
-        waitUntil(() -> visible("#deezerButton") != null, "service chooser");
-        ROBOT.clickOn(visible("#deezerButton"));
-        waitUntil(() -> visible("#emailField") != null, "Deezer sign-in page");
+        waitUntil(() -> shownNode("#deezerButton") != null, "service chooser");
+        ROBOT.clickOn(shownNode("#deezerButton"));
+        waitUntil(() -> shownNode("#emailField") != null, "Deezer sign-in page");
 
-        final long before = requests("setDeezerAccount");
-        ROBOT.clickOn(visible("#loginButton"));
+        final long before = requestCount("setDeezerAccount");
+        ROBOT.clickOn(shownNode("#loginButton"));
         waitUntil(() -> "Email address required".equals(((Label) lookup("#errorMessage")).getText()), "email needed");
-        ROBOT.clickOn(visible("#emailField")).write(EMAIL);
-        ROBOT.clickOn(visible("#loginButton"));
+        ROBOT.clickOn(shownNode("#emailField")).write(EMAIL);
+        ROBOT.clickOn(shownNode("#loginButton"));
         waitUntil(() -> "Password required".equals(((Label) lookup("#errorMessage")).getText()), "password needed");
-        assertEquals(before, requests("setDeezerAccount"));
+        assertEquals(before, requestCount("setDeezerAccount"));
 
-        ROBOT.clickOn(visible("#passwordField")).write("secret");
-        ROBOT.clickOn(visible("#loginButton"));
+        ROBOT.clickOn(shownNode("#passwordField")).write("secret");
+        ROBOT.clickOn(shownNode("#loginButton"));
         waitUntil(() -> sStandIn.state().getAccounts().stream()
                 .anyMatch(a -> a.getAccountType() == IwAccountType.DEEZER && EMAIL.equals(a.getUsername())), "account on the server");
         waitUntil(() -> StreamingAccount.getInstance().hasDeezerAccount() && treeNames().contains("Deezer")
-                && visible("#deezerAccountName") != null && EMAIL.equals(((Label) visible("#deezerAccountName")).getText()),
+                && shownNode("#deezerAccountName") != null && EMAIL.equals(((Label) shownNode("#deezerAccountName")).getText()),
                 "program signed in");
 
         @SuppressWarnings("unchecked")
         final ChoiceBox<IwUserAccountStreamingQualityDescriptor> quality =
-                (ChoiceBox<IwUserAccountStreamingQualityDescriptor>) visible("#streamingQuality");
+                (ChoiceBox<IwUserAccountStreamingQualityDescriptor>) shownNode("#streamingQuality");
         waitUntil(() -> quality.getItems().size() == 3, "qualities offered");
         runFx(() -> quality.getSelectionModel().select(quality.getItems().stream()
                 .filter(d -> d.getQuality() == IwUserAccountStreamingQuality.LOSSLESS).findFirst().get()));
-        ROBOT.clickOn(ROBOT.from(lookup("#settingsTabPane").getParent()).lookup("#applyButton").<Node>query());
+        ROBOT.clickOn((Node) lookupIn(lookup("#settingsTabPane").getParent(), "#applyButton"));
         waitUntil(() -> sDeezer.quality() == IwUserAccountStreamingQuality.LOSSLESS, "quality set on the server");
 
-        waitUntil(() -> visible("#logoutButton") != null, "account page");
-        ROBOT.clickOn(visible("#logoutButton"));
+        waitUntil(() -> shownNode("#logoutButton") != null, "account page");
+        ROBOT.clickOn(shownNode("#logoutButton"));
         waitUntil(() -> sStandIn.state().getAccounts().stream().noneMatch(a -> a.getAccountType() == IwAccountType.DEEZER),
                 "account removed on the server");
         waitUntil(() -> !StreamingAccount.getInstance().hasDeezerAccount() && !treeNames().contains("Deezer"),
@@ -188,35 +180,35 @@ public class DeezerJobsTest {
 
         showPage("Top Tracks");
         waitUntil(() -> deezerTable().getItems().size() == catalogue.size(), "top tracks listed");
-        ROBOT.doubleClickOn(cell(last));
+        ROBOT.doubleClickOn(trackCell("#deezerContent", last.getId(), "Name"));
         waitUntil(() -> sStandIn.player().getQueue().size() == catalogue.size()
                 && last.getId().equals(sStandIn.player().getCurrentTrackId()) && sStandIn.player().isPlaying(),
                 "chart queued and the track playing");
 
-        ROBOT.clickOn(cell(first));
-        contextMenu(cell(first)).clickOn(menuItem("Play Now"));
+        ROBOT.clickOn(trackCell("#deezerContent", first.getId(), "Name"));
+        openContextMenu(trackCell("#deezerContent", first.getId(), "Name")).clickOn(menuItem("Play Now"));
         waitUntil(() -> sStandIn.player().getQueue().equals(java.util.Collections.singletonList(first.getId()))
                 && sStandIn.player().isPlaying(), "Play Now replaces the queue and plays");
 
-        ROBOT.clickOn(cell(last));
-        contextMenu(cell(last)).clickOn(menuItem("Add to Queue"));
+        ROBOT.clickOn(trackCell("#deezerContent", last.getId(), "Name"));
+        openContextMenu(trackCell("#deezerContent", last.getId(), "Name")).clickOn(menuItem("Add to Queue"));
         waitUntil(() -> sStandIn.player().getQueue().size() == 2 && last.getId().equals(sStandIn.player().getQueue().get(1)),
                 "Add to Queue appends");
 
-        contextMenu(cell(last)).clickOn(menuItem("Add to Library"));
+        openContextMenu(trackCell("#deezerContent", last.getId(), "Name")).clickOn(menuItem("Add to Library"));
         waitUntil(() -> inLibrary(last), "Add to Library");
 
-        ROBOT.drag(cell(first)).dropTo(treeCell("Queue"));
+        ROBOT.drag(trackCell("#deezerContent", first.getId(), "Name")).dropTo(treeCell("Queue"));
         waitUntil(() -> sStandIn.player().getQueue().size() == 3 && first.getId().equals(sStandIn.player().getQueue().get(2)),
                 "drop on Queue appends");
 
         final StandInState.Playlist list = sStandIn.state().addPlaylist("J9d Deezer List", false, java.util.Collections.emptyList());
         showPage("Top Tracks");
         ROBOT.clickOn("Edit").clickOn(menuItem("Refresh"));
-        waitUntil(() -> playlistCell("J9d Deezer List") != null && deezerTable().getItems().size() == catalogue.size(),
+        waitUntil(() -> playlistIndex("J9d Deezer List") >= 0 && deezerTable().getItems().size() == catalogue.size(),
                 "playlist listed");
-        ROBOT.clickOn(cell(first));
-        ROBOT.drag(cell(first)).dropTo(playlistCell("J9d Deezer List"));
+        ROBOT.clickOn(trackCell("#deezerContent", first.getId(), "Name"));
+        ROBOT.drag(trackCell("#deezerContent", first.getId(), "Name")).dropTo(playlistCell("J9d Deezer List"));
         waitUntil(() -> sStandIn.state().getPlaylistTrackIds(list.id).contains(first.getId()), "drop on a playlist adds");
 
         showPage("Recommendations");
@@ -224,10 +216,10 @@ public class DeezerJobsTest {
                 && deezerTable().getItems().stream().noneMatch(t -> t.getID().equals(last.getId())),
                 "recommendations leave out what the library holds");
         final SiTrack rec = deezerTable().getItems().get(0);
-        ROBOT.doubleClickOn(cell(rec.getID()));
+        ROBOT.doubleClickOn(trackCell("#deezerContent", rec.getID(), "Name"));
         waitUntil(() -> rec.getID().equals(sStandIn.player().getCurrentTrackId())
                 && sStandIn.player().getQueue().size() == deezerTable().getItems().size(), "recommendations queued and playing");
-        ROBOT.drag(cell(rec.getID())).dropTo(treeCell("Library"));
+        ROBOT.drag(trackCell("#deezerContent", rec.getID(), "Name")).dropTo(treeCell("Library"));
         waitUntil(() -> sStandIn.state().getTracks().stream()
                 .anyMatch(t -> t.type == IwTrackType.DEEZERTRACK && rec.getID().equals(sourceId(t))), "drop on Library adds");
 
@@ -238,7 +230,7 @@ public class DeezerJobsTest {
         waitUntil(() -> !deezerTable().getItems().isEmpty() && deezerTable().isVisible() && deezerTable().getItems().stream()
                 .allMatch(t -> (t.getName() + " " + name(t.getArtist()) + " " + name(t.getAlbum()) + " " + name(t.getGenre()))
                         .toLowerCase(Locale.ROOT).contains(word.toLowerCase(Locale.ROOT))), "search results");
-        ROBOT.doubleClickOn(cell(first.getId()));
+        ROBOT.doubleClickOn(trackCell("#deezerContent", first.getId(), "Name"));
         waitUntil(() -> first.getId().equals(sStandIn.player().getCurrentTrackId())
                 && sStandIn.player().getQueue().size() == deezerTable().getItems().size(), "search result playing");
         runFx(() -> search.clear());
@@ -265,7 +257,7 @@ public class DeezerJobsTest {
 
         final String title = catalogueTrack(firstId).getName();
         waitUntil(() -> PlayerStatus.getInstance().getType() == SiPlayerContextType.DEEZERRADIO
-                && visible("#nowPlayingTitle") != null && title.equals(((Label) visible("#nowPlayingTitle")).getText()),
+                && shownNode("#nowPlayingTitle") != null && title.equals(((Label) shownNode("#nowPlayingTitle")).getText()),
                 "Deezer radio now-playing view");
 
         waitUntil(() -> PlayerStatus.basic().isPlaying(), "shown playing");
@@ -278,9 +270,10 @@ public class DeezerJobsTest {
         ROBOT.clickOn("#forwardButton");
         waitUntil(() -> !firstId.equals(sDeezer.radioTrackId("1")), "skipped to the next track");
         final String nextTitle = catalogueTrack(sDeezer.radioTrackId("1")).getName();
-        waitUntil(() -> nextTitle.equals(((Label) visible("#nowPlayingTitle")).getText()), "view shows the next track");
+        waitUntil(() -> shownNode("#nowPlayingTitle") != null
+                && nextTitle.equals(((Label) shownNode("#nowPlayingTitle")).getText()), "view shows the next track");
 
-        final Slider slider = (Slider) visible("#nowPlayingSlider");
+        final Slider slider = (Slider) shownNode("#nowPlayingSlider");
         waitUntil(() -> slider.getMax() >= 30, "slider spans the track");
         final Point2D at = onFx(() -> {
             final Bounds b = slider.localToScreen(slider.getBoundsInLocal());
@@ -294,18 +287,8 @@ public class DeezerJobsTest {
 
     /** Signs in through the program's own request and account refresh (setup for jobs 2-4). */
     private static void signIn() throws Exception {
-        if (!StreamingAccount.getInstance().hasDeezerAccount()) {
-            final IwSetDeezerUserAccountRequest req = new IwSetDeezerUserAccountRequest();
-            req.setClientID(req.getClass().getSimpleName() + System.identityHashCode(req));
-            req.setUserID("0");
-            req.setEmail(EMAIL);
-            req.setPassword(DeezerLoginController.md5("secret"));
-            MuseManagerProxy.sendCommand(new Command(new MuseRequest(req), null));
-            waitUntil(() -> !sStandIn.state().getAccounts().isEmpty(), "account on the server");
-            StreamingAccount.getInstance().update();
-        }
-        waitUntil(() -> StreamingAccount.getInstance().hasDeezerAccount() && !StreamingAccount.getInstance().isUpdating()
-                && treeNames().contains("Deezer"), "program signed in to Deezer");
+        signInToDeezer(EMAIL);
+        waitUntil(() -> treeNames().contains("Deezer"), "Deezer in the tree");
     }
 
     private static void signOut() {
@@ -323,24 +306,6 @@ public class DeezerJobsTest {
         } catch (Exception ex) {
             return false;
         }
-    }
-
-    private static long requests(final String name) {
-        return sStandIn.requestLog().stream().filter(r -> r.endsWith(" " + name)).count();
-    }
-
-    /** A showing node with that id (the TIDAL pages reuse some ids). */
-    private static Node visible(final String id) {
-        return ROBOT.lookup(id).match(n -> n.getScene() != null && n.isVisible() && parentsVisible(n)).query();
-    }
-
-    private static boolean parentsVisible(final Node n) {
-        for (Node p = n; p != null; p = p.getParent()) {
-            if (!p.isVisible()) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @SuppressWarnings("unchecked")
@@ -363,31 +328,16 @@ public class DeezerJobsTest {
     private static void expandDeezer() {
         runFx(() -> tree().getRoot().getChildren().stream().filter(i -> "Deezer".equals(i.getValue().getName()))
                 .forEach(i -> i.setExpanded(true)));
-        waitUntil(() -> treeCellQuiet("Top Tracks") != null, "Deezer entries shown");
-    }
-
-    private static Node treeCell(final String text) {
-        return ROBOT.lookup("#mainTree .tree-cell").match(c -> text.equals(((TreeCell<?>) c).getText())).query();
-    }
-
-    private static Node treeCellQuiet(final String text) {
-        return ROBOT.lookup("#mainTree .tree-cell").match(c -> text.equals(((TreeCell<?>) c).getText())).tryQuery().orElse(null);
+        treeCell("Top Tracks");
     }
 
     /** Goes through the Library page to the tree entry, so the page is fetched again. */
     private static void showPage(final String name) {
-        runFx(() -> lookup("#mainTree").getScene().getWindow().requestFocus());
+        focusMainWindow();
         if (!"Library".equals(name)) {
             ROBOT.clickOn(treeCell("Library"));
         }
         ROBOT.clickOn(treeCell(name));
-    }
-
-    private static Node playlistCell(final String name) {
-        return ROBOT.lookup("#playlistsList .list-cell")
-                .match(c -> c.getScene() != null && ((ListCell<?>) c).getItem() instanceof SiPlaylist
-                        && name.equals(((SiPlaylist) ((ListCell<?>) c).getItem()).getName()))
-                .tryQuery().orElse(null);
     }
 
     @SuppressWarnings("unchecked")
@@ -398,22 +348,6 @@ public class DeezerJobsTest {
     @SuppressWarnings("unchecked")
     private static TableView<SiRadioStation> radioTable() {
         return (TableView<SiRadioStation>) lookup("#radioContent");
-    }
-
-    private static Node cell(final StandInTrack track) {
-        return cell(track.getId());
-    }
-
-    /** The name cell of a Deezer table row. */
-    private static Node cell(final String id) {
-        final int row = deezerTable().getItems().stream().map(SiTrack::getID).collect(Collectors.toList()).indexOf(id);
-        runFx(() -> deezerTable().scrollTo(row));
-        return ROBOT.lookup("#deezerContent .table-cell").match(c -> {
-            final TableCell<?, ?> cell = (TableCell<?, ?>) c;
-            return cell.getTableRow() != null && cell.getTableRow().getItem() instanceof SiTrack
-                    && id.equals(((SiTrack) cell.getTableRow().getItem()).getID())
-                    && cell.getTableColumn() == deezerTable().getColumns().get(1);
-        }).query();
     }
 
     private static StandInTrack catalogueTrack(final String id) {
@@ -461,27 +395,5 @@ public class DeezerJobsTest {
     private static Node icon(final IwPlayItemView view, final int which) {
         return ROBOT.from(view).lookup((IwSvgIcon i) -> i.getContent() != null).<IwSvgIcon>queryAll().stream()
                 .collect(Collectors.toList()).get(which);
-    }
-
-    /** Right-clicks and fires the context-menu request a desktop would send (headless Monocle sends none). */
-    private static FxRobot contextMenu(final Node node) {
-        ROBOT.rightClickOn(node);
-        runFx(() -> {
-            final Bounds b = node.localToScreen(node.getBoundsInLocal());
-            final Point2D local = node.screenToLocal(b.getCenterX(), b.getCenterY());
-            node.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, local.getX(), local.getY(),
-                    b.getCenterX(), b.getCenterY(), false, null));
-        });
-        return ROBOT;
-    }
-
-    private static Node menuItem(final String text) {
-        waitUntil(() -> menuLabels().contains(text), "menu item " + text);
-        return ROBOT.lookup(".context-menu .label").match(l -> l.isVisible() && text.equals(((Labeled) l).getText())).query();
-    }
-
-    private static List<String> menuLabels() {
-        return ROBOT.lookup(".context-menu .label").queryAll().stream().filter(Node::isVisible)
-                .map(l -> ((Labeled) l).getText()).collect(Collectors.toList());
     }
 }

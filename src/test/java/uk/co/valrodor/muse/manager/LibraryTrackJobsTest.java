@@ -4,10 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.focusMainWindow;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.home;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.libraryTable;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.menuItem;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.menuLabels;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.openContextMenu;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistCell;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistNames;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.requestCount;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.runFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackCell;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.treeCell;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
 
 import java.awt.Color;
@@ -15,7 +25,6 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -24,19 +33,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javafx.geometry.Bounds;
-import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
-import javafx.scene.control.Labeled;
-import javafx.scene.control.ListCell;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.control.TreeCell;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.ClipboardContent;
-import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.input.Clipboard;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.TransferMode;
@@ -49,7 +52,6 @@ import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
 import org.testfx.robot.Motion;
 
-import uk.co.valrodor.muse.framework.media.SiPlaylist;
 import uk.co.valrodor.muse.framework.media.SiTrack;
 import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
 import uk.co.valrodor.muse.manager.eventbus.EventBusSingleton;
@@ -110,7 +112,7 @@ public class LibraryTrackJobsTest {
         waitUntil(() -> PlayerStatus.getInstance().getCurrentContext() == SiPlayerContextType.AIRPLAY, "AirPlay context");
         final List<String> queued = player().getQueue();
         ROBOT.clickOn(cell(menu, "Time"));
-        contextMenu(cell(menu, "Time")).clickOn(menuItem("Add to Queue"));
+        openContextMenu(cell(menu, "Time")).clickOn(menuItem("Add to Queue"));
         waitUntil(() -> player().getQueue().equals(plus(queued, menu.id))
                 && player().getContext() == SiPlayerContextType.AUDIOFILE && player().isPlaying()
                 && player().getIndex() == 0, "track appended and the queue plays from the start");
@@ -124,15 +126,15 @@ public class LibraryTrackJobsTest {
         showLibrary(first, second);
 
         ROBOT.clickOn(cell(first, "Time")).press(KeyCode.CONTROL).clickOn(cell(second, "Time")).release(KeyCode.CONTROL);
-        contextMenu(cell(second, "Time")).clickOn(menuItem("Play Now"));
+        openContextMenu(cell(second, "Time")).clickOn(menuItem("Play Now"));
         waitUntil(() -> new HashSet<>(player().getQueue()).equals(new HashSet<>(Arrays.asList(first.id, second.id)))
                 && player().getQueue().size() == 2 && player().isPlaying()
                 && player().getQueue().get(0).equals(player().getCurrentTrackId()), "selection replaces the queue and plays");
 
         ROBOT.clickOn(treeCell("Queue"));
         waitUntil(() -> queueTable().getItems().size() == 2, "queue page shows the tracks");
-        ROBOT.clickOn(cell("#queueContent", second, "Time"));
-        contextMenu(cell("#queueContent", second, "Time")).clickOn(menuItem("Play Now"));
+        ROBOT.clickOn(trackCell("#queueContent", second.id, "Time"));
+        openContextMenu(trackCell("#queueContent", second.id, "Time")).clickOn(menuItem("Play Now"));
         waitUntil(() -> player().getQueue().equals(Collections.singletonList(second.id)) && player().isPlaying(),
                 "queue selection replaces the queue and plays");
     }
@@ -148,7 +150,7 @@ public class LibraryTrackJobsTest {
         waitUntil(() -> playlistNames().contains("J7a Target"), "playlists fetched");
 
         ROBOT.clickOn(cell(menu, "Time"));
-        contextMenu(cell(menu, "Time")).clickOn(menuItem("Add to Playlist"));
+        openContextMenu(cell(menu, "Time")).clickOn(menuItem("Add to Playlist"));
         waitUntil(() -> menuLabels().contains("J7a Target"), "playlist submenu");
         assertFalse(menuLabels().contains("J7a Locked"));
         ROBOT.clickOn(menuItem("J7a Target"), Motion.HORIZONTAL_FIRST);
@@ -169,7 +171,7 @@ public class LibraryTrackJobsTest {
         showLibrary(one, two);
 
         ROBOT.clickOn(cell(one, "Time"));
-        contextMenu(cell(one, "Time")).clickOn(menuItem("Edit"));
+        openContextMenu(cell(one, "Time")).clickOn(menuItem("Edit"));
         waitUntil(() -> "J7a Edit One".equals(((Label) lookup("#nameInfo")).getText()), "dialog shows the track");
         final int row = tableIds().indexOf(one.id);
         final String next = ((SiTrack) libraryTable().getItems().get((row + 1) % tableIds().size())).getName();
@@ -184,7 +186,7 @@ public class LibraryTrackJobsTest {
 
         showLibrary(one, two);
         ROBOT.clickOn(cell(one, "Time")).press(KeyCode.CONTROL).clickOn(cell(two, "Time")).release(KeyCode.CONTROL);
-        contextMenu(cell(two, "Time")).clickOn(menuItem("Edit"));
+        openContextMenu(cell(two, "Time")).clickOn(menuItem("Edit"));
         waitUntil(() -> "2 songs".equals(((Label) lookup("#songsLabel")).getText()), "dialog for two tracks");
         assertEquals("Mixed", onFx(() -> ((TextField) lookup("#nameField")).getText()));
         assertEquals("Mixed", onFx(() -> ((TextField) lookup("#yearField")).getText()));
@@ -203,7 +205,7 @@ public class LibraryTrackJobsTest {
         showLibrary(track);
 
         ROBOT.clickOn(cell(track, "Time"));
-        contextMenu(cell(track, "Time")).clickOn(menuItem("Edit"));
+        openContextMenu(cell(track, "Time")).clickOn(menuItem("Edit"));
         waitUntil(() -> "J7a Year".equals(((Label) lookup("#nameInfo")).getText()), "dialog shows the track");
         type("#yearField", "20201");
         type("#nameField", "J7a Year Renamed");
@@ -276,15 +278,15 @@ public class LibraryTrackJobsTest {
     public void deleteAsksAndRemovesTheTrack() throws Exception {
         final StandInTrack track = addTrack("J7a Delete", "J7a Deleter", 2015);
         showLibrary(track);
-        final long deletes = requests("deleteTracks");
+        final long deletes = requestCount("deleteTracks");
 
         ROBOT.clickOn(cell(track, "Time")).push(KeyCode.DELETE).clickOn("No");
         assertNotNull(sStandIn.state().getTrack(track.id));
         assertTrue(tableIds().contains(track.id));
 
-        contextMenu(cell(track, "Time")).clickOn(menuItem("Delete")).clickOn("Yes");
+        openContextMenu(cell(track, "Time")).clickOn(menuItem("Delete")).clickOn("Yes");
         waitUntil(() -> sStandIn.state().getTrack(track.id) == null && !tableIds().contains(track.id), "track deleted");
-        assertEquals(deletes + 1, requests("deleteTracks"));
+        assertEquals(deletes + 1, requestCount("deleteTracks"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -295,7 +297,7 @@ public class LibraryTrackJobsTest {
 
     private static StandInTrack addTrack(final String title, final String artist, final int year, final Color art)
             throws IOException {
-        final Path dir = Files.createDirectories(Paths.get(System.getProperty("user.home"), "j7a-tracks"));
+        final Path dir = Files.createDirectories(home().resolve("j7a-tracks"));
         final Path file = dir.resolve(title + ".wav");
         SampleLibrary.writeTrack(file, title, artist, "J7a Album " + year, artist, "J7a Genre", "J7a Writer", year, 1, 60, art);
         return sStandIn.addTrack(file);
@@ -305,7 +307,7 @@ public class LibraryTrackJobsTest {
     private static void showLibrary(final StandInTrack... tracks) {
         // Headless Monocle gives the focus back to no window when a dialog closes; a desktop
         // gives it to the main window.
-        runFx(() -> lookup("#mainTree").getScene().getWindow().requestFocus());
+        focusMainWindow();
         ROBOT.clickOn(treeCell("Library"));
         ROBOT.clickOn("Edit").clickOn(menuItem("Refresh"));
         waitUntil(() -> Arrays.stream(tracks).allMatch(t -> tableIds().contains(t.id)), "library shows the tracks");
@@ -330,67 +332,13 @@ public class LibraryTrackJobsTest {
     }
 
     /** The library cell of a track in the column with that id, scrolled into view. */
-    private static Node cell(final StandInTrack track, final String columnId) throws Exception {
-        final TableView<Object> table = libraryTable();
-        runFx(() -> table.scrollTo(tableIds().indexOf(track.id)));
-        return cell("#libraryContent", track, columnId);
-    }
-
-    private static Node cell(final String table, final StandInTrack track, final String columnId) {
-        return ROBOT.lookup(table + " .table-cell").match(c -> {
-            final TableCell<?, ?> cell = (TableCell<?, ?>) c;
-            return cell.getTableRow() != null && cell.getTableRow().getItem() instanceof SiTrack
-                    && track.id.equals(((SiTrack) cell.getTableRow().getItem()).getID())
-                    && columnId.equals(cell.getTableColumn().getId());
-        }).query();
-    }
-
-    private static Node treeCell(final String text) {
-        return ROBOT.lookup("#mainTree .tree-cell").match(c -> text.equals(((TreeCell<?>) c).getText())).query();
-    }
-
-    private static Node playlistCell(final String name) {
-        return ROBOT.lookup("#playlistsList .list-cell")
-                .match(c -> c.getScene() != null && ((ListCell<?>) c).getItem() instanceof SiPlaylist
-                        && name.equals(((SiPlaylist) ((ListCell<?>) c).getItem()).getName()))
-                .query();
-    }
-
-    private static List<String> playlistNames() {
-        return ((javafx.scene.control.ListView<?>) lookup("#playlistsList")).getItems().stream()
-                .map(p -> ((SiPlaylist) p).getName()).collect(Collectors.toList());
+    private static Node cell(final StandInTrack track, final String columnId) {
+        return trackCell("#libraryContent", track.id, columnId);
     }
 
     @SuppressWarnings("unchecked")
     private static TableView<SiTrack> queueTable() {
         return (TableView<SiTrack>) lookup("#queueContent");
-    }
-
-    /**
-     * Right-clicks the node and asks for its context menu as the platform would: headless Monocle
-     * sends no context-menu request for a right click.
-     */
-    private static FxRobot contextMenu(final Node node) {
-        ROBOT.rightClickOn(node);
-        runFx(() -> {
-            final Bounds b = node.localToScreen(node.getBoundsInLocal());
-            final Point2D local = node.screenToLocal(b.getCenterX(), b.getCenterY());
-            node.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, local.getX(), local.getY(),
-                    b.getCenterX(), b.getCenterY(), false, null));
-        });
-        return ROBOT;
-    }
-
-    /** A label in a showing menu (context menu, submenu or menu bar popup). */
-    private static Node menuItem(final String text) {
-        waitUntil(() -> menuLabels().contains(text), "menu item " + text);
-        return ROBOT.lookup(".context-menu .label")
-                .match(l -> l.getScene() != null && l.isVisible() && text.equals(((Labeled) l).getText())).query();
-    }
-
-    private static List<String> menuLabels() {
-        return ROBOT.lookup(".context-menu .label").queryAll().stream().filter(Node::isVisible)
-                .map(l -> ((Labeled) l).getText()).collect(Collectors.toList());
     }
 
     /** Replaces the text of a dialog field by typing, as a user would. */
@@ -399,7 +347,7 @@ public class LibraryTrackJobsTest {
     }
 
     private static Path artFile(final String name) {
-        return Paths.get(System.getProperty("user.home"), "j7a-tracks", name);
+        return home().resolve("j7a-tracks").resolve(name);
     }
 
     private static byte[] png(final Color color, final String name) throws IOException {
@@ -413,9 +361,5 @@ public class LibraryTrackJobsTest {
         Files.createDirectories(file.getParent());
         ImageIO.write(image, "png", file.toFile());
         return Files.readAllBytes(file);
-    }
-
-    private static long requests(final String name) {
-        return sStandIn.requestLog().stream().filter(r -> r.endsWith(" " + name)).count();
     }
 }

@@ -1,11 +1,12 @@
 package uk.co.valrodor.muse.manager;
 
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.pausePlayback;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playFromLibrary;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitForView;
 
 import javafx.scene.Node;
 import javafx.scene.control.Label;
-import javafx.scene.control.TableView;
-import javafx.scene.control.TreeView;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.Clipboard;
 import javafx.scene.layout.StackPane;
@@ -15,11 +16,9 @@ import javafx.stage.Window;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
-import org.testfx.matcher.control.LabeledMatchers;
 
 import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
 import uk.co.valrodor.muse.stub.MuseStandIn;
-import uk.co.valrodor.muse.stub.StandInTrack;
 
 /**
  * Issue 6, item 4: the now-playing views follow the player's context and status events; the
@@ -39,7 +38,7 @@ public class NowPlayingJobsTest {
     public void nowPlayingViewFollowsContextAndStatus() throws Exception {
         try {
             playFromLibrary("Night Bus");
-            waitForView(SiPlayerContextType.AUDIOFILE);
+            pausePlayback();
             waitForText("#nowPlayingTitle", "Night Bus");
 
             sStandIn.switchContext(SiPlayerContextType.RADIO);
@@ -69,7 +68,7 @@ public class NowPlayingJobsTest {
         try {
             // the seeded track with cover art
             playFromLibrary("Morning Light");
-            waitForView(SiPlayerContextType.AUDIOFILE);
+            pausePlayback();
             final ImageView art = MuseManagerTestSupport.lookup("#nowPlayingArt");
             MuseManagerTestSupport.waitUntil(() -> art.getImage() != null && !art.getImage().isError()
                     && art.getImage().getProgress() == 1, "now playing artwork");
@@ -87,26 +86,9 @@ public class NowPlayingJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Double-clicks a library row (the library job) so the stand-in plays that track. */
-    private void playFromLibrary(final String title) {
-        final TreeView<?> tree = MuseManagerTestSupport.lookup("#mainTree");
-        robot.clickOn(robot.from(tree).lookup(".tree-cell").match(LabeledMatchers.hasText("Library")).<Node>query());
-        final TableView<Object> table = MuseManagerTestSupport.libraryTable();
-        MuseManagerTestSupport.waitUntil(table::isVisible, "library page");
-        robot.doubleClickOn(robot.from(table).lookup(".table-cell").match(LabeledMatchers.hasText(title)).<Node>query());
-        MuseManagerTestSupport.waitUntil(() -> {
-            final StandInTrack t = sStandIn.state().getTrack(sStandIn.player().getCurrentTrackId());
-            return t != null && title.equals(t.name);
-        }, "stand-in plays " + title);
-    }
-
     private static Node currentView() throws Exception {
         final StackPane flipper = MuseManagerTestSupport.lookup("#nowPlayingViewFlipper");
         return MuseManagerTestSupport.onFx(() -> flipper.getChildren().get(0));
-    }
-
-    private static void waitForView(final SiPlayerContextType context) {
-        MuseManagerTestSupport.waitUntil(() -> ConnectionJobsTest.showsViewFor(context), "now-playing view for " + context);
     }
 
     private static void waitForText(final String id, final String text) {

@@ -3,36 +3,35 @@ package uk.co.valrodor.muse.manager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.focusMainWindow;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.openContextMenu;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistCell;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistIndex;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistName;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistTrackNames;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistsList;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
-import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.runFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackIds;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackNames;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackRow;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javafx.event.Event;
-import javafx.geometry.Bounds;
-import javafx.scene.Node;
 import javafx.scene.control.Label;
-import javafx.scene.control.ListCell;
-import javafx.scene.control.ListView;
-import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
-import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.testfx.api.FxRobot;
 
-import uk.co.valrodor.muse.framework.media.SiPlaylist;
 import uk.co.valrodor.muse.framework.media.SiTrack;
 import uk.co.valrodor.muse.framework.protocol.SiTrackListItem;
 import uk.co.valrodor.muse.manager.library.DownloadTracksTask;
@@ -61,7 +60,7 @@ public class PlaylistJobsTest {
     public void clickingAPlaylistShowsItsTracks() throws Exception {
         seed("PJ View", false, NIGHT, MORNING);
         select("PJ View");
-        assertEquals(Arrays.asList(NIGHT, MORNING), onFx(PlaylistJobsTest::shownTracks));
+        assertEquals(Arrays.asList(NIGHT, MORNING), onFx(MuseManagerTestSupport::playlistTrackNames));
     }
 
     @Test
@@ -70,7 +69,7 @@ public class PlaylistJobsTest {
         name("PJ New Menu");
         robot().push(KeyCode.CONTROL, KeyCode.N);
         name("PJ New Key");
-        contextMenu(cell("PJ New Key")).clickOn("New Playlist");
+        openContextMenu(playlistCell("PJ New Key")).clickOn("New Playlist");
         name("PJ New Context");
         for (String n : Arrays.asList("PJ New Menu", "PJ New Key", "PJ New Context")) {
             waitUntil(() -> sStandIn.state().findPlaylistByName(n) != null, "playlist " + n + " on the server");
@@ -82,11 +81,11 @@ public class PlaylistJobsTest {
     public void renameInPlace() throws Exception {
         final String id = seed("PJ Rename", false, BLUE).id;
         select("PJ Rename");
-        robot().clickOn(cell("PJ Rename"));
-        waitUntil(() -> playlists().getEditingIndex() >= 0, "name editing");
+        robot().clickOn(playlistCell("PJ Rename"));
+        waitUntil(() -> playlistsList().getEditingIndex() >= 0, "name editing");
         robot().write("PJ Renamed").push(KeyCode.ENTER);
         waitUntil(() -> "PJ Renamed".equals(playlistName(id)), "renamed on the server");
-        waitUntil(() -> index("PJ Renamed") >= 0, "renamed in the list");
+        waitUntil(() -> playlistIndex("PJ Renamed") >= 0, "renamed in the list");
     }
 
     @Test
@@ -94,34 +93,34 @@ public class PlaylistJobsTest {
         final String id = seed("PJ Delete", false, BLUE).id;
         select("PJ Delete");
         robot().push(KeyCode.DELETE).clickOn("No");
-        refocus();
+        focusMainWindow();
         assertNotNull(playlistName(id), "No keeps the playlist");
         select("PJ Delete");
-        contextMenu(cell("PJ Delete")).clickOn("Delete").clickOn("Yes");
-        refocus();
+        openContextMenu(playlistCell("PJ Delete")).clickOn("Delete").clickOn("Yes");
+        focusMainWindow();
         waitUntil(() -> playlistName(id) == null, "playlist deleted on the server");
-        waitUntil(() -> index("PJ Delete") < 0, "playlist gone from the list");
+        waitUntil(() -> playlistIndex("PJ Delete") < 0, "playlist gone from the list");
     }
 
     @Test
     public void convertReadOnlyPlaylistToMusePlaylist() throws Exception {
         final StandInState.Playlist original = seed("PJ Read Only", true, NIGHT, BLUE);
         select("PJ Read Only");
-        contextMenu(cell("PJ Read Only")).clickOn("Convert to Muse Playlist");
+        openContextMenu(playlistCell("PJ Read Only")).clickOn("Convert to Muse Playlist");
         waitUntil(() -> playlistName(original.id) == null, "original deleted");
         final StandInState.Playlist copy = sStandIn.state().findPlaylistByName("PJ Read Only");
         assertNotNull(copy);
         assertFalse(copy.readOnly);
-        assertEquals(ids(NIGHT, BLUE), sStandIn.state().getPlaylistTrackIds(copy.id));
+        assertEquals(trackIds(NIGHT, BLUE), sStandIn.state().getPlaylistTrackIds(copy.id));
     }
 
     @Test
     public void doubleClickPlaysThePlaylistAsTheQueue() throws Exception {
         final StandInState.Playlist p = seed("PJ Play", false, BLUE, NIGHT);
         select("PJ Play");
-        robot().doubleClickOn(row(NIGHT));
-        waitUntil(() -> ids(NIGHT).get(0).equals(sStandIn.player().getCurrentTrackId()), "Night Bus playing");
-        assertEquals(ids(BLUE, NIGHT), sStandIn.player().getQueue());
+        robot().doubleClickOn(trackRow("#playlistContent", NIGHT));
+        waitUntil(() -> trackIds(NIGHT).get(0).equals(sStandIn.player().getCurrentTrackId()), "Night Bus playing");
+        assertEquals(trackIds(BLUE, NIGHT), sStandIn.player().getQueue());
         assertEquals(p.id, sStandIn.player().getQueuePlaylistId());
     }
 
@@ -130,29 +129,29 @@ public class PlaylistJobsTest {
         seed("PJ Queue", false, MORNING, BLUE);
         select("PJ Queue");
         final int before = sStandIn.player().getQueue().size();
-        robot().clickOn(row(BLUE));
-        contextMenu(row(BLUE)).clickOn("Add to Queue");
+        robot().clickOn(trackRow("#playlistContent", BLUE));
+        openContextMenu(trackRow("#playlistContent", BLUE)).clickOn("Add to Queue");
         waitUntil(() -> sStandIn.player().getQueue().size() == before + 1, "track appended to the queue");
         final List<String> queue = sStandIn.player().getQueue();
-        assertEquals(ids(BLUE).get(0), queue.get(queue.size() - 1));
+        assertEquals(trackIds(BLUE).get(0), queue.get(queue.size() - 1));
     }
 
     @Test
     public void deleteKeyRemovesTheSelectedTrack() throws Exception {
         final String id = seed("PJ Remove", false, MORNING, BLUE, NIGHT).id;
         select("PJ Remove");
-        robot().clickOn(row(BLUE)).push(KeyCode.DELETE);
-        waitUntil(() -> ids(MORNING, NIGHT).equals(sStandIn.state().getPlaylistTrackIds(id)), "track removed on the server");
-        assertEquals(Arrays.asList(MORNING, NIGHT), onFx(PlaylistJobsTest::shownTracks));
+        robot().clickOn(trackRow("#playlistContent", BLUE)).push(KeyCode.DELETE);
+        waitUntil(() -> trackIds(MORNING, NIGHT).equals(sStandIn.state().getPlaylistTrackIds(id)), "track removed on the server");
+        assertEquals(Arrays.asList(MORNING, NIGHT), onFx(MuseManagerTestSupport::playlistTrackNames));
     }
 
     @Test
     public void dragReordersTracks() throws Exception {
         final String id = seed("PJ Move", false, MORNING, BLUE, NIGHT).id;
         select("PJ Move");
-        robot().clickOn(row(MORNING)).drag(row(MORNING), MouseButton.PRIMARY).dropTo(row(NIGHT));
-        waitUntil(() -> ids(BLUE, NIGHT, MORNING).equals(sStandIn.state().getPlaylistTrackIds(id)), "track moved on the server");
-        assertEquals(Arrays.asList(BLUE, NIGHT, MORNING), onFx(PlaylistJobsTest::shownTracks));
+        robot().clickOn(trackRow("#playlistContent", MORNING)).drag(trackRow("#playlistContent", MORNING), MouseButton.PRIMARY).dropTo(trackRow("#playlistContent", NIGHT));
+        waitUntil(() -> trackIds(BLUE, NIGHT, MORNING).equals(sStandIn.state().getPlaylistTrackIds(id)), "track moved on the server");
+        assertEquals(Arrays.asList(BLUE, NIGHT, MORNING), onFx(MuseManagerTestSupport::playlistTrackNames));
     }
 
     @Test
@@ -172,7 +171,7 @@ public class PlaylistJobsTest {
     public void exportingAPlaylistWithNothingDownloadableToasts() throws Exception {
         seed("PJ Export Empty", false);
         select("PJ Export Empty");
-        contextMenu(cell("PJ Export Empty")).clickOn("Export…");
+        openContextMenu(playlistCell("PJ Export Empty")).clickOn("Export…");
         waitUntil(() -> robot().lookup(".toast .label").queryAll().stream()
                 .anyMatch(l -> "No downloadable tracks".equals(((Label) l).getText()) && l.getScene().getWindow().isShowing()),
                 "the no-downloadable-tracks toast");
@@ -182,112 +181,37 @@ public class PlaylistJobsTest {
 
     /** Makes a playlist on the stand-in and fetches the list through Edit &gt; Refresh. */
     static StandInState.Playlist seed(final String name, final boolean readOnly, final String... tracks) {
-        final StandInState.Playlist p = sStandIn.state().addPlaylist(name, readOnly, ids(tracks));
+        final StandInState.Playlist p = sStandIn.state().addPlaylist(name, readOnly, trackIds(tracks));
         robot().clickOn("Edit").clickOn("Refresh");
-        waitUntil(() -> index(name) >= 0, name + " listed");
+        waitUntil(() -> playlistIndex(name) >= 0, name + " listed");
         return p;
     }
 
     static void select(final String name) {
-        robot().clickOn(cell(name));
-        waitUntil(() -> playlists().getSelectionModel().getSelectedItem() != null
-                && name.equals(playlists().getSelectionModel().getSelectedItem().getName())
+        robot().clickOn(playlistCell(name));
+        waitUntil(() -> playlistsList().getSelectionModel().getSelectedItem() != null
+                && name.equals(playlistsList().getSelectionModel().getSelectedItem().getName())
                 && tracks().isVisible(), name + " selected");
-        final String id = playlists().getSelectionModel().getSelectedItem().getID();
+        final String id = playlistsList().getSelectionModel().getSelectedItem().getID();
         waitUntil(() -> {
             try {
-                return shownTracks().equals(names(sStandIn.state().getPlaylistTrackIds(id)));
+                return playlistTrackNames().equals(trackNames(sStandIn.state().getPlaylistTrackIds(id)));
             } catch (Exception ex) {
                 return false;
             }
         }, name + " tracks shown");
     }
 
-    /**
-     * Right-clicks the node and asks for its context menu: headless Monocle sends no context-menu
-     * request for a right click, so it is fired as the platform would.
-     */
-    static FxRobot contextMenu(final Node node) {
-        robot().clickOn(node, MouseButton.SECONDARY);
-        runFx(() -> {
-            final Bounds b = node.localToScreen(node.getBoundsInLocal());
-            Event.fireEvent(node, new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, b.getWidth() / 2,
-                    b.getHeight() / 2, b.getCenterX(), b.getCenterY(), false, null));
-        });
-        return robot();
-    }
-
-    /**
-     * Gives the main window the keyboard back after a dialog closes, as the desktop does; headless
-     * Monocle leaves key presses going to the closed dialog.
-     */
-    static void refocus() {
-        runFx(() -> playlists().getScene().getWindow().requestFocus());
-    }
-
     /** Types the name into the new placeholder row and ends naming with Enter. */
     private static void name(final String name) {
-        waitUntil(() -> playlists().getEditingIndex() >= 0, "new playlist row editing");
+        waitUntil(() -> playlistsList().getEditingIndex() >= 0, "new playlist row editing");
         robot().write(name).push(KeyCode.ENTER);
-        waitUntil(() -> index(name) >= 0, name + " listed");
-    }
-
-    @SuppressWarnings("unchecked")
-    static ListView<SiPlaylist> playlists() {
-        return (ListView<SiPlaylist>) MuseManagerTestSupport.lookup("#playlistsList");
+        waitUntil(() -> playlistIndex(name) >= 0, name + " listed");
     }
 
     @SuppressWarnings("unchecked")
     private static TableView<SiTrackListItem> tracks() {
         return (TableView<SiTrackListItem>) MuseManagerTestSupport.lookup("#playlistContent");
-    }
-
-    /** The playlist's position in the list, -1 when not listed (FX thread). */
-    private static int index(final String name) {
-        final List<SiPlaylist> items = playlists().getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (name.equals(items.get(i).getName())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** The list cell showing the playlist, scrolled into view. */
-    static ListCell<?> cell(final String name) {
-        runFx(() -> {
-            playlists().scrollTo(index(name));
-            playlists().layout();
-        });
-        return robot().lookup("#playlistsList .list-cell").match((ListCell<?> c) -> !c.isEmpty()
-                && name.equals(c.getItem() == null ? null : ((SiPlaylist) c.getItem()).getName())).query();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static TableRow<SiTrackListItem> row(final String track) {
-        return (TableRow<SiTrackListItem>) robot().lookup("#playlistContent .table-row-cell").match((TableRow<?> r) -> r.getItem() != null
-                && track.equals(((SiTrack) ((SiTrackListItem) r.getItem()).getItem()).getName())).query();
-    }
-
-    private static List<String> shownTracks() {
-        return tracks().getItems().stream().map(i -> ((SiTrack) i.getItem()).getName()).collect(Collectors.<String>toList());
-    }
-
-    private static List<String> ids(final String... names) {
-        final List<String> ids = new ArrayList<>();
-        for (String n : names) {
-            ids.add(sStandIn.state().findTrackByName(n).id);
-        }
-        return ids;
-    }
-
-    private static List<String> names(final List<String> ids) {
-        return ids.stream().map(i -> sStandIn.state().getTrack(i).name).collect(Collectors.toList());
-    }
-
-    static String playlistName(final String id) {
-        return sStandIn.state().getPlaylists().stream().filter(p -> p.id.equals(id)).map(p -> p.name).findFirst()
-                .orElse(null);
     }
 
     private static long countFiles(final Path folder) {

@@ -2,20 +2,20 @@ package uk.co.valrodor.muse.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clickTreeItem;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.home;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackRow;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntilProgramQuiet;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javafx.scene.Node;
 import javafx.scene.control.Label;
-import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TreeCell;
 import javafx.scene.input.KeyCode;
 
 import org.junit.jupiter.api.AfterAll;
@@ -26,7 +26,6 @@ import org.junit.jupiter.api.Test;
 import uk.co.valrodor.muse.framework.media.SiTrack;
 import uk.co.valrodor.muse.io.Command;
 import uk.co.valrodor.muse.manager.connection.MuseManagerProxy;
-import uk.co.valrodor.muse.manager.controller.ContentTreeItem;
 import uk.co.valrodor.muse.manager.library.TracksInserter;
 import uk.co.valrodor.muse.manager.request.AddTracksToPlayerRequestFactory;
 import uk.co.valrodor.muse.manager.request.PlayRequestFactory;
@@ -48,7 +47,7 @@ public class QueueJobsTest {
     @BeforeAll
     public static void start() throws Exception {
         standIn = MuseManagerTestSupport.start();
-        final Path folder = Files.createTempDirectory(Paths.get(System.getProperty("user.home")), "queue");
+        final Path folder = Files.createTempDirectory(home(), "queue");
         final List<File> files = new ArrayList<>();
         for (String name : NAMES) {
             final Path file = folder.resolve(name + ".wav");
@@ -66,7 +65,7 @@ public class QueueJobsTest {
     /** Leaves the program on the Library page, where it starts. */
     @AfterAll
     public static void showLibrary() {
-        clickTree("Library");
+        clickTreeItem("Library");
     }
 
     /** Each test starts from the queue One, Two, Three playing from the library, shown on the Queue page. */
@@ -78,9 +77,9 @@ public class QueueJobsTest {
         MuseManagerProxy.sendCommand(new Command(PlayRequestFactory.createRequest(pid, 0), null));
         MuseManagerTestSupport.waitUntil(() -> standIn.player().getQueue().equals(TRACK_IDS) && standIn.player().isPlaying(),
                 "queue set up in the stand-in");
-        clickTree("Queue");
+        clickTreeItem("Queue");
         MuseManagerTestSupport.waitUntil(() -> shownNames().equals(NAMES), "queue shown");
-        settle();
+        waitUntilProgramQuiet();
     }
 
     /** Job 29: the Queue page lists the queue in order under its title. */
@@ -94,7 +93,7 @@ public class QueueJobsTest {
     /** Job 30: double-clicking an entry plays that entry. */
     @Test
     public void doubleClickPlaysTheEntry() {
-        MuseManagerTestSupport.robot().doubleClickOn(row("J7q Three"));
+        MuseManagerTestSupport.robot().doubleClickOn(trackRow("#queueContent", "J7q Three"));
         MuseManagerTestSupport.waitUntil(() -> standIn.player().getIndex() == 2 && standIn.player().isPlaying(),
                 "third entry playing");
         assertEquals(TRACK_IDS.get(2), standIn.player().getCurrentTrackId());
@@ -103,8 +102,8 @@ public class QueueJobsTest {
     /** Job 31: Delete removes the selected entries from the player's queue and the page. */
     @Test
     public void deleteKeyRemovesTheSelectedEntries() {
-        MuseManagerTestSupport.robot().clickOn(row("J7q One"));
-        MuseManagerTestSupport.robot().press(KeyCode.CONTROL).clickOn(row("J7q Three")).release(KeyCode.CONTROL);
+        MuseManagerTestSupport.robot().clickOn(trackRow("#queueContent", "J7q One"));
+        MuseManagerTestSupport.robot().press(KeyCode.CONTROL).clickOn(trackRow("#queueContent", "J7q Three")).release(KeyCode.CONTROL);
         MuseManagerTestSupport.robot().type(KeyCode.DELETE);
         MuseManagerTestSupport.waitUntil(() -> standIn.player().getQueue().equals(TRACK_IDS.subList(1, 2)),
                 "entries removed in the stand-in");
@@ -115,8 +114,8 @@ public class QueueJobsTest {
     /** Job 32: dragging one entry onto another row moves it there in the player's queue. */
     @Test
     public void dragMovesAnEntry() {
-        MuseManagerTestSupport.robot().clickOn(row("J7q One"));
-        MuseManagerTestSupport.robot().drag(row("J7q One")).dropTo(row("J7q Three"));
+        MuseManagerTestSupport.robot().clickOn(trackRow("#queueContent", "J7q One"));
+        MuseManagerTestSupport.robot().drag(trackRow("#queueContent", "J7q One")).dropTo(trackRow("#queueContent", "J7q Three"));
         MuseManagerTestSupport.waitUntil(() -> standIn.player().getQueue().equals(
                 Arrays.asList(TRACK_IDS.get(1), TRACK_IDS.get(2), TRACK_IDS.get(0))), "entry moved in the stand-in");
         MuseManagerTestSupport.waitUntil(() -> shownNames().equals(Arrays.asList("J7q Two", "J7q Three", "J7q One")),
@@ -124,15 +123,6 @@ public class QueueJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Waits until the program has sent nothing for half a second: a queue refresh clears the selection. */
-    private static void settle() throws InterruptedException {
-        int before;
-        do {
-            before = standIn.requestLog().size();
-            Thread.sleep(500);
-        } while (standIn.requestLog().size() != before);
-    }
 
     @SuppressWarnings("unchecked")
     private static List<String> shownNames() {
@@ -145,20 +135,5 @@ public class QueueJobsTest {
             }
         }
         return names;
-    }
-
-    private static void clickTree(final String name) {
-        final Node cell = MuseManagerTestSupport.robot().lookup("#mainTree .tree-cell")
-                .match(n -> ((TreeCell<?>) n).getItem() instanceof ContentTreeItem
-                        && name.equals(((ContentTreeItem) ((TreeCell<?>) n).getItem()).getName()))
-                .query();
-        MuseManagerTestSupport.robot().clickOn(cell);
-    }
-
-    private static Node row(final String trackName) {
-        return MuseManagerTestSupport.robot().lookup("#queueContent .table-row-cell")
-                .match(n -> ((TableRow<?>) n).getItem() instanceof SiTrack
-                        && trackName.equals(((SiTrack) ((TableRow<?>) n).getItem()).getName()))
-                .query();
     }
 }

@@ -1,8 +1,15 @@
 package uk.co.valrodor.muse.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clickPopupItem;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.focusMainWindow;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookupIn;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.openContextMenu;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.requestCount;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.showingDialogPane;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.treeCell;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
 
 import java.net.URL;
@@ -11,17 +18,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import javafx.geometry.Bounds;
-import javafx.geometry.Point2D;
 import javafx.scene.Node;
-import javafx.scene.control.ContextMenu;
-import javafx.scene.control.DialogPane;
-import javafx.scene.control.Labeled;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.control.TreeCell;
-import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.input.KeyCode;
 import javafx.stage.Window;
 
@@ -88,13 +88,13 @@ public class RadioJobsTest {
     @Test
     public void urlWithoutSchemeShowsFailLabelAndSendsNothing() throws Exception {
         robot().clickOn("File").clickOn("New Radio Station");
-        final long before = countRequests("addRadioStation");
+        final long before = requestCount("addRadioStation");
         fillDialog("J8 Bad Radio", "Pop", "example.com/stream");
         robot().clickOn("#okButton");
         waitUntil(() -> lookup("#failLabel").isVisible(), "fail label shown");
         robot().clickOn("#cancelButton");
         waitUntil(() -> !dialogShowing(), "dialog closed");
-        assertEquals(before, countRequests("addRadioStation"));
+        assertEquals(before, requestCount("addRadioStation"));
         assertEquals(null, station("J8 Bad Radio"));
     }
 
@@ -122,11 +122,10 @@ public class RadioJobsTest {
         waitUntil(() -> radioTable().getSelectionModel().getSelectedItem() != null
                 && "J8 Delete Radio".equals(radioTable().getSelectionModel().getSelectedItem().getName()), "selected");
         // headless Monocle may leave key focus on a window closed earlier
-        MuseManagerTestSupport.runFx(() -> radioTable().getScene().getWindow().requestFocus());
+        focusMainWindow();
         robot().push(KeyCode.DELETE);
-        waitUntil(() -> Window.getWindows().stream().anyMatch(w -> w.isShowing() && w.getScene().getRoot() instanceof DialogPane),
-                "confirmation shown");
-        robot().clickOn(robot().from(robot().lookup(".dialog-pane").<Node>query()).lookup("Yes").<Node>query());
+        waitUntil(() -> showingDialogPane() != null, "confirmation shown");
+        robot().clickOn((Node) lookupIn(showingDialogPane(), "Yes"));
         waitUntil(() -> station("J8 Delete Radio") == null, "station deleted");
         waitUntil(() -> !names().contains("J8 Delete Radio"), "table refreshed");
     }
@@ -152,10 +151,6 @@ public class RadioJobsTest {
                 "radio page loaded");
     }
 
-    private static Node treeCell(final String text) {
-        return robot().from((Node) lookup("#mainTree")).lookup((TreeCell<?> c) -> text.equals(c.getText())).query();
-    }
-
     /** The name cell of the station, once the table has laid it out in its row. */
     private static Node cell(final String text) {
         waitUntil(() -> cellQuery(text).tryQuery().isPresent(), "cell " + text);
@@ -177,32 +172,6 @@ public class RadioJobsTest {
         return radioTable().getItems().stream().map(SiRadioStation::getName).collect(Collectors.toList());
     }
 
-    /**
-     * Right-clicks the node; headless Monocle sends no context-menu request for a right click, so
-     * the request a desktop would send is fired at the same spot.
-     */
-    private static void openContextMenu(final Node node) {
-        robot().rightClickOn(node);
-        MuseManagerTestSupport.runFx(() -> {
-            final Bounds b = node.localToScreen(node.getBoundsInLocal());
-            final double x = b.getMinX() + b.getWidth() / 2;
-            final double y = b.getMinY() + b.getHeight() / 2;
-            final Point2D local = node.screenToLocal(x, y);
-            node.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, local.getX(), local.getY(),
-                    x, y, false, null));
-        });
-    }
-
-    /** Clicks an item of the open context menu (the menu bar has an "Edit" too). */
-    private static void clickPopupItem(final String text) {
-        waitUntil(() -> Window.getWindows().stream().anyMatch(w -> w instanceof ContextMenu && w.isShowing()),
-                "context menu shown");
-        final Window popup = Window.getWindows().stream().filter(w -> w instanceof ContextMenu && w.isShowing())
-                .findFirst().orElseThrow(() -> new AssertionError("no context menu"));
-        robot().clickOn(robot().from(popup.getScene().getRoot()).lookup((Labeled l) -> text.equals(l.getText()))
-                .<Node>query());
-    }
-
     private static void fillDialog(final String name, final String genre, final String url) {
         waitUntil(RadioJobsTest::dialogShowing, "dialog shown");
         robot().clickOn("#nameField").write(name);
@@ -213,9 +182,5 @@ public class RadioJobsTest {
     private static boolean dialogShowing() {
         return Window.getWindows().stream().anyMatch(w -> w.isShowing() && w.getScene() != null
                 && w.getScene().lookup("#urlField") != null);
-    }
-
-    private static long countRequests(final String name) {
-        return sStandIn.requestLog().stream().filter(l -> l.endsWith(" " + name)).count();
     }
 }

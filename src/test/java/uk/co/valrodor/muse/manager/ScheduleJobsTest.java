@@ -3,30 +3,25 @@ package uk.co.valrodor.muse.manager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clickPopupItem;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.isShown;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookupIn;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.openContextMenu;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
-import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.runFx;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javafx.geometry.Bounds;
-import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.control.ChoiceBox;
-import javafx.scene.control.ContextMenu;
-import javafx.scene.control.Labeled;
 import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
-import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.input.KeyCode;
-import javafx.stage.Stage;
-import javafx.stage.Window;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -51,15 +46,6 @@ public class ScheduleJobsTest {
         sStandIn = MuseManagerTestSupport.start();
     }
 
-    /** Closes the settings window and gives the main window its keyboard focus back. */
-    @AfterEach
-    public void closeSettings() {
-        runFx(() -> Window.getWindows().stream().filter(w -> w.getScene() != null
-                && w.getScene().lookup("#settingsTabPane") != null).collect(Collectors.toList())
-                .forEach(Window::hide));
-        runFx(() -> ((Stage) lookup("#rootPane").getScene().getWindow()).requestFocus());
-    }
-
     @Test
     public void scheduleTabAddsEditsActivatesAndDeletesTasks() throws Exception {
         final List<String> startupBefore = ids(sStandIn.state().getStartupTasks());
@@ -82,7 +68,7 @@ public class ScheduleJobsTest {
 
         // edit it into a scheduled task on Mondays at 07:30, then set it active
         robot().doubleClickOn(rowOf(added.getId()));
-        waitUntil(() -> shown(lookup("#typeSelector")), "edit page");
+        waitUntil(() -> isShown(lookup("#typeSelector")), "edit page");
         choose("#typeSelector", "Scheduled");
         robot().clickOn("#scheduledTime").push(KeyCode.HOME).write("0730");
         robot().clickOn("#monday");
@@ -120,7 +106,7 @@ public class ScheduleJobsTest {
         choose("#typeSelector", "Scheduled");
         robot().clickOn(settingsButton("#applyButton"));
         assertTrue(onFx(() -> lookup("#scheduleGridPane").getStyleClass().contains("error")
-                && shown(lookup("#typeSelector"))));
+                && isShown(lookup("#typeSelector"))));
         robot().clickOn(settingsButton("#backButton"));
         waitUntil(() -> table().isVisible(), "list page");
         assertEquals(rowsBefore, (int) onFx(() -> table().getItems().size()));
@@ -140,7 +126,7 @@ public class ScheduleJobsTest {
     /** Chooses the stand-in's stream and the first playlist offered; returns that playlist's id. */
     @SuppressWarnings("unchecked")
     private static String chooseStreamAndPlaylist() throws Exception {
-        waitUntil(() -> shown(lookup("#streamSelector")), "edit page");
+        waitUntil(() -> isShown(lookup("#streamSelector")), "edit page");
         choose("#streamSelector", "Main");
         final SiPlaylist first = onFx(() -> ((ChoiceBox<SiPlaylist>) lookup("#playlistSelector")).getItems().get(0));
         choose("#playlistSelector", first.getName());
@@ -149,17 +135,7 @@ public class ScheduleJobsTest {
 
     /** The settings window's own buttons (the transport controls have a #backButton too). */
     private static Node settingsButton(final String id) {
-        return robot().from(lookup("#settingsTabPane").getParent()).lookup(id).query();
-    }
-
-    /** Whether the node and all its parents are visible (the edit and list pages are stacked). */
-    private static boolean shown(final Node node) {
-        for (Node n = node; n != null; n = n.getParent()) {
-            if (!n.isVisible()) {
-                return false;
-            }
-        }
-        return true;
+        return lookupIn(lookup("#settingsTabPane").getParent(), id);
     }
 
     private static void choose(final String choiceBox, final String item) {
@@ -180,31 +156,5 @@ public class ScheduleJobsTest {
 
     private static List<String> ids(final List<? extends PlaybackTask> tasks) {
         return tasks.stream().map(PlaybackTask::getId).collect(Collectors.toList());
-    }
-
-    /**
-     * Right-clicks the node; headless Monocle sends no context-menu request for a right click, so
-     * the request a desktop would send is fired at the same spot.
-     */
-    private static void openContextMenu(final Node node) {
-        robot().rightClickOn(node);
-        runFx(() -> {
-            final Bounds b = node.localToScreen(node.getBoundsInLocal());
-            final double x = b.getMinX() + b.getWidth() / 2;
-            final double y = b.getMinY() + b.getHeight() / 2;
-            final Point2D local = node.screenToLocal(x, y);
-            node.fireEvent(new ContextMenuEvent(ContextMenuEvent.CONTEXT_MENU_REQUESTED, local.getX(), local.getY(),
-                    x, y, false, null));
-        });
-    }
-
-    /** Clicks an item of the open popup menu (context menu or choice box list). */
-    private static void clickPopupItem(final String text) {
-        waitUntil(() -> Window.getWindows().stream().anyMatch(w -> w instanceof ContextMenu && w.isShowing()),
-                "menu shown");
-        final Window popup = Window.getWindows().stream().filter(w -> w instanceof ContextMenu && w.isShowing())
-                .reduce((a, b) -> b).get();
-        robot().clickOn(robot().from(popup.getScene().getRoot())
-                .lookup((Labeled l) -> text.equals(l.getText()) && l.isVisible()).<Node>query());
     }
 }

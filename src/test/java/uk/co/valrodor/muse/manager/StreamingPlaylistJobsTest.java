@@ -1,10 +1,22 @@
 package uk.co.valrodor.muse.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clickContextMenuItem;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clickTreeItem;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.focusMainWindow;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.openContextMenu;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.pausePlayback;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playFromLibrary;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistCell;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistIndex;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistTrackNames;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistsList;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.runFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackNames;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackRow;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
 
 import java.util.ArrayList;
@@ -14,10 +26,8 @@ import java.util.stream.Collectors;
 import javafx.scene.Node;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.Label;
-import javafx.scene.control.Labeled;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
-import javafx.scene.control.TableRow;
 import javafx.scene.control.TableView;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
@@ -25,7 +35,6 @@ import javafx.scene.layout.StackPane;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.testfx.matcher.control.LabeledMatchers;
@@ -33,7 +42,6 @@ import org.testfx.matcher.control.LabeledMatchers;
 import uk.co.valrodor.muse.framework.media.SiTrack;
 import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
 import uk.co.valrodor.muse.framework.protocol.SiSmartPlaylistType;
-import uk.co.valrodor.muse.framework.protocol.SiTrackListItem;
 import uk.co.valrodor.muse.manager.status.PlayerStatus;
 import uk.co.valrodor.muse.stub.MuseStandIn;
 import uk.co.valrodor.muse.stub.StandInState;
@@ -56,11 +64,6 @@ public class StreamingPlaylistJobsTest {
         sStandIn = MuseManagerTestSupport.start();
     }
 
-    @AfterEach
-    public void closeWindows() {
-        TidalJobsTest.closeDialogs();
-    }
-
     @AfterAll
     public static void restore() throws Exception {
         TidalJobsTest.restore();
@@ -73,41 +76,41 @@ public class StreamingPlaylistJobsTest {
         // create: File > New Playlist > TIDAL (Ctrl+Shift+N once the File menu has been opened)
         robot().clickOn("File").push(KeyCode.ESCAPE);
         robot().push(KeyCode.CONTROL, KeyCode.SHIFT, KeyCode.N);
-        waitUntil(() -> PlaylistJobsTest.playlists().getEditingIndex() >= 0, "new playlist row editing");
+        waitUntil(() -> playlistsList().getEditingIndex() >= 0, "new playlist row editing");
         robot().write("SP Tidal").push(KeyCode.ENTER);
         waitUntil(() -> sStandIn.state().findPlaylistByName("SP Tidal") != null, "created on the server");
         final String id = sStandIn.state().findPlaylistByName("SP Tidal").id;
         assertEquals(SiSmartPlaylistType.STREAMING_ACCOUNT_PLAYLIST, playlist(id).smartType);
 
         // rename in place
-        waitUntil(() -> index("SP Tidal") >= 0, "listed");
-        robot().clickOn(PlaylistJobsTest.cell("SP Tidal"));
-        robot().clickOn(PlaylistJobsTest.cell("SP Tidal"));
-        waitUntil(() -> PlaylistJobsTest.playlists().getEditingIndex() >= 0, "name editing");
+        waitUntil(() -> playlistIndex("SP Tidal") >= 0, "listed");
+        robot().clickOn(playlistCell("SP Tidal"));
+        robot().clickOn(playlistCell("SP Tidal"));
+        waitUntil(() -> playlistsList().getEditingIndex() >= 0, "name editing");
         robot().write("SP Renamed").push(KeyCode.ENTER);
         waitUntil(() -> "SP Renamed".equals(playlist(id).name), "renamed on the server");
-        waitUntil(() -> index("SP Renamed") >= 0, "renamed in the list");
+        waitUntil(() -> playlistIndex("SP Renamed") >= 0, "renamed in the list");
 
         // add TIDAL tracks: Top 20, all rows, Add to Playlist > SP Renamed
-        TidalJobsTest.clickTree("Top 20");
+        clickTreeItem("Top 20");
         final TableView<SiTrack> top = lookup("#tidalContent");
         waitUntil(() -> top.isVisible() && top.getItems().size() >= 3, "Top 20 table");
         final List<String> added = onFx(() -> top.getItems().stream().map(SiTrack::getID).collect(Collectors.toList()));
         runFx(() -> top.getSelectionModel().selectAll());
-        PlaylistJobsTest.contextMenu(robot().from(top).lookup(".table-cell").match(LabeledMatchers.hasText(BLUE)).<Node>query());
-        clickMenu("Add to Playlist");
+        openContextMenu(robot().from(top).lookup(".table-cell").match(LabeledMatchers.hasText(BLUE)).<Node>query());
+        clickContextMenuItem("Add to Playlist");
         fireMenu("SP Renamed");
         waitUntil(() -> added.equals(sStandIn.state().getPlaylistTrackIds(id)), "tracks added on the server");
 
         // remove one (Delete key), reorder (drag)
-        robot().clickOn(PlaylistJobsTest.cell("SP Renamed"));
-        waitUntil(() -> shown().size() == added.size(), "playlist tracks shown");
-        robot().clickOn(row(MORNING)).push(KeyCode.DELETE);
+        robot().clickOn(playlistCell("SP Renamed"));
+        waitUntil(() -> playlistTrackNames().size() == added.size(), "playlist tracks shown");
+        robot().clickOn(trackRow("#playlistContent", MORNING)).push(KeyCode.DELETE);
         final List<String> left = new ArrayList<>(added);
         left.remove(tidal(MORNING));
         waitUntil(() -> left.equals(sStandIn.state().getPlaylistTrackIds(id)), "track removed on the server");
-        waitUntil(() -> shown().equals(names(left)), "removal shown");
-        robot().clickOn(row(BLUE)).drag(row(BLUE), MouseButton.PRIMARY).dropTo(row(NIGHT));
+        waitUntil(() -> playlistTrackNames().equals(trackNames(left)), "removal shown");
+        robot().clickOn(trackRow("#playlistContent", BLUE)).drag(trackRow("#playlistContent", BLUE), MouseButton.PRIMARY).dropTo(trackRow("#playlistContent", NIGHT));
         final List<String> moved = new ArrayList<>(left);
         final int to = moved.indexOf(tidal(NIGHT));
         moved.remove(tidal(BLUE));
@@ -115,40 +118,37 @@ public class StreamingPlaylistJobsTest {
         waitUntil(() -> moved.equals(sStandIn.state().getPlaylistTrackIds(id)), "track moved on the server");
 
         // convert to a Muse playlist and back to a TIDAL one
-        PlaylistJobsTest.contextMenu(PlaylistJobsTest.cell("SP Renamed"));
+        openContextMenu(playlistCell("SP Renamed"));
         fireMenu("Convert to Muse Playlist");
         clickYes();
-        PlaylistJobsTest.refocus();
+        focusMainWindow();
         waitUntil(() -> playlist(id).smartType == SiSmartPlaylistType.NONE, "converted to Muse");
-        waitUntil(() -> (PlaylistJobsTest.playlists().getItems().stream()
+        waitUntil(() -> (playlistsList().getItems().stream()
                 .anyMatch(p -> p.getID().equals(id) && p.getSmartType() == SiSmartPlaylistType.NONE)), "list refreshed");
-        PlaylistJobsTest.contextMenu(PlaylistJobsTest.cell("SP Renamed"));
+        openContextMenu(playlistCell("SP Renamed"));
         fireMenu("Convert to TIDAL Playlist");
         clickYes();
-        PlaylistJobsTest.refocus();
+        focusMainWindow();
         waitUntil(() -> playlist(id).smartType == SiSmartPlaylistType.STREAMING_ACCOUNT_PLAYLIST, "converted to TIDAL");
-        waitUntil(() -> (PlaylistJobsTest.playlists().getItems().stream()
+        waitUntil(() -> (playlistsList().getItems().stream()
                 .anyMatch(p -> p.getID().equals(id) && p.getSmartType() == SiSmartPlaylistType.STREAMING_ACCOUNT_PLAYLIST)),
                 "list refreshed");
 
         // delete after the confirmation
-        PlaylistJobsTest.contextMenu(PlaylistJobsTest.cell("SP Renamed"));
+        openContextMenu(playlistCell("SP Renamed"));
         fireMenu("Delete");
         clickYes();
-        PlaylistJobsTest.refocus();
+        focusMainWindow();
         waitUntil(() -> playlist(id) == null, "deleted on the server");
-        waitUntil(() -> index("SP Renamed") < 0, "gone from the list");
+        waitUntil(() -> playlistIndex("SP Renamed") < 0, "gone from the list");
     }
 
     @Test
     public void airPlayAndTidalConnectNowPlayingViews() throws Exception {
         // play the seeded track with cover art from the library, then let the outside sources take over
-        TidalJobsTest.clickTree("Library");
-        final TableView<Object> table = MuseManagerTestSupport.libraryTable();
-        waitUntil(table::isVisible, "library page");
-        robot().doubleClickOn(robot().from(table).lookup(".table-cell").match(LabeledMatchers.hasText(MORNING)).<Node>query());
+        playFromLibrary(MORNING);
+        pausePlayback();
         final String morning = sStandIn.state().findTrackByName(MORNING).id;
-        waitUntil(() -> morning.equals(sStandIn.player().getCurrentTrackId()), "playing " + MORNING);
         try {
             sStandIn.switchContext(SiPlayerContextType.AIRPLAY);
             waitUntil(() -> "Stand-in AirPlay 1".equals(deviceName()), "AirPlay view");
@@ -175,49 +175,9 @@ public class StreamingPlaylistJobsTest {
         return sStandIn.state().getPlaylists().stream().filter(p -> p.id.equals(id)).findFirst().orElse(null);
     }
 
-    private static int index(final String name) {
-        return (int) PlaylistJobsTest.playlists().getItems().stream().map(p -> p.getName()).collect(Collectors.toList())
-                .indexOf(name);
-    }
-
     private static String tidal(final String name) {
         return StandInTidal.catalogueId(sStandIn.state().getTracks().stream()
                 .filter(t -> name.equals(t.name) && t.file != null).findFirst().get());
-    }
-
-    private static List<String> names(final List<String> ids) {
-        return ids.stream().map(i -> sStandIn.state().getTrack(i).name).collect(Collectors.toList());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> shown() {
-        final TableView<SiTrackListItem> t = (TableView<SiTrackListItem>) lookup("#playlistContent");
-        return t.getItems().stream().map(i -> ((SiTrack) i.getItem()).getName()).collect(Collectors.toList());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static TableRow<SiTrackListItem> row(final String track) {
-        return (TableRow<SiTrackListItem>) robot().lookup("#playlistContent .table-row-cell").match((TableRow<?> r) -> r.getItem() != null
-                && track.equals(((SiTrack) ((SiTrackListItem) r.getItem()).getItem()).getName())).query();
-    }
-
-    /** Clicks the item of a showing context menu (the list cells carry the same names). */
-    private static void clickMenu(final String text) {
-        final java.util.function.Predicate<Node> item = n -> n instanceof Labeled && text.equals(((Labeled) n).getText())
-                && n.getScene() != null && n.getScene().getWindow() instanceof ContextMenu
-                && n.getScene().getWindow().isShowing();
-        for (int attempt = 0;; attempt++) {
-            waitUntil(() -> robot().lookup(item).tryQuery().isPresent(), "menu item " + text);
-            try {
-                robot().clickOn(robot().lookup(item).<Node>query());
-                return;
-            } catch (RuntimeException ex) {
-                // the Add to Playlist submenu is rebuilt on a selection change: query it again
-                if (attempt > 3) {
-                    throw ex;
-                }
-            }
-        }
     }
 
     /** Fires the item of a showing context menu's submenu, as a click on it does (headless lookups miss submenus). */

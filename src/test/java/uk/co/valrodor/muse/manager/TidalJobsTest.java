@@ -2,10 +2,17 @@ package uk.co.valrodor.muse.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clickContextMenuItem;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clickTreeItem;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.closeDialogs;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookupIn;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.openContextMenu;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.runFx;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.showingDialogPane;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.shownNode;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
 
 import java.io.InputStream;
@@ -18,16 +25,13 @@ import java.util.stream.Collectors;
 import javafx.scene.Node;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ChoiceBox;
-import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeView;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.testfx.matcher.control.LabeledMatchers;
@@ -60,19 +64,6 @@ public class TidalJobsTest {
         sStandIn = MuseManagerTestSupport.start();
     }
 
-    @AfterEach
-    public void closeWindows() {
-        closeDialogs();
-    }
-
-    /** Hides settings windows and alerts a failed step may have left open. */
-    static void closeDialogs() {
-        runFx(() -> Window.getWindows().stream().filter(w -> w.getScene() != null
-                && (w.getScene().lookup("#settingsTabPane") != null || w.getScene().getRoot() instanceof DialogPane))
-                .collect(Collectors.toList()).forEach(Window::hide));
-        PlaylistJobsTest.refocus();
-    }
-
     /** Leaves no TIDAL account, no TIDAL tracks, the library context and the Library page. */
     @AfterAll
     public static void restore() throws Exception {
@@ -83,7 +74,7 @@ public class TidalJobsTest {
         waitUntil(() -> !StreamingAccount.getInstance().hasAccount() && !StreamingAccount.getInstance().isUpdating(),
                 "program logged out");
         sStandIn.switchContext(SiPlayerContextType.AUDIOFILE);
-        clickTree("Library");
+        clickTreeItem("Library");
         waitUntil(() -> MuseManagerTestSupport.libraryTable().isVisible(), "library page");
     }
 
@@ -98,9 +89,10 @@ public class TidalJobsTest {
                 "no account");
         signIn(false);
         waitUntil(() -> tree("TIDAL") != null && tree("Top 20") != null, "TIDAL tree entries");
-        waitUntil(() -> visible("#tidalAccountName")
+        waitUntil(() -> shownNode("#tidalAccountName") != null
                 && !((Label) lookup("#tidalAccountName")).getText().isEmpty(), "account pane");
-        final ChoiceBox<IwUserAccountStreamingQualityDescriptor> quality = inAccount("#streamingQuality");
+        final ChoiceBox<IwUserAccountStreamingQualityDescriptor> quality =
+                lookupIn(lookup("#tidalAccountName").getParent(), "#streamingQuality");
         waitUntil(() -> quality.getItems().size() == 4, "qualities listed");
         runFx(() -> quality.getSelectionModel().select(quality.getItems().stream()
                 .filter(d -> d.getQuality() == IwUserAccountStreamingQuality.LOSSLESS).findFirst().get()));
@@ -109,7 +101,7 @@ public class TidalJobsTest {
         waitUntil(() -> StreamingAccount.getInstance().getStreamingQuality() == IwUserAccountStreamingQuality.LOSSLESS,
                 "program shows the quality");
 
-        robot().clickOn(TidalJobsTest.<Node>inAccount("#logoutButton"));
+        robot().clickOn((Node) lookupIn(lookup("#tidalAccountName").getParent(), "#logoutButton"));
         waitUntil(() -> sStandIn.state().getAccounts().isEmpty(), "account removed on the server");
         waitUntil(() -> !StreamingAccount.getInstance().hasAccount() && tree("TIDAL") == null, "program logged out");
     }
@@ -120,33 +112,33 @@ public class TidalJobsTest {
     @Test
     public void tidalExplorerListsSearchAndTrackMenu() throws Exception {
         signIn();
-        clickTree("TIDAL");
+        clickTreeItem("TIDAL");
         waitUntil(() -> seeded(titles("#topTracks")).size() == 3 && titles("#topAlbums").size() >= 3
                 && titles("#risingAlbums").size() >= 3 && titles("#newPlaylists").size() >= 3, "explorer lists filled");
         assertEquals(Arrays.asList(BLUE, MORNING, NIGHT), seeded(titles("#topTracks")));
         assertEquals(Arrays.asList(BLUE, MORNING, NIGHT), seeded(titles("#newTracks"))); // 2021, 2019, 2015
 
-        clickTree("Top 20");
+        clickTreeItem("Top 20");
         waitUntil(() -> seeded(names()).equals(Arrays.asList(BLUE, MORNING, NIGHT)), "Top 20 table");
-        clickTree("What's New");
+        clickTreeItem("What's New");
         waitUntil(() -> seeded(names()).equals(Arrays.asList(BLUE, MORNING, NIGHT)), "What's New table");
-        clickTree("TIDAL Rising");
+        clickTreeItem("TIDAL Rising");
         waitUntil(() -> seeded(names()).equals(Arrays.asList(NIGHT, MORNING, BLUE)), "Rising table"); // latest first
 
         // search from the explorer: the words filter the catalogue
-        clickTree("TIDAL");
+        clickTreeItem("TIDAL");
         robot().clickOn("#searchInput").write("night");
         waitUntil(() -> tidalTable().isVisible() && names().equals(Arrays.asList(NIGHT)), "search result");
 
         // track menu: Add to Library, Add to Queue
-        PlaylistJobsTest.contextMenu(cell(NIGHT));
-        clickMenu("Add to Library");
+        openContextMenu(cell(NIGHT));
+        clickContextMenuItem("Add to Library");
         final StandInTrack night = sStandIn.state().findTrackByName(NIGHT);
         final String tidalId = StandInTidal.catalogueId(night);
         waitUntil(() -> sStandIn.state().getTrack(tidalId) != null
                 && sStandIn.state().getTrack(tidalId).type == IwTrackType.TIDALTRACK, "TIDAL track in the library");
-        PlaylistJobsTest.contextMenu(cell(NIGHT));
-        clickMenu("Add to Queue");
+        openContextMenu(cell(NIGHT));
+        clickContextMenuItem("Add to Queue");
         waitUntil(() -> sStandIn.player().getQueue().contains(tidalId), "TIDAL track queued");
 
         // double-click plays the search results
@@ -162,10 +154,10 @@ public class TidalJobsTest {
     public void expiredSessionAlertsThenLogsOut() throws Exception {
         signIn();
         sStandIn.command("expire", System.out);
-        clickTree("Top 20");
-        waitUntil(() -> alertPane() != null, "session alert");
+        clickTreeItem("Top 20");
+        waitUntil(() -> showingDialogPane() != null, "session alert");
         assertTrue(dialogText().contains("The TIDAL session has expired."), dialogText());
-        robot().clickOn(onFx(() -> alertPane().lookupButton(ButtonType.OK)));
+        robot().clickOn(onFx(() -> showingDialogPane().lookupButton(ButtonType.OK)));
         waitUntil(() -> sStandIn.state().getAccounts().isEmpty(), "logged out on the server");
         waitUntil(() -> !StreamingAccount.getInstance().hasAccount() && tree("TIDAL") == null, "program logged out");
     }
@@ -182,8 +174,8 @@ public class TidalJobsTest {
 
     private static void signIn(final boolean close) throws Exception {
         openTidalSettings();
-        waitUntil(() -> visible("#loginCode"), "TIDAL login pane");
-        robot().clickOn(TidalJobsTest.<Node>inLogin("#loginButton"));
+        waitUntil(() -> shownNode("#loginCode") != null, "TIDAL login pane");
+        robot().clickOn((Node) lookupIn(lookup("#loginCode").getParent(), "#loginButton"));
         waitUntil(() -> !((TextField) lookup("#loginLink")).getText().isEmpty(), "login link shown");
         final String link = onFx(() -> ((TextField) lookup("#loginLink")).getText());
         final HttpURLConnection http = (HttpURLConnection) new URL(link).openConnection();
@@ -193,10 +185,9 @@ public class TidalJobsTest {
         waitUntil(() -> sStandIn.state().getAccounts().stream().anyMatch(a -> a.getAccountType() == IwAccountType.TIDAL),
                 "account on the server");
         waitUntil(() -> StreamingAccount.getInstance().hasTidalAccount() && !StreamingAccount.getInstance().isUpdating()
-                && visible("#tidalAccountName"), "program signed in");
+                && shownNode("#tidalAccountName") != null, "program signed in");
         if (close) {
-            runFx(() -> lookup("#settingsTabPane").getScene().getWindow().hide());
-            PlaylistJobsTest.refocus();
+            closeDialogs();
             waitUntil(() -> tree("TIDAL") != null, "TIDAL tree entry");
         }
     }
@@ -206,38 +197,18 @@ public class TidalJobsTest {
         waitUntil(() -> lookup("#settingsTabPane") != null, "settings shown");
         waitUntil(() -> robot().lookup("Streaming").tryQuery().isPresent(), "streaming tab");
         robot().clickOn("Streaming");
-        waitUntil(() -> visible("#tidalButton") || visible("#loginCode") || visible("#tidalAccountName"),
+        waitUntil(() -> shownNode("#tidalButton") != null || shownNode("#loginCode") != null
+                || shownNode("#tidalAccountName") != null,
                 "streaming page");
-        if (visible("#tidalButton")) {
+        if (shownNode("#tidalButton") != null) {
             robot().clickOn("#tidalButton");
         }
-    }
-
-    /** The TIDAL login pane's node (the Deezer pages use the same ids). */
-    private static <T extends Node> T inLogin(final String id) {
-        return robot().from(lookup("#loginCode").getParent()).lookup(id).query();
-    }
-
-    /** The TIDAL account pane's node (the Deezer pages use the same ids). */
-    private static <T extends Node> T inAccount(final String id) {
-        return robot().from(lookup("#tidalAccountName").getParent()).lookup(id).query();
-    }
-
-    private static boolean visible(final String id) {
-        final Node n = lookup(id);
-        return n != null && n.isVisible() && n.getParent() != null && n.getParent().isVisible()
-                && n.getScene() != null;
     }
 
     @SuppressWarnings("unchecked")
     static TreeItem<?> tree(final String name) {
         final TreeView<Object> tree = (TreeView<Object>) lookup("#mainTree");
         return find(tree.getRoot(), name);
-    }
-
-    private static void expand(final TreeItem<?> item) {
-        item.setExpanded(true);
-        item.getChildren().forEach(TidalJobsTest::expand);
     }
 
     private static TreeItem<?> find(final TreeItem<?> item, final String name) {
@@ -254,14 +225,6 @@ public class TidalJobsTest {
             }
         }
         return null;
-    }
-
-    static void clickTree(final String name) {
-        final TreeView<?> tree = lookup("#mainTree");
-        runFx(() -> expand(tree.getRoot()));
-        waitUntil(() -> robot().from(tree).lookup(".tree-cell").match(LabeledMatchers.hasText(name)).tryQuery()
-                .isPresent(), "tree entry " + name);
-        robot().clickOn(robot().from(tree).lookup(".tree-cell").match(LabeledMatchers.hasText(name)).<Node>query());
     }
 
     private static List<String> titles(final String list) {
@@ -285,23 +248,13 @@ public class TidalJobsTest {
         return names.stream().filter(Arrays.asList(MORNING, BLUE, NIGHT)::contains).collect(Collectors.toList());
     }
 
-    private static void clickMenu(final String text) {
-        waitUntil(() -> robot().lookup(text).tryQuery().isPresent(), "menu item " + text);
-        robot().clickOn(text);
-    }
-
     private static Node cell(final String text) {
         waitUntil(() -> robot().from(tidalTable()).lookup(".table-cell").match(LabeledMatchers.hasText(text)).tryQuery()
                 .isPresent(), "row " + text);
         return robot().from(tidalTable()).lookup(".table-cell").match(LabeledMatchers.hasText(text)).query();
     }
 
-    private static DialogPane alertPane() {
-        return Window.getWindows().stream().filter(w -> w.getScene() != null && w.getScene().getRoot() instanceof DialogPane)
-                .map(w -> (DialogPane) w.getScene().getRoot()).findFirst().orElse(null);
-    }
-
     private static String dialogText() throws Exception {
-        return onFx(() -> alertPane() == null ? null : alertPane().getContentText());
+        return onFx(() -> showingDialogPane() == null ? null : showingDialogPane().getContentText());
     }
 }

@@ -1,21 +1,22 @@
 package uk.co.valrodor.muse.manager;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clearSearch;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.focusMainWindow;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.pausePlayback;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playFromLibrary;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.requestsSince;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitForView;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import javafx.scene.Node;
 import javafx.scene.control.Slider;
-import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
-import javafx.scene.control.TreeView;
 import javafx.scene.input.KeyCode;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
-import org.testfx.matcher.control.LabeledMatchers;
 
 import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
 import uk.co.valrodor.muse.framework.protocol.SiRepeatState;
@@ -62,8 +63,7 @@ public class TransportJobsTest {
             MuseManagerTestSupport.waitUntil(() -> "x y".equals(search.getText()), "space typed");
             Thread.sleep(500);
             assertTrue(player.isPlaying(), "Space in a text field leaves playback alone");
-            final Node searchInput = MuseManagerTestSupport.lookup("#searchInput");
-            robot.clickOn(robot.from(searchInput).lookup(".clear-icon").<Node>query());
+            clearSearch();
             robot.clickOn("#libraryContent");
 
             final int index = player.getIndex();
@@ -93,8 +93,7 @@ public class TransportJobsTest {
         final StandInPlayer player = sStandIn.player();
         try {
             playFromLibrary("Blue Static");
-            robot.clickOn("#pauseButton");
-            MuseManagerTestSupport.waitUntil(player::isPaused, "paused");
+            pausePlayback();
             final Slider slider = MuseManagerTestSupport.lookup("#nowPlayingSlider");
             // the right end of the slider: the track's length
             MuseManagerTestSupport.waitUntil(() -> slider.getMax() > 0 && slider.isVisible(), "slider shows the track length");
@@ -153,37 +152,8 @@ public class TransportJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Double-clicks a library row (the library job) so the stand-in plays that track. */
-    private void playFromLibrary(final String title) {
-        final TreeView<?> tree = MuseManagerTestSupport.lookup("#mainTree");
-        robot.clickOn(robot.from(tree).lookup(".tree-cell").match(LabeledMatchers.hasText("Library")).<Node>query());
-        final TableView<Object> table = MuseManagerTestSupport.libraryTable();
-        MuseManagerTestSupport.waitUntil(table::isVisible, "library page");
-        focusMainWindow();
-        robot.doubleClickOn(robot.from(table).lookup(".table-cell").match(LabeledMatchers.hasText(title)).<Node>query());
-        MuseManagerTestSupport.waitUntil(() -> sStandIn.player().isPlaying(), "stand-in plays " + title);
-        waitForView(SiPlayerContextType.AUDIOFILE);
-        MuseManagerTestSupport.waitUntil(() -> MuseManagerTestSupport.<Node>lookup("#playButton").isMouseTransparent(),
-                "program shows playing");
-    }
-
-    /** Keys go to the focused window; headless Monocle does not hand the focus back when a dialog closes. */
-    private static void focusMainWindow() {
-        MuseManagerTestSupport.runFx(() -> MuseManagerTestSupport.libraryTable().getScene().getWindow().requestFocus());
-    }
-
-    private static void waitForView(final SiPlayerContextType context) {
-        MuseManagerTestSupport.waitUntil(() -> ConnectionJobsTest.showsViewFor(context), "now-playing view for " + context);
-    }
-
     private static void waitForRequests(final int mark, final String... names) {
-        MuseManagerTestSupport.waitUntil(() -> {
-            final List<String> log = sStandIn.requestLog();
-            final List<String> since = new ArrayList<>();
-            for (String entry : log.subList(Math.min(mark, log.size()), log.size())) {
-                since.add(entry.substring(entry.indexOf(' ') + 1));
-            }
-            return since.containsAll(List.of(names));
-        }, "requests " + List.of(names));
+        MuseManagerTestSupport.waitUntil(() -> requestsSince(mark).containsAll(List.of(names)),
+                "requests " + List.of(names));
     }
 }
