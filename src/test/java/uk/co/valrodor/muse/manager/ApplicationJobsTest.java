@@ -3,6 +3,7 @@ package uk.co.valrodor.muse.manager;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.focusMainWindow;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.home;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
@@ -14,12 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javafx.application.Platform;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextArea;
 import javafx.scene.input.KeyCode;
 import javafx.stage.Stage;
-import javafx.stage.WindowEvent;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
@@ -84,12 +83,14 @@ public class ApplicationJobsTest {
 
     /** Job 63: closing the window while tracks are being added asks first; Cancel keeps the program running. */
     @Test
-    public void windowCloseWhileAddingTracksAsksAndCancelKeepsRunning() throws Exception {
+    public void exitWhileAddingTracksAsksAndCancelKeepsRunning() throws Exception {
         final Stage stage = FxToolkit.toolkitContext().getRegisteredStage();
         final int connections = sStandIn.connectionCount();
         TracksInserter.INSERTING.set(true);
         try {
-            Platform.runLater(() -> stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)));
+            // Ctrl+Q is File > Exit, which hands on to the window's close request
+            focusMainWindow();
+            robot().push(KeyCode.CONTROL, KeyCode.Q);
             waitUntil(() -> showingDialogPane() != null
                     && showingDialogPane().getContentText().contains("Songs are currently being added"), "asked first");
             robot().clickOn("Cancel");
