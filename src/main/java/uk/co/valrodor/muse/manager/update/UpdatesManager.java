@@ -1,8 +1,6 @@
 package uk.co.valrodor.muse.manager.update;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import uk.co.valrodor.muse.framework.exceptions.IwException;
 import uk.co.valrodor.muse.framework.platform.SiPlatform;
@@ -21,12 +19,6 @@ public class UpdatesManager implements IUpdatesManager
     private static final SiServerVersionComparator COMPARATOR = new SiServerVersionComparator();
 
     private final SftpListDirectoryContents conn;
-
-    /**
-     * Listed directory name of each version seen, by full version string: "v1.2.3" parses to a
-     * version whose toString is "1.002.003".
-     */
-    private final Map<String, String> listedDirectoryNames = new HashMap<>();
 
     public UpdatesManager()
     {
@@ -102,18 +94,8 @@ public class UpdatesManager implements IUpdatesManager
      */
     public static String getUpdateDirectoryName(SiServerVersion version)
     {
-        // For example, version 1.2.3, whose toString is "1.002.003", gives "v1.002.003".
-        return "v" + version.toString();
-    }
-
-    /**
-     * @param version A version number
-     * @return The directory name the server listed for this version, else getUpdateDirectoryName
-     */
-    private String getListedDirectoryName(SiServerVersion version)
-    {
-        String listed = listedDirectoryNames.get(version.toFullString());
-        return listed != null ? listed : getUpdateDirectoryName(version);
+        // For example, version 1.2.3 gives "v1.2.3": toString would zero-pad it to "1.002.003".
+        return "v" + version.getMajor() + "." + version.getMinor() + "." + version.getIncrement();
     }
 
     /**
@@ -130,7 +112,7 @@ public class UpdatesManager implements IUpdatesManager
         if (platform == null)
             throw new IllegalArgumentException("platform cannot be null");
 
-        String updateDirectory = getListedDirectoryName(version);
+        String updateDirectory = getUpdateDirectoryName(version);
 
         // Returns the first matching file in listing order. Throws IwException if none matches.
         String[] files = remoteListDirectoryContents(updateDirectory);
@@ -153,7 +135,7 @@ public class UpdatesManager implements IUpdatesManager
     public String getUpdateFilePath(SiServerVersion version, SiPlatform.Type platform)
     {
         String updateRootDirPath = getRootUpdatesDirectoryPath();
-        String updateDirectoryName = getListedDirectoryName(version);
+        String updateDirectoryName = getUpdateDirectoryName(version);
         String distributionFileName = getUpdateFileName(version, platform);
 
         // For example, the root path, "v1.2.3" and "app.pkg" are joined with "/", the separator
@@ -167,7 +149,7 @@ public class UpdatesManager implements IUpdatesManager
         if (version == null)
             throw new IllegalArgumentException(NULL_VERSION_ERROR);
 
-        String updateDirectory = getListedDirectoryName(version);
+        String updateDirectory = getUpdateDirectoryName(version);
 
         // Returns the remote path of the first release notes file in listing order.
         String[] files = remoteListDirectoryContents(updateDirectory);
@@ -188,10 +170,7 @@ public class UpdatesManager implements IUpdatesManager
         SiServerVersion[] versions = new SiServerVersion[subDirectories.length];
 
         for (int i = 0; i < subDirectories.length; i++)
-        {
             versions[i] = new SiServerVersion(subDirectories[i]);
-            listedDirectoryNames.put(versions[i].toFullString(), subDirectories[i]);
-        }
 
         return versions;
     }
