@@ -517,20 +517,8 @@ public final class StandInDeezer {
     }
 
     private static void copy(StandInTrack from, StandInTrack to) {
-        to.name = from.name;
-        to.artist = from.artist;
-        to.album = from.album;
-        to.albumArtist = from.albumArtist;
-        to.genre = from.genre;
-        to.composer = from.composer;
-        to.year = from.year;
-        to.trackNumber = from.trackNumber;
-        to.bpm = from.bpm;
+        to.copyFrom(from);
         to.length = Math.max(from.length, PREVIEW_SECONDS);
-        to.bitrate = from.bitrate;
-        to.frequency = from.frequency;
-        to.art = from.art;
-        to.artMime = from.artMime;
     }
 
     private List<StandInTrack> filter(Predicate<StandInTrack> p) {

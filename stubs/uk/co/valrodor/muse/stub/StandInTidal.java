@@ -356,18 +356,8 @@ public final class StandInTidal {
         for (StandInTrack src : catalogue()) {
             if (catalogueId(src).equals(id)) {
                 StandInTrack t = new StandInTrack(id, src.name, System.currentTimeMillis());
-                t.artist = src.artist;
-                t.album = src.album;
-                t.albumArtist = src.albumArtist;
-                t.genre = src.genre;
-                t.composer = src.composer;
-                t.year = src.year;
-                t.trackNumber = src.trackNumber;
-                t.length = src.length;
+                t.copyFrom(src);
                 t.bitrate = "1411 kbps";
-                t.frequency = src.frequency;
-                t.art = src.art;
-                t.artMime = src.artMime;
                 t.type = IwTrackType.TIDALTRACK;
                 t.sourceId = id;
                 state.tracks.put(id, t);

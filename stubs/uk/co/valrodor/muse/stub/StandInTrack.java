@@ -41,6 +41,24 @@ public final class StandInTrack {
         this.added = added;
     }
 
+    /** Copies the tags, length, format and artwork of another track (not its id, file or type). */
+    void copyFrom(StandInTrack from) {
+        name = from.name;
+        artist = from.artist;
+        album = from.album;
+        albumArtist = from.albumArtist;
+        genre = from.genre;
+        composer = from.composer;
+        year = from.year;
+        trackNumber = from.trackNumber;
+        bpm = from.bpm;
+        length = from.length;
+        bitrate = from.bitrate;
+        frequency = from.frequency;
+        art = from.art;
+        artMime = from.artMime;
+    }
+
     public String getId() { return id; }
     public String getName() { return name; }
     public String getArtist() { return artist; }
