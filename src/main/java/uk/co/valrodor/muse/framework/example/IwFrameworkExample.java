@@ -307,7 +307,7 @@ public final class IwFrameworkExample {
      * Writes a short silent MP3 (MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz, mono) with an
      * ID3v2 title tag, so that the editor has a tag to change.
      */
-    static void createTaggedMp3(File file) throws Exception {
+    public static void createTaggedMp3(File file) throws Exception {
 
         // 144 * 128000 / 44100 = 417 bytes per frame without padding; an all-zero body is silence.
         byte[] frame = new byte[417];
@@ -333,7 +333,7 @@ public final class IwFrameworkExample {
     /**
      * A small PNG to use as artwork.
      */
-    static byte[] createPng() throws IOException {
+    public static byte[] createPng() throws IOException {
 
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 8; x++) {

@@ -5,23 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.imageio.ImageIO;
-
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import uk.co.valrodor.muse.framework.example.IwFrameworkExample;
 import uk.co.valrodor.muse.framework.utils.SiJAudioTaggerFileMetaDataImpl;
 
 /**
@@ -38,9 +29,10 @@ class IwAudioFileStorageTest {
 
         File root = Files.createDirectory(tempDir.resolve("storage")).toFile();
         IwAudioFileStorage storage = new IwAudioFileStorage(root);
-        byte[] png = createPng();
+        byte[] png = IwFrameworkExample.createPng();
 
-        File input = createTaggedMp3(tempDir.resolve("input.mp3").toFile());
+        File input = tempDir.resolve("input.mp3").toFile();
+        IwFrameworkExample.createTaggedMp3(input);
         IwAudioFileEditor editor = new IwAudioFileEditor(input);
         editor.setName("Blue Song");
         editor.setArtist("AC/DC");
@@ -68,7 +60,8 @@ class IwAudioFileStorageTest {
         assertArrayEquals(png, meta.getArtwork().getBinaryData());
 
         // a second file with the same tags gets a numbered name
-        File other = createTaggedMp3(tempDir.resolve("other.mp3").toFile());
+        File other = tempDir.resolve("other.mp3").toFile();
+        IwFrameworkExample.createTaggedMp3(other);
         IwAudioFileEditor otherEditor = new IwAudioFileEditor(other);
         otherEditor.setName("Blue Song");
         otherEditor.setArtist("AC/DC");
@@ -92,39 +85,5 @@ class IwAudioFileStorageTest {
         assertTrue(storage.deleteFile(duplicate));
         assertEquals(0, root.list().length);
         assertFalse(storage.isInFileStorage(tempDir.resolve("elsewhere.mp3").toFile()));
-    }
-
-    /**
-     * Short silent MP3 (MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono) with an ID3v2 title tag.
-     */
-    private static File createTaggedMp3(File file) throws Exception {
-
-        byte[] frame = new byte[417];
-        frame[0] = (byte) 0xFF;
-        frame[1] = (byte) 0xFB;
-        frame[2] = (byte) 0x90;
-        frame[3] = (byte) 0xC4;
-        try (OutputStream out = new FileOutputStream(file)) {
-
-            for (int i = 0; i < 40; i++) {
-
-                out.write(frame);
-            }
-        }
-
-        AudioFile audioFile = AudioFileIO.read(file);
-        Tag tag = audioFile.getTagOrCreateAndSetDefault();
-        tag.setField(FieldKey.TITLE, "untitled");
-        audioFile.commit();
-        return file;
-    }
-
-    private static byte[] createPng() throws Exception {
-
-        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(1, 2, 0xFF0000);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }
