@@ -13,9 +13,12 @@
 #   ~/.musemanager/ssh.properties      port=$STANDIN_SSH_PORT, user=musesync
 #   ~/.musemanager/updates.properties  host=127.0.0.1, port=$STANDIN_SSH_PORT
 # Environment: STANDIN_SSH_PORT (2222), STANDIN_VERSIONS (1.0.0,1.1.0), BUILD_DIR (target),
+#              STANDIN_STREAMS (extra players besides 1:Main, e.g. 2:Kitchen,3:Garden),
+#              STANDIN_SERVER_VERSION (the Muse server version it reports, 5.2.0; e.g. 5.1.0 is out of date),
 #              STANDIN_ONLY=1 (start only the stand-in, in the foreground, with its typed commands).
 # While it runs: curl 'http://127.0.0.1:60000/standin/command?c=airplay'  (or tidalconnect, none,
-# audiofile, status) switches the player's context, as a typed command would.
+# audiofile, status) switches the player's context, as a typed command would; c=log lists the requests
+# (with the player id of those sent to a player).
 set -euo pipefail
 
 REPO="$(cd "$(dirname "${BASH_SOURCE[0]}")/.." && pwd)"
@@ -60,6 +63,8 @@ if [ ! -d "$LIBRARY" ] || [ -z "$(ls -A "$LIBRARY" 2>/dev/null)" ]; then
 fi
 
 STANDIN_ARGS=(--library "$LIBRARY" --versions "$VERSIONS" --ssh-port "$SSH_PORT" "${SAMPLES[@]}")
+[ -n "${STANDIN_STREAMS:-}" ] && STANDIN_ARGS+=(--streams "$STANDIN_STREAMS")
+[ -n "${STANDIN_SERVER_VERSION:-}" ] && STANDIN_ARGS+=(--server-version "$STANDIN_SERVER_VERSION")
 STANDIN_CP="$TEST_CLASSES:$CLASSES:$DEPS"
 
 if [ "${STANDIN_ONLY:-0}" = "1" ]; then

@@ -46,6 +46,7 @@ import uk.co.valrodor.muse.framework.utils.SiStdFrequency;
  * <pre>
  * java ... uk.co.valrodor.muse.stub.MuseStandIn --library DIR [--versions 1.0.0,1.1.0] [--data DIR]
  *          [--port 43000] [--ssh-port 2222] [--http-port 60000] [--make-samples DIR]
+ *          [--streams 2:Kitchen,3:Garden] [--server-version 5.1.0]
  * </pre>
  *
  * In tests: {@code MuseStandIn s = MuseStandIn.start(new MuseStandIn.Options().library(dir));}
@@ -67,11 +68,9 @@ public final class MuseStandIn implements AutoCloseable {
         int port = 43000;
         int sshPort = 2222;
         int httpPort = 60000;
-        boolean ssh = true;
-        boolean http = true;
         String dropbox = DEFAULT_DROPBOX;
         SiServerVersion serverVersion = new SiServerVersion(5, 2, 0);
-        boolean seedPlaylists = true;
+        final List<String[]> streams = new ArrayList<>(Collections.singletonList(new String[] {"1", "Main"}));
         boolean stdinCommands;
 
         public Options library(Path dir) { this.library = dir; return this; }
@@ -80,12 +79,10 @@ public final class MuseStandIn implements AutoCloseable {
         public Options port(int p) { this.port = p; return this; }
         public Options sshPort(int p) { this.sshPort = p; return this; }
         public Options httpPort(int p) { this.httpPort = p; return this; }
-        public Options ssh(boolean on) { this.ssh = on; return this; }
-        public Options http(boolean on) { this.http = on; return this; }
         public Options dropbox(String path) { this.dropbox = path; return this; }
         public Options serverVersion(SiServerVersion v) { this.serverVersion = v; return this; }
-        /** Whether to add the default "Recently Added" list, a sample playlist and radio stations. */
-        public Options seedPlaylists(boolean on) { this.seedPlaylists = on; return this; }
+        /** Adds an output stream (player) besides "1:Main". */
+        public Options stream(String id, String name) { this.streams.add(new String[] {id, name}); return this; }
     }
 
     /** jaudiotagger logs every chunk it reads at INFO/SEVERE through java.util.logging: keep it quiet. */
@@ -109,7 +106,6 @@ public final class MuseStandIn implements AutoCloseable {
         t.setDaemon(true);
         return t;
     });
-    private final List<String[]> streams = new ArrayList<>(Collections.singletonList(new String[] {"1", "Main"}));
 
     private MuseStandIn(Options o) throws IOException {
         this.options = o;
@@ -119,8 +115,7 @@ public final class MuseStandIn implements AutoCloseable {
         Files.createDirectories(root);
         Files.createDirectories(libraryStore);
         Files.createDirectories(dropboxDir());
-        int webPort = o.http ? o.httpPort : 60000;
-        this.state = new StandInState(new InetSocketAddress("127.0.0.1", webPort));
+        this.state = new StandInState(new InetSocketAddress("127.0.0.1", o.httpPort));
     }
 
     /** Starts everything on 127.0.0.1. */
@@ -136,32 +131,26 @@ public final class MuseStandIn implements AutoCloseable {
     }
 
     private void startAll() throws IOException {
-        if (options.http) {
-            http = new StandInHttp(options.httpPort, state, this);
-            if (options.httpPort == 0) {
-                // items must carry the real port in their art URLs
-                state.setWebAddress(new InetSocketAddress("127.0.0.1", http.getPort()));
-            }
+        http = new StandInHttp(options.httpPort, state, this);
+        if (options.httpPort == 0) {
+            // items must carry the real port in their art URLs
+            state.setWebAddress(new InetSocketAddress("127.0.0.1", http.getPort()));
         }
         if (options.library != null) {
             seed(options.library);
         }
-        if (options.seedPlaylists) {
-            seedLists();
-        }
+        seedLists();
         writeVersions(options.versions);
         StandInPlayer p = state.player("1");
         handlers = new StandInHandlers(this);
-        server = new StandInServer(options.port, handlers);
+        server = new StandInServer(options.port, handlers, options.streams);
         p.setSink(server);
         synchronized (state) {
             for (StandInPlayer pl : state.players.values()) {
                 pl.setSink(server);
             }
         }
-        if (options.ssh) {
-            ssh = new StandInSsh(options.sshPort, root, data.resolve("hostkey.ser"));
-        }
+        ssh = new StandInSsh(options.sshPort, root, data.resolve("hostkey.ser"));
         ticker.scheduleAtFixedRate(() -> {
             try {
                 List<StandInPlayer> ps;
@@ -202,19 +191,19 @@ public final class MuseStandIn implements AutoCloseable {
     public StandInState state() { return state; }
     public StandInPlayer player() { return state.getPlayer("1"); }
     public int getPort() { return server.getPort(); }
-    public int getSshPort() { return ssh == null ? -1 : ssh.getPort(); }
-    public int getHttpPort() { return http == null ? -1 : http.getPort(); }
+    public int getSshPort() { return ssh.getPort(); }
+    public int getHttpPort() { return http.getPort(); }
     public Path getDataDir() { return data; }
     /** The folder the SSH server shows as "/". */
     public Path getSshRoot() { return root; }
     /** The local folder behind the program's dropbox path. */
     public Path dropboxDir() { return root.resolve(options.dropbox.replaceFirst("^/+", "")); }
-    /** Function names received so far ("conn-N name"), oldest first. */
+    /** Function names received so far ("conn-N name", "conn-N/player-P name" for a request to player P), oldest first. */
     public List<String> requestLog() { return new ArrayList<>(server.requestLog()); }
     /** Number of open protocol connections. */
     public int connectionCount() { return server.connections().size(); }
     SiServerVersion serverVersion() { return options.serverVersion; }
-    List<String[]> streams() { return streams; }
+    List<String[]> streams() { return options.streams; }
 
     /** Switches player 1 to another context (e.g. AIRPLAY, TIDALCONNECT), pushing the events. */
     public void switchContext(SiPlayerContextType type) {
@@ -227,11 +216,6 @@ public final class MuseStandIn implements AutoCloseable {
         p.setSink(server); // a player made since the last tick has no sink yet
         p.switchContext(type);
         StandInTidal.pushArtwork(server, state, playerId, type); // AirPlay / TIDAL Connect cover event
-    }
-
-    /** Adds an output stream (player); getStreams lists it from the next request on. */
-    public void addStream(String id, String name) {
-        streams.add(new String[] {id, name});
     }
 
     /** Changes the version getVersion reports from the next request on. */
@@ -368,6 +352,8 @@ public final class MuseStandIn implements AutoCloseable {
                 for (int i = 0; i < ids.size(); i += 2) {
                     fav.trackIds.add(ids.get(i));
                 }
+                // an ordinary read-only list (not smart), which "Convert to Muse Playlist" applies to
+                state.addPlaylist("Shared Mix", true, ids.subList(ids.size() / 2, ids.size()));
             }
             StandInState.Station a = state.newStation("Stand-in FM", "http://127.0.0.1:" + state.getWebAddress().getPort()
                     + "/standin/radio/1");
@@ -443,10 +429,18 @@ public final class MuseStandIn implements AutoCloseable {
                 case "--http-port": o.httpPort(Integer.parseInt(v)); i++; break;
                 case "--dropbox": o.dropbox(v); i++; break;
                 case "--make-samples": samples = Paths.get(v); i++; break;
+                case "--streams":
+                    for (String st : v.split(",")) {
+                        o.stream(st.substring(0, st.indexOf(':')), st.substring(st.indexOf(':') + 1));
+                    }
+                    i++;
+                    break;
+                case "--server-version": o.serverVersion(new SiServerVersion(v)); i++; break;
                 default:
                     System.err.println("unknown argument " + a);
                     System.err.println("usage: MuseStandIn --library DIR [--versions 1.0.0,1.1.0] [--data DIR] "
-                            + "[--port 43000] [--ssh-port 2222] [--http-port 60000] [--make-samples DIR]");
+                            + "[--port 43000] [--ssh-port 2222] [--http-port 60000] [--make-samples DIR] "
+                            + "[--streams 2:Kitchen,3:Garden] [--server-version 5.1.0]");
                     System.exit(2);
             }
         }

@@ -58,10 +58,6 @@ final class StandInConnection implements Runnable {
         return registered;
     }
 
-    boolean isClosed() {
-        return closed;
-    }
-
     @Override
     public void run() {
         Thread.currentThread().setName("standin-" + name);

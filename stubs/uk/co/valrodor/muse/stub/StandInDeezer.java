@@ -171,7 +171,7 @@ public final class StandInDeezer {
             IwGetAvailableStreamQualitiesRequest2 q = new IwGetAvailableStreamQualitiesRequest2(c.doc);
             IwGetAvailableStreamQualitiesResponse2 r = new IwGetAvailableStreamQualitiesResponse2(q);
             r.setAccountType(q.getAccountType());
-            r.setStreamingQualities(qualities(q.getAccountType()));
+            r.setStreamingQualities(qualities());
             return r.toString();
         });
         shared(h, "getUserStreamQuality", c -> new IwGetUserAccountStreamingQualityRequest(c.doc).getAccountType(), c -> {
@@ -417,14 +417,11 @@ public final class StandInDeezer {
         }
     }
 
-    private static Set<IwUserAccountStreamingQualityDescriptor> qualities(IwAccountType type) {
+    private static Set<IwUserAccountStreamingQualityDescriptor> qualities() {
         Set<IwUserAccountStreamingQualityDescriptor> s = new LinkedHashSet<>();
         s.add(new IwUserAccountStreamingQualityDescriptor(IwUserAccountStreamingQuality.LOW, "Standard (128 kbps)"));
         s.add(new IwUserAccountStreamingQualityDescriptor(IwUserAccountStreamingQuality.HIGH, "High (320 kbps)"));
         s.add(new IwUserAccountStreamingQualityDescriptor(IwUserAccountStreamingQuality.LOSSLESS, "Lossless (FLAC)"));
-        if (type == IwAccountType.TIDAL) {
-            s.add(new IwUserAccountStreamingQualityDescriptor(IwUserAccountStreamingQuality.HIRES, "Hi-Res"));
-        }
         return s;
     }
 
@@ -448,14 +445,16 @@ public final class StandInDeezer {
     public void reset() {
         synchronized (state) {
             logout();
-            List<String> gone = new ArrayList<>(state.serviceTracks.keySet());
-            for (StandInTrack t : state.tracks.values()) {
+            List<String> gone = new ArrayList<>();
+            List<StandInTrack> all = new ArrayList<>(state.tracks.values());
+            all.addAll(state.serviceTracks.values());
+            for (StandInTrack t : all) {
                 if (t.type == IwTrackType.DEEZERTRACK) {
                     gone.add(t.id);
                 }
             }
             state.deleteTracks(gone);
-            state.serviceTracks.clear();
+            state.serviceTracks.keySet().removeAll(gone);
             radios.clear();
             plays.clear();
         }

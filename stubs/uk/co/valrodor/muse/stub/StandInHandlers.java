@@ -192,9 +192,8 @@ final class StandInHandlers {
 
     private void errors() {
         String[][] names = {
-            {"play", "SiPlayException"}, {"play2", "SiPlayException"}, {"playTrack", "SiPlayTrackException"},
-            {"next", "SiNextException"}, {"next2", "SiNextException"}, {"prev", "SiPrevException"},
-            {"prev2", "SiPrevException"}, {"pause", "SiPauseException"}, {"pause2", "SiPauseException"},
+            {"play", "SiPlayException"}, {"playTrack", "SiPlayTrackException"}, {"next", "SiNextException"},
+            {"prev", "SiPrevException"}, {"pause", "SiPauseException"},
             {"stop", "SiStopException"}, {"shuffle", "SiShuffleException"}, {"repeat", "SiRepeatException"},
             {"radioPlayStation", "SiRadioPlayStationException"}, {"radioPlay", "SiRadioPlayException"},
             {"radioPause", "SiRadioPauseException"}, {"radioStop", "SiRadioStopException"},
@@ -345,7 +344,6 @@ final class StandInHandlers {
 
         // ---- transport
         put("play", c -> play(c, new SiPlayRequest(c.doc).getIndex(), new SiPlayRequest(c.doc).getCurrentTime(), new SiPlayRequest(c.doc)));
-        put("play2", c -> play(c, new IwPlayRequest(c.doc).getIndex(), new IwPlayRequest(c.doc).getCurrentTime(), new IwPlayRequest(c.doc)));
         put("playTrack", c -> {
             SiPlayTrackRequest r = new SiPlayTrackRequest(c.doc);
             StandInPlayer p = state.player(c.pid());
@@ -360,12 +358,9 @@ final class StandInHandlers {
             return ack(r);
         });
         put("pause", c -> { state.player(c.pid()).pause(); return ack(new SiPauseRequest(c.doc)); });
-        put("pause2", c -> { state.player(c.pid()).pause(); return ack(new IwPauseRequest(c.doc)); });
         put("stop", c -> { state.player(c.pid()).stop(); return ack(new SiStopRequest(c.doc)); });
         put("next", c -> { state.player(c.pid()).next(); return ack(new SiNextRequest(c.doc)); });
-        put("next2", c -> { state.player(c.pid()).next(); return ack(new IwNextRequest(c.doc)); });
         put("prev", c -> { state.player(c.pid()).prev(); return ack(new SiPrevRequest(c.doc)); });
-        put("prev2", c -> { state.player(c.pid()).prev(); return ack(new IwPrevRequest(c.doc)); });
         put("shuffle", c -> {
             SiShuffleRequest r = new SiShuffleRequest(c.doc);
             SiShuffleState s = r.getState();
@@ -384,12 +379,6 @@ final class StandInHandlers {
                 s = t == null ? SiRepeatState.OFF : SiRepeatState.get(t.trim());
             }
             state.player(c.pid()).repeat(s);
-            return ack(r);
-        });
-        put("setPlayerTime", c -> {
-            SiSetPlayerTimeRequest r = new SiSetPlayerTimeRequest(c.doc);
-            String t = c.text("ctm");
-            state.player(c.pid()).seek(t == null ? 0 : Double.parseDouble(t.trim()));
             return ack(r);
         });
 
@@ -498,11 +487,6 @@ final class StandInHandlers {
             state.player(c.pid()).move(r.getSrcIndex(), r.getDestIndex());
             return ack(r);
         });
-        put("clearPlayer", c -> {
-            SiClearPlayerRequest r = new SiClearPlayerRequest(c.doc);
-            state.player(c.pid()).setQueue(Collections.emptyList(), false, "Library", null);
-            return ack(r);
-        });
 
         // ---- library
         put("getTracks2", c -> {
@@ -607,16 +591,6 @@ final class StandInHandlers {
         // ---- playlists
         put("getPlaylists3", c -> {
             SiGetPlaylistsResponse3 r = new SiGetPlaylistsResponse3(new SiGetPlaylistsRequest3(c.doc));
-            List<SiPlaylist> list = playlists();
-            r.setStartString(null);
-            r.setSliceIndices(-1, -1);
-            r.setMatchIndex(-1);
-            r.setPlaylists(list);
-            r.setTotal(list.size());
-            return r.toString();
-        });
-        put("getPlaylists2", c -> {
-            SiGetPlaylistsResponse2 r = new SiGetPlaylistsResponse2(new SiGetPlaylistsRequest2(c.doc));
             List<SiPlaylist> list = playlists();
             r.setStartString(null);
             r.setSliceIndices(-1, -1);

@@ -1,6 +1,7 @@
 /*
  * STAND-IN for the Muse server device (not the product): development and test double only.
- * Artwork over HTTP on 127.0.0.1 (the get...Art.cgi URLs the items carry); 404 where there is none.
+ * Artwork over HTTP on 127.0.0.1 (the get...Art.cgi URLs the items carry); where there is none, the
+ * default cover when the URL asks for it (df=true), else 404.
  */
 package uk.co.valrodor.muse.stub;
 
@@ -64,6 +65,11 @@ final class StandInHttp {
                 return;
             }
             byte[] art = name.endsWith("Art.cgi") ? state.artFor(name, q.get("id")) : null;
+            if (art == null && name.endsWith("Art.cgi") && "true".equals(q.get("df"))) {
+                try (java.io.InputStream in = StandInHttp.class.getResourceAsStream("/muse_default_coverart.png")) {
+                    art = in.readAllBytes();
+                }
+            }
             if (art == null) {
                 send(ex, 404, "text/plain", "no artwork".getBytes(StandardCharsets.UTF_8));
                 return;

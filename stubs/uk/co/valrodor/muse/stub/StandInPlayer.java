@@ -318,9 +318,12 @@ public final class StandInPlayer {
         emitContext(SiPlayerContextType.AUDIOFILE);
     }
 
-    /** play/play2: with an index plays that entry, else resumes or starts the current one. */
+    /** play: with an index plays that entry, else resumes or starts the current one. */
     void play(int ix, double ctm) {
         synchronized (state) {
+            if (ix < 0 && serviceSkip(0, true)) {
+                return;
+            }
             if (queue.isEmpty()) {
                 throw new IllegalStateException("queue is empty");
             }
@@ -386,6 +389,9 @@ public final class StandInPlayer {
                 radioPause();
                 return;
             }
+            if (serviceSkip(0, false)) {
+                return;
+            }
             if (playing && !paused) {
                 base = elapsed();
                 paused = true;
@@ -407,6 +413,9 @@ public final class StandInPlayer {
 
     void next() {
         synchronized (state) {
+            if (serviceSkip(1, true)) {
+                return;
+            }
             if (queue.isEmpty()) {
                 throw new IllegalStateException("queue is empty");
             }
@@ -421,6 +430,9 @@ public final class StandInPlayer {
 
     void prev() {
         synchronized (state) {
+            if (serviceSkip(-1, true)) {
+                return;
+            }
             if (queue.isEmpty()) {
                 throw new IllegalStateException("queue is empty");
             }
@@ -577,17 +589,37 @@ public final class StandInPlayer {
             emitContext(to);
             if (to == SiPlayerContextType.AUDIOFILE || to == SiPlayerContextType.RADIO) {
                 emitStatus(false);
-            } else if (sink != null && (to == SiPlayerContextType.AIRPLAY || to == SiPlayerContextType.TIDALCONNECT)) {
-                // an outside source playing on this player: its status carries the source's device name
-                String device = "Stand-in " + (to == SiPlayerContextType.AIRPLAY ? "AirPlay" : "TIDAL Connect") + " " + id;
-                String title = state.track(getCurrentTrackId()) == null ? "" : state.track(getCurrentTrackId()).name;
-                sink.event(id, to == SiPlayerContextType.AIRPLAY
-                        ? new IwServicePlayerStatusEvent(id, device, new IwServicePlayerStatusEvent.IwTrackStatusInfo(title, "", ""),
-                                0, 0, 0, true).toString()
-                        : new IwTidalConnectPlayerStatusEvent(id, device,
-                                new IwTidalConnectPlayerStatusEvent.IwTrackStatusInfo(title, "", ""), 0, 0, 0, true).toString());
+            } else {
+                serviceSkip(0, true);
             }
         }
+    }
+
+    /**
+     * In AirPlay / TIDAL Connect: the outside source (playing the queue's tracks) moves step tracks on
+     * and plays or pauses, and its status, carrying the source's device name, is pushed; false in any
+     * other context.
+     */
+    private boolean serviceSkip(int step, boolean play) {
+        if (context != SiPlayerContextType.AIRPLAY && context != SiPlayerContextType.TIDALCONNECT) {
+            return false;
+        }
+        if (step != 0 && !queue.isEmpty()) {
+            index = Math.floorMod(index + step, queue.size());
+        }
+        if (sink != null) {
+            String device = "Stand-in " + (context == SiPlayerContextType.AIRPLAY ? "AirPlay" : "TIDAL Connect") + " " + id;
+            String title = state.track(getCurrentTrackId()) == null ? "" : state.track(getCurrentTrackId()).name;
+            sink.event(id, context == SiPlayerContextType.AIRPLAY
+                    ? new IwServicePlayerStatusEvent(id, device, new IwServicePlayerStatusEvent.IwTrackStatusInfo(title, "", ""),
+                            0, 0, 0, play).toString()
+                    : new IwTidalConnectPlayerStatusEvent(id, device,
+                            new IwTidalConnectPlayerStatusEvent.IwTrackStatusInfo(title, "", ""), 0, 0, 0, play).toString());
+        }
+        if (step != 0) {
+            StandInTidal.pushArtwork(sink, state, id, context); // the new track's cover
+        }
+        return true;
     }
 
     @Override

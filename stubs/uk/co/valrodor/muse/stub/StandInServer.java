@@ -24,11 +24,13 @@ final class StandInServer implements StandInPlayer.EventSink {
     private final List<StandInConnection> connections = new CopyOnWriteArrayList<>();
     private final AtomicInteger counter = new AtomicInteger();
     private final StandInHandlers handlers;
+    private final List<String[]> streams;
     private final List<String> log = new CopyOnWriteArrayList<>();
     private volatile boolean running = true;
 
-    StandInServer(int port, StandInHandlers handlers) throws IOException {
+    StandInServer(int port, StandInHandlers handlers, List<String[]> streams) throws IOException {
         this.handlers = handlers;
+        this.streams = streams;
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
@@ -64,7 +66,10 @@ final class StandInServer implements StandInPlayer.EventSink {
         if (fn == null) {
             return; // heartbeat or empty envelope
         }
-        log.add(conn.name() + " " + fn);
+        // a request to a player names it in its first <id> (other requests may put another id first)
+        org.w3c.dom.NodeList ids = doc.getElementsByTagName("id");
+        String pid = ids.getLength() == 0 ? "" : ids.item(0).getTextContent().trim();
+        log.add(conn.name() + (streams.stream().anyMatch(st -> st[0].equals(pid)) ? "/player-" + pid : "") + " " + fn);
         if (log.size() > 2000) {
             log.remove(0);
         }
@@ -88,7 +93,7 @@ final class StandInServer implements StandInPlayer.EventSink {
         return connections;
     }
 
-    /** Function names received, oldest first ("conn-N name"). */
+    /** Function names received, oldest first ("conn-N name", "conn-N/player-P name" for a request to player P). */
     List<String> requestLog() {
         return log;
     }

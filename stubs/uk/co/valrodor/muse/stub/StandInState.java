@@ -296,7 +296,9 @@ public final class StandInState {
             return null;
         }
         String kind = cgi.toLowerCase(Locale.ROOT);
-        for (StandInTrack t : tracks.values()) {
+        List<StandInTrack> all = new ArrayList<>(tracks.values());
+        all.addAll(serviceTracks.values());
+        for (StandInTrack t : all) {
             if (!t.hasArt()) {
                 continue;
             }

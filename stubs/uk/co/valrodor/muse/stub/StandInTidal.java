@@ -45,8 +45,6 @@ import uk.co.valrodor.muse.framework.protocol.streaming.IwGetUserAccountStreamin
 import uk.co.valrodor.muse.framework.protocol.streaming.IwOAuthLoginStatusEvent;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwSetUserAccountStreamingQualityRequest;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccount;
-import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountLoginRequest;
-import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountLoginResponse;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountLogoutRequest;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountLogoutResponse;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountOAuthLoginRequest;
@@ -118,11 +116,6 @@ public final class StandInTidal {
         of(standIn).expired = true;
     }
 
-    /** Opens the log-in link as a browser would (the stand-in's own HTTP page); false if no such code. */
-    public static boolean completeLogin(MuseStandIn standIn, String code) {
-        return of(standIn).complete(code);
-    }
-
     /** Removes the TIDAL account (as the device would on a log-out) and any pending expiry. */
     public static void logout(MuseStandIn standIn) {
         StandInTidal t = of(standIn);
@@ -140,17 +133,20 @@ public final class StandInTidal {
         }
     }
 
-    /** Removes every TIDAL track from the library, playlists and queues (test clean-up). */
+    /** Removes every TIDAL track from the library, the streaming tracks, playlists and queues (test clean-up). */
     public static void forgetTracks(MuseStandIn standIn) {
         StandInState s = standIn.state();
         synchronized (s) {
             List<String> ids = new ArrayList<>();
-            for (StandInTrack t : s.tracks.values()) {
+            List<StandInTrack> all = new ArrayList<>(s.tracks.values());
+            all.addAll(s.serviceTracks.values());
+            for (StandInTrack t : all) {
                 if (t.type == IwTrackType.TIDALTRACK) {
                     ids.add(t.id);
                 }
             }
             s.deleteTracks(ids);
+            s.serviceTracks.keySet().removeAll(ids);
         }
     }
 
@@ -346,11 +342,13 @@ public final class StandInTidal {
         return new ArrayList<>(out.values());
     }
 
-    /** The stand-in track for a catalogue id (made on first use); null for an unknown id. */
-    private String ensure(String catalogueId) {
+    /**
+     * The stand-in track for a catalogue id (made on first use), in the library or else among the
+     * streaming tracks (where the other service's catalogue ids resolve too); null for an unknown id.
+     */
+    private String ensure(String catalogueId, boolean library) {
         String id = catalogueId == null ? "" : catalogueId.trim();
-        StandInTrack have = state.tracks.get(id);
-        if (have != null) {
+        if (library ? state.tracks.containsKey(id) : state.track(id) != null) {
             return id;
         }
         for (StandInTrack src : catalogue()) {
@@ -360,18 +358,18 @@ public final class StandInTidal {
                 t.bitrate = "1411 kbps";
                 t.type = IwTrackType.TIDALTRACK;
                 t.sourceId = id;
-                state.tracks.put(id, t);
+                (library ? state.tracks : state.serviceTracks).put(id, t);
                 return id;
             }
         }
         return null;
     }
 
-    private List<String> ensureAll(Collection<String> catalogueIds) {
+    private List<String> ensureAll(Collection<String> catalogueIds, boolean library) {
         List<String> out = new ArrayList<>();
         if (catalogueIds != null) {
             for (String c : catalogueIds) {
-                String id = ensure(c);
+                String id = ensure(c, library);
                 if (id != null) {
                     out.add(id);
                 }
@@ -390,7 +388,7 @@ public final class StandInTidal {
 
     private void queue(StandInHandlers.Call c, List<String> catalogueIds, boolean append, String title) {
         synchronized (state) {
-            state.player(c.pid()).setQueue(ensureAll(catalogueIds), append, title, null);
+            state.player(c.pid()).setQueue(ensureAll(catalogueIds, false), append, title, null);
         }
     }
 
@@ -403,13 +401,6 @@ public final class StandInTidal {
     }
 
     // ------------------------------------------------------------------ table
-
-    /** Serves a request for either streaming service: TIDAL here, any other type by the handler registered before. */
-    private void shared(String fn, IwAccountType type, StandInHandlers.Handler h,
-            java.util.function.Function<StandInHandlers.Call, IwAccountType> typeOf) {
-        StandInHandlers.Handler before = handlers.get(fn);
-        handlers.put(fn, c -> before != null && typeOf.apply(c) != type ? before.handle(c) : h.handle(c));
-    }
 
     private void register() {
         // ---- account
@@ -433,17 +424,6 @@ public final class StandInTidal {
             r.setExpires(300);
             return r.toString();
         });
-        shared("userAccountLogin", IwAccountType.TIDAL, c -> {
-            IwUserAccountLoginRequest q = new IwUserAccountLoginRequest(c.doc);
-            boolean ok = q.getUsername() != null && !q.getUsername().trim().isEmpty() && q.getPassword() != null
-                    && !q.getPassword().isEmpty();
-            if (!ok) {
-                throw new StandInHandlers.Refused("IwUserAccountLoginException", "A user name and password are needed");
-            }
-            signIn(q.getUserID(), q.getUsername().trim());
-            IwUserAccountLoginResponse r = new IwUserAccountLoginResponse(q);
-            return r.toString();
-        }, c -> new IwUserAccountLoginRequest(c.doc).getAccountType());
         handlers.put("userAccountLogout", c -> {
             IwUserAccountLogoutRequest q = new IwUserAccountLogoutRequest(c.doc);
             synchronized (state) {
@@ -455,28 +435,26 @@ public final class StandInTidal {
             r.setSuccess(true);
             return r.toString();
         });
-        shared("getStreamQualities2", IwAccountType.TIDAL, c -> {
+        handlers.put("getStreamQualities2", c -> {
             IwGetAvailableStreamQualitiesRequest2 q = new IwGetAvailableStreamQualitiesRequest2(c.doc);
             IwGetAvailableStreamQualitiesResponse2 r = new IwGetAvailableStreamQualitiesResponse2(q);
             Set<IwUserAccountStreamingQualityDescriptor> set = new LinkedHashSet<>();
             set.add(new IwUserAccountStreamingQualityDescriptor(IwUserAccountStreamingQuality.LOW, "Normal (AAC 96 kbps)"));
             set.add(new IwUserAccountStreamingQualityDescriptor(IwUserAccountStreamingQuality.HIGH, "High (AAC 320 kbps)"));
             set.add(new IwUserAccountStreamingQualityDescriptor(IwUserAccountStreamingQuality.LOSSLESS, "HiFi (FLAC 16-bit)"));
-            if (q.getAccountType() != IwAccountType.DEEZER) {
-                set.add(new IwUserAccountStreamingQualityDescriptor(IwUserAccountStreamingQuality.HIRES, "Master (MQA)"));
-            }
+            set.add(new IwUserAccountStreamingQualityDescriptor(IwUserAccountStreamingQuality.HIRES, "Master (MQA)"));
             r.setStreamingQualities(set);
             return r.toString();
-        }, c -> new IwGetAvailableStreamQualitiesRequest2(c.doc).getAccountType());
-        shared("getUserStreamQuality", IwAccountType.TIDAL, c -> {
+        });
+        handlers.put("getUserStreamQuality", c -> {
             IwGetUserAccountStreamingQualityRequest q = new IwGetUserAccountStreamingQualityRequest(c.doc);
             IwGetUserAccountStreamingQualityResponse r = new IwGetUserAccountStreamingQualityResponse(q);
             synchronized (state) {
                 r.setStreamingQuality(quality(q.getAccountType() == null ? IwAccountType.TIDAL : q.getAccountType()));
             }
             return r.toString();
-        }, c -> new IwGetUserAccountStreamingQualityRequest(c.doc).getAccountType());
-        shared("setUserStreamQuality", IwAccountType.TIDAL, c -> {
+        });
+        handlers.put("setUserStreamQuality", c -> {
             IwSetUserAccountStreamingQualityRequest q = new IwSetUserAccountStreamingQualityRequest(c.doc);
             if (q.getStreamingQuality() == null) {
                 throw new StandInHandlers.Refused("IwSetUserAccountStreamingQualityException", "No quality given");
@@ -485,7 +463,7 @@ public final class StandInTidal {
                 quality.put(q.getAccountType() == null ? IwAccountType.TIDAL : q.getAccountType(), q.getStreamingQuality());
             }
             return StandInHandlers.ack(q);
-        }, c -> new IwSetUserAccountStreamingQualityRequest(c.doc).getAccountType());
+        });
 
         // ---- catalogue
         handlers.put("getTidalCategoryTracks", c -> {
@@ -563,24 +541,6 @@ public final class StandInTidal {
             }
             return r.toString();
         });
-        handlers.put("getTidalAlbumTracks", c -> {
-            session();
-            IwGetTidalAlbumTracksRequest q = new IwGetTidalAlbumTracksRequest(c.doc);
-            IwGetTidalAlbumTracksResponse r = new IwGetTidalAlbumTracksResponse(q);
-            synchronized (state) {
-                r.setTracks(toTidal(albumTracks(q.getAlbumID())));
-            }
-            return r.toString();
-        });
-        handlers.put("getTidalPlaylistTracks", c -> {
-            session();
-            IwGetTidalPlaylistTracksRequest q = new IwGetTidalPlaylistTracksRequest(c.doc);
-            IwGetTidalPlaylistTracksResponse r = new IwGetTidalPlaylistTracksResponse(q);
-            synchronized (state) {
-                r.setTracks(toTidal(playlistTracks(q.getPlaylistID())));
-            }
-            return r.toString();
-        });
 
         // ---- queue (state change + playerStatus events; replies are ignored by the program)
         handlers.put("tidalAddToPlayer", c -> {
@@ -625,31 +585,13 @@ public final class StandInTidal {
             }
             return StandInHandlers.ack(q);
         });
-        handlers.put("addTidalAlbumTracksToPlayer", c -> {
-            session();
-            IwAddTidalAlbumTracksToPlayerRequest q = new IwAddTidalAlbumTracksToPlayerRequest(c.doc);
-            synchronized (state) {
-                queue(c, ids(slice(albumTracks(q.getAlbumID()), q.getStartIndex(), q.getEndIndex())), q.isAppended(),
-                        "TIDAL album");
-            }
-            return StandInHandlers.ack(q);
-        });
-        handlers.put("addTidalPlaylistTracksToPlayer", c -> {
-            session();
-            IwAddTidalPlaylistTracksToPlayerRequest q = new IwAddTidalPlaylistTracksToPlayerRequest(c.doc);
-            synchronized (state) {
-                queue(c, ids(slice(playlistTracks(q.getPlaylistID()), q.getStartIndex(), q.getEndIndex())),
-                        q.isAppended(), "TIDAL playlist");
-            }
-            return StandInHandlers.ack(q);
-        });
 
         // ---- library and Muse playlists
         handlers.put("addTidalTracksToLibrary", c -> {
             session();
             IwAddTidalTracksToLibraryRequest q = new IwAddTidalTracksToLibraryRequest(c.doc);
             synchronized (state) {
-                ensureAll(q.getTrackIDs());
+                ensureAll(q.getTrackIDs(), true);
             }
             return StandInHandlers.ack(q);
         });
@@ -657,18 +599,8 @@ public final class StandInTidal {
             session();
             IwAddTidalAlbumToLibraryRequest q = new IwAddTidalAlbumToLibraryRequest(c.doc);
             synchronized (state) {
-                ensureAll(ids(albumTracks(q.getAlbumID())));
+                ensureAll(ids(albumTracks(q.getAlbumID())), true);
             }
-            return StandInHandlers.ack(q);
-        });
-        handlers.put("removeTidalTracksFromLibrary", c -> {
-            session();
-            IwRemoveTidalTracksFromLibraryRequest q = new IwRemoveTidalTracksFromLibraryRequest(c.doc);
-            List<String> ids = new ArrayList<>();
-            for (String id : q.getTrackIDs()) {
-                ids.add(id.trim());
-            }
-            state.deleteTracks(ids);
             return StandInHandlers.ack(q);
         });
         handlers.put("addTidalTracksToPlaylist", c -> {
@@ -676,16 +608,7 @@ public final class StandInTidal {
             IwAddTidalTracksToPlaylistRequest q = new IwAddTidalTracksToPlaylistRequest(c.doc);
             synchronized (state) {
                 StandInState.Playlist p = playlist(q.getPlaylistID(), false);
-                p.trackIds.addAll(ensureAll(q.getTrackIDs()));
-            }
-            return StandInHandlers.ack(q);
-        });
-        handlers.put("addTidalTracksToNewPlaylist", c -> {
-            session();
-            IwAddTidalTracksToNewPlaylistRequest q = new IwAddTidalTracksToNewPlaylistRequest(c.doc);
-            synchronized (state) {
-                state.newPlaylist(q.getPlaylistName() == null ? "TIDAL" : q.getPlaylistName().trim()).trackIds
-                        .addAll(ensureAll(q.getTrackIDs()));
+                p.trackIds.addAll(ensureAll(q.getTrackIDs(), false));
             }
             return StandInHandlers.ack(q);
         });
@@ -727,7 +650,7 @@ public final class StandInTidal {
                         ids.add(i.getID().trim());
                     }
                 }
-                p.trackIds.addAll(ensureAll(ids));
+                p.trackIds.addAll(ensureAll(ids, false));
             }
             return StandInHandlers.ack(q);
         });
@@ -770,14 +693,6 @@ public final class StandInTidal {
             IwDeleteStreamingPlaylistRequest q = new IwDeleteStreamingPlaylistRequest(c.doc);
             synchronized (state) {
                 state.playlists.remove(playlist(q.getPlaylistID(), true).id);
-            }
-            return StandInHandlers.ack(q);
-        });
-        handlers.put("clearStreamingPlaylist", c -> {
-            session();
-            IwClearStreamingPlaylistRequest q = new IwClearStreamingPlaylistRequest(c.doc);
-            synchronized (state) {
-                playlist(q.getPlaylistID(), true).trackIds.clear();
             }
             return StandInHandlers.ack(q);
         });

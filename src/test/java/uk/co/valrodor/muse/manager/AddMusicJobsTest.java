@@ -59,7 +59,7 @@ import uk.co.valrodor.muse.stub.StandInTrack;
 import uk.co.valrodor.muse.utils.ThreadPool;
 
 /**
- * Issue 7, items 8-10: export tracks to a folder, add music files (dropped on the content area)
+ * Adding and exporting music: export tracks to a folder, add music files (dropped on the content area)
  * and import an iTunes playlist.
  */
 public class AddMusicJobsTest {
@@ -77,13 +77,13 @@ public class AddMusicJobsTest {
         clickTreeItem("Library");
     }
 
-    /** Job 26: the selected library track is downloaded into the chosen folder with its contents. */
+    /** Export: the selected library track is downloaded into the chosen folder with its contents. */
     @Test
     public void exportWritesTheSelectedTracksIntoTheFolder() throws Exception {
         clickTreeItem("Library");
-        TracksInserter.insertTracks(audioFile(Files.createTempDirectory(home(), "source"), "J7b Export Song"));
-        MuseManagerTestSupport.waitUntil(() -> libraryTrack("J7b Export Song") != null, "track to export");
-        robot().clickOn(trackRow("#libraryContent", "J7b Export Song"));
+        TracksInserter.insertTracks(audioFile(Files.createTempDirectory(home(), "source"), "Add Music Export Song"));
+        MuseManagerTestSupport.waitUntil(() -> libraryTrack("Add Music Export Song") != null, "track to export");
+        robot().clickOn(trackRow("#libraryContent", "Add Music Export Song"));
         // The folder chooser cannot be shown headless: from here on as DownloadTrackAction.perform()
         final List<SiTrack> selected = MuseManagerTestSupport.onFx(() -> {
             final List<SiTrack> tracks = new ArrayList<>();
@@ -96,93 +96,93 @@ public class AddMusicJobsTest {
         final Path folder = Files.createTempDirectory(home(), "export");
         ThreadPool.executeSerial(new DownloadTracksTask(selected, folder));
 
-        final Path expected = folder.resolve("J7b Artist/J7b Album/J7b Export Song.wav");
+        final Path expected = folder.resolve("Add Music Artist/Add Music Album/Add Music Export Song.wav");
         MuseManagerTestSupport.waitUntil(() -> Files.isRegularFile(expected) && !DownloadTracksTask.DOWNLOADING.get(),
                 "exported file");
-        assertArrayEquals(Files.readAllBytes(standIn.state().findTrackByName("J7b Export Song").file.toPath()),
+        assertArrayEquals(Files.readAllBytes(standIn.state().findTrackByName("Add Music Export Song").file.toPath()),
                 Files.readAllBytes(expected));
     }
 
-    /** Job 27: a folder dropped on the library page: its audio file is uploaded, inserted and shown. */
+    /** Add music files: a folder dropped on the library page: its audio file is uploaded, inserted and shown. */
     @Test
     public void droppedFolderAddsItsAudioFilesToTheLibrary() throws Exception {
         clickTreeItem("Library");
         final Path folder = Files.createTempDirectory(home(), "add");
-        final File audio = audioFile(folder, "J7b Dropped Song");
+        final File audio = audioFile(folder, "Add Music Dropped Song");
         Files.write(folder.resolve("notes.txt"), "not music".getBytes(StandardCharsets.UTF_8));
         final byte[] content = Files.readAllBytes(audio.toPath());
 
         dropFiles(MuseManagerTestSupport.libraryTable(), folder.toFile());
 
-        MuseManagerTestSupport.waitUntil(() -> libraryTrack("J7b Dropped Song") != null, "new track in the library table");
-        final StandInTrack track = standIn.state().findTrackByName("J7b Dropped Song");
-        assertEquals("J7b Artist", track.getArtist());
+        MuseManagerTestSupport.waitUntil(() -> libraryTrack("Add Music Dropped Song") != null, "new track in the library table");
+        final StandInTrack track = standIn.state().findTrackByName("Add Music Dropped Song");
+        assertEquals("Add Music Artist", track.getArtist());
         assertArrayEquals(content, Files.readAllBytes(track.file.toPath()));
         assertNull(standIn.state().findTrackByName("notes"));
         assertFalse(Files.exists(standIn.dropboxDir().resolve("notes.txt")));
     }
 
-    /** Job 27: a file dropped on the Queue page is appended to the queue; on a playlist page, to it. */
+    /** Add music files: a file dropped on the Queue page is appended to the queue; on a playlist page, to it. */
     @Test
     public void droppedFileGoesToTheQueueOrPlaylistShown() throws Exception {
         final Path folder = Files.createTempDirectory(home(), "target");
 
         clickTreeItem("Queue");
-        dropFiles(MuseManagerTestSupport.lookup("#queueContent"), audioFile(folder, "J7b Queue Song"));
+        dropFiles(MuseManagerTestSupport.lookup("#queueContent"), audioFile(folder, "Add Music Queue Song"));
         MuseManagerTestSupport.waitUntil(() -> {
-            final StandInTrack t = standIn.state().findTrackByName("J7b Queue Song");
+            final StandInTrack t = standIn.state().findTrackByName("Add Music Queue Song");
             return t != null && standIn.player().getQueue().contains(t.getId());
         }, "track appended to the queue");
 
-        MuseManagerProxy.sendCommand(new Command(CreatePlaylistRequestFactory.createRequest("J7b Drop List",
+        MuseManagerProxy.sendCommand(new Command(CreatePlaylistRequestFactory.createRequest("Add Music Drop List",
                 SiSmartPlaylistType.NONE), null));
-        MuseManagerTestSupport.waitUntil(() -> standIn.state().findPlaylistByName("J7b Drop List") != null,
+        MuseManagerTestSupport.waitUntil(() -> standIn.state().findPlaylistByName("Add Music Drop List") != null,
                 "playlist created");
         PlaylistsUpdater.update();
-        MuseManagerTestSupport.waitUntil(() -> playlistIndex("J7b Drop List") >= 0, "playlist listed");
+        MuseManagerTestSupport.waitUntil(() -> playlistIndex("Add Music Drop List") >= 0, "playlist listed");
         waitUntilProgramQuiet();
-        robot().clickOn(playlistCell("J7b Drop List"));
+        robot().clickOn(playlistCell("Add Music Drop List"));
         MuseManagerTestSupport.waitUntil(() -> MuseManagerTestSupport.robot().lookup("#playlistContent").tryQuery()
                 .map(Node::isVisible).orElse(false), "playlist page");
-        dropFiles(MuseManagerTestSupport.lookup("#playlistContent"), audioFile(folder, "J7b Playlist Song"));
-        final StandInState.Playlist playlist = standIn.state().findPlaylistByName("J7b Drop List");
+        dropFiles(MuseManagerTestSupport.lookup("#playlistContent"), audioFile(folder, "Add Music Playlist Song"));
+        final StandInState.Playlist playlist = standIn.state().findPlaylistByName("Add Music Drop List");
         MuseManagerTestSupport.waitUntil(() -> {
-            final StandInTrack t = standIn.state().findTrackByName("J7b Playlist Song");
+            final StandInTrack t = standIn.state().findTrackByName("Add Music Playlist Song");
             return t != null && standIn.state().getPlaylistTrackIds(playlist.id).contains(t.getId());
         }, "track added to the playlist");
-        assertFalse(standIn.player().getQueue().contains(standIn.state().findTrackByName("J7b Playlist Song").getId()));
+        assertFalse(standIn.player().getQueue().contains(standIn.state().findTrackByName("Add Music Playlist Song").getId()));
     }
 
-    /** Job 28: an iTunes playlist dropped on the window becomes a playlist with its tracks. */
+    /** iTunes import: an iTunes playlist dropped on the window becomes a playlist with its tracks. */
     @Test
     public void droppedItunesPlaylistIsImportedWithItsTracks() throws Exception {
         clickTreeItem("Library");
         final Path folder = Files.createTempDirectory(home(), "itunes");
-        final File one = audioFile(folder, "J7b Itunes One");
-        final File two = audioFile(folder, "J7b Itunes Two");
-        final Path xml = folder.resolve("J7b Import.xml");
-        Files.write(xml, itunesXml("J7b Imported", one, two).getBytes(StandardCharsets.UTF_8));
+        final File one = audioFile(folder, "Add Music Itunes One");
+        final File two = audioFile(folder, "Add Music Itunes Two");
+        final Path xml = folder.resolve("Add Music Import.xml");
+        Files.write(xml, itunesXml("Add Music Imported", one, two).getBytes(StandardCharsets.UTF_8));
 
         dropFiles(MuseManagerTestSupport.lookup("#rootPane"), xml.toFile());
 
         MuseManagerTestSupport.waitUntil(() -> {
-            final StandInState.Playlist p = standIn.state().findPlaylistByName("J7b Imported");
+            final StandInState.Playlist p = standIn.state().findPlaylistByName("Add Music Imported");
             return p != null && standIn.state().getPlaylistTrackIds(p.id).size() == 2;
         }, "imported playlist with two tracks");
-        final StandInState.Playlist p = standIn.state().findPlaylistByName("J7b Imported");
+        final StandInState.Playlist p = standIn.state().findPlaylistByName("Add Music Imported");
         final List<String> names = new ArrayList<>();
         for (String id : standIn.state().getPlaylistTrackIds(p.id)) {
             names.add(standIn.state().getTrack(id).getName());
         }
-        assertTrue(names.containsAll(Arrays.asList("J7b Itunes One", "J7b Itunes Two")), names.toString());
-        MuseManagerTestSupport.waitUntil(() -> playlistIndex("J7b Imported") >= 0, "playlist listed");
+        assertTrue(names.containsAll(Arrays.asList("Add Music Itunes One", "Add Music Itunes Two")), names.toString());
+        MuseManagerTestSupport.waitUntil(() -> playlistIndex("Add Music Imported") >= 0, "playlist listed");
     }
 
     // ------------------------------------------------------------------ helpers
 
     private static File audioFile(final Path dir, final String title) throws Exception {
         final Path file = dir.resolve(title + ".wav");
-        SampleLibrary.writeTrack(file, title, "J7b Artist", "J7b Album", null, "Pop", null, 2020, 1, 1, null);
+        SampleLibrary.writeTrack(file, title, "Add Music Artist", "Add Music Album", null, "Pop", null, 2020, 1, 1, null);
         return file.toFile();
     }
 

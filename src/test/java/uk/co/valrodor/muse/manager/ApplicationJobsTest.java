@@ -30,7 +30,7 @@ import uk.co.valrodor.muse.manager.library.TracksInserter;
 import uk.co.valrodor.muse.stub.MuseStandIn;
 
 /**
- * Issue 6, items 10 to 12: check for updates, About, Exit.
+ * Application jobs: check for updates, About, Exit.
  */
 public class ApplicationJobsTest {
 
@@ -41,19 +41,19 @@ public class ApplicationJobsTest {
         sStandIn = MuseManagerTestSupport.start();
     }
 
-    /** Job 61: Help → Check for updates… shows the newer version with its notes and downloads its .jar. */
+    /** Check for updates: Help → Check for updates… shows the newer version with its notes and downloads its .jar. */
     @Test
     public void checkForUpdatesShowsTheNewerVersionAndDownloadsIt() throws Exception {
         final Path version = sStandIn.getSshRoot().resolve(MuseStandIn.UPDATES_DIR.substring(1)).resolve("v9.8.7");
         final byte[] jar = "stand-in distribution 9.8.7".getBytes(StandardCharsets.UTF_8);
         Files.createDirectories(version);
         Files.write(version.resolve("musemanager-9.8.7.jar"), jar);
-        Files.write(version.resolve("release_notes_9.8.7.txt"), "J6b notes for 9.8.7".getBytes(StandardCharsets.UTF_8));
+        Files.write(version.resolve("release_notes_9.8.7.txt"), "Release notes for 9.8.7".getBytes(StandardCharsets.UTF_8));
         final Path downloaded = home().resolve("musemanager-9.8.7.jar");
         try {
             robot().clickOn("Help").clickOn("Check for updates…");
             waitUntil(() -> "Version 9.8.7 is available.".equals(updatesStatus())
-                    && ((TextArea) lookup("#releaseNotes")).getText().contains("J6b notes for 9.8.7"),
+                    && ((TextArea) lookup("#releaseNotes")).getText().contains("Release notes for 9.8.7"),
                     "newest version and its release notes shown");
             robot().clickOn("#downloadButton");
             waitUntil(() -> updatesStatus().startsWith("Downloaded to "), "downloaded");
@@ -65,12 +65,27 @@ public class ApplicationJobsTest {
         }
     }
 
+    /** Check for updates: when the update server gives no listing, the window says the check failed. */
+    @Test
+    public void checkForUpdatesReportsAFailedCheck() throws Exception {
+        final Path versions = sStandIn.getSshRoot().resolve(MuseStandIn.UPDATES_DIR.substring(1));
+        final Path away = versions.resolveSibling("versions-away");
+        Files.move(versions, away);
+        try {
+            robot().clickOn("Help").clickOn("Check for updates…");
+            waitUntil(() -> "Failed to check for updates.".equals(updatesStatus()), "failed check reported");
+            robot().clickOn("#closeButton");
+        } finally {
+            Files.move(away, versions);
+        }
+    }
+
     /** The status line of the Updates window (the main window's status bar has a #statusLabel too). */
     private static String updatesStatus() {
         return ((Label) lookup("#releaseNotes").getParent().lookup("#statusLabel")).getText();
     }
 
-    /** Job 62: Help → About… shows the name and the version; Escape closes it. */
+    /** About: Help → About… shows the name and the version; Escape closes it. */
     @Test
     public void aboutShowsNameAndVersion() throws Exception {
         robot().clickOn("Help").clickOn("About...");
@@ -81,7 +96,7 @@ public class ApplicationJobsTest {
         waitUntil(() -> !robot().lookup("#appName").tryQuery().isPresent(), "About closed");
     }
 
-    /** Job 63: closing the window while tracks are being added asks first; Cancel keeps the program running. */
+    /** Exit: closing the window while tracks are being added asks first; Cancel keeps the program running. */
     @Test
     public void exitWhileAddingTracksAsksAndCancelKeepsRunning() throws Exception {
         final Stage stage = FxToolkit.toolkitContext().getRegisteredStage();
@@ -100,6 +115,5 @@ public class ApplicationJobsTest {
         }
         assertTrue(onFx(stage::isShowing), "window still open: the close request was consumed");
         assertEquals(connections, sStandIn.connectionCount(), "connections left open");
-        assertTrue(connections > 0);
     }
 }

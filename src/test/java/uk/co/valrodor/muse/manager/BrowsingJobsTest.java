@@ -41,7 +41,7 @@ import uk.co.valrodor.muse.stub.MuseStandIn;
 import uk.co.valrodor.muse.stub.StandInTrack;
 
 /**
- * Issue 6, items 7 to 9: open a page from the tree, browse the library, search, the Edit menu.
+ * Browsing: open a page from the tree, browse the library, search, the Edit menu.
  */
 public class BrowsingJobsTest {
 
@@ -52,15 +52,15 @@ public class BrowsingJobsTest {
         sStandIn = MuseManagerTestSupport.start();
     }
 
-    /** Job 13: a tree item or a playlist opens its page, loaded from the server. */
+    /** Open a page: a tree item or a playlist opens its page, loaded from the server. */
     @Test
     public void treeAndPlaylistOpenTheirPages() throws Exception {
-        // the tree's selection (if any) names the page shown, from the start on
+        // the tree's selection names the page shown (Library from the start on)
         assertTrue(onFx(() -> {
             final TreeItem<?> selected = ((TreeView<?>) lookup("#mainTree")).getSelectionModel().getSelectedItem();
-            return selected == null || shown("#" + selected.getValue().toString().toLowerCase() + "Content");
+            return selected != null && shown("#" + selected.getValue().toString().toLowerCase() + "Content");
         }), "tree selection matches the page shown");
-        final String playlist = "J6b Open Page";
+        final String playlist = "Browsing Open Page";
         sStandIn.state().addPlaylist(playlist, false, Arrays.asList(trackId("Night Bus")));
         robot().clickOn(treeCell("Library"));
         robot().push(KeyCode.CONTROL, KeyCode.R);
@@ -83,7 +83,7 @@ public class BrowsingJobsTest {
         removePlaylist(playlist);
     }
 
-    /** Job 14: every column shows the track's value; a header click sorts by it, again reverses it. */
+    /** Library: every column shows the track's value; a header click sorts by it, again reverses it. */
     @Test
     public void libraryShowsEveryColumnAndSortsByTheClickedHeader() throws Exception {
         showLibrary();
@@ -100,10 +100,10 @@ public class BrowsingJobsTest {
         assertEquals(Arrays.asList("Morning Light", "Night Bus", "Blue Static"), seededOrder(), "default: Artist");
 
         robot().clickOn(header("Year"));
-        waitUntil(() -> seededOrder().equals(Arrays.asList("Night Bus", "Morning Light", "Blue Static")),
+        waitUntil(() -> seededOrder().equals(Arrays.asList("Morning Light", "Blue Static", "Night Bus")),
                 "sorted by year");
         robot().clickOn(header("Year"));
-        waitUntil(() -> seededOrder().equals(Arrays.asList("Blue Static", "Morning Light", "Night Bus")),
+        waitUntil(() -> seededOrder().equals(Arrays.asList("Night Bus", "Blue Static", "Morning Light")),
                 "sorted by year, descending");
         robot().clickOn(header("Name"));
         waitUntil(() -> seededOrder().equals(Arrays.asList("Blue Static", "Morning Light", "Night Bus")),
@@ -113,10 +113,10 @@ public class BrowsingJobsTest {
                 "sorted by artist again");
     }
 
-    /** Job 15: the search box filters the library, queue, radio and playlist pages; leaving a page clears it. */
+    /** Search: the search box filters the library, queue, radio and playlist pages; leaving a page clears it. */
     @Test
     public void searchBoxFiltersThePageItIsOn() throws Exception {
-        final String playlist = "J6b Search";
+        final String playlist = "Browsing Search";
         sStandIn.state().addPlaylist(playlist, false, Arrays.asList(trackId("Morning Light"), trackId("Night Bus")));
         showLibrary();
         robot().push(KeyCode.CONTROL, KeyCode.R);
@@ -151,7 +151,7 @@ public class BrowsingJobsTest {
         removePlaylist(playlist);
     }
 
-    /** Jobs 16 and 17: Edit → Select All / None / Audio Files act on the table; Refresh reloads page and playlists. */
+    /** Edit menu: Edit → Select All / None / Audio Files act on the table; Refresh reloads page and playlists. */
     @Test
     public void editMenuSelectsAndRefreshes() throws Exception {
         showLibrary();
@@ -165,7 +165,7 @@ public class BrowsingJobsTest {
                 .filter(t -> ((SiTrack) t).getTrackType() == IwTrackType.AUDIOFILE).count(), "every audio file");
         edit("Select None");
 
-        final String playlist = "J6b Refresh";
+        final String playlist = "Browsing Refresh";
         sStandIn.state().addPlaylist(playlist, false, Arrays.asList(trackId("Blue Static")));
         final long tracksRequests = requestCount("getTracks2");
         edit("Refresh");

@@ -22,6 +22,7 @@ import java.util.prefs.Preferences;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
+import javafx.scene.input.KeyCode;
 import javafx.stage.Window;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -35,13 +36,14 @@ import uk.co.valrodor.muse.framework.protocol.SiServerVersion;
 import uk.co.valrodor.muse.manager.connection.MuseManagerProxy;
 import uk.co.valrodor.muse.manager.library.DownloadTracksTask;
 import uk.co.valrodor.muse.manager.db.ServerConfigDao;
+import uk.co.valrodor.muse.manager.server.ServerVersion;
 import uk.co.valrodor.muse.manager.settings.ServerConfiguration;
 import uk.co.valrodor.muse.manager.settings.SystemSettingsController;
 import uk.co.valrodor.muse.stub.MuseStandIn;
 import uk.co.valrodor.muse.utils.ThreadPool;
 
 /**
- * Issue 6, items 1-3 and 5: connecting at start, choosing the server, choosing the player and the
+ * Connection jobs: connecting at start, choosing the server, choosing the player and the
  * status bar.
  */
 public class ConnectionJobsTest {
@@ -51,10 +53,10 @@ public class ConnectionJobsTest {
 
     @BeforeAll
     public static void start() throws Exception {
-        sStandIn = MuseManagerTestSupport.start();
+        sStandIn = MuseManagerTestSupport.start(new MuseStandIn.Options().stream("2", "Zone 2"));
     }
 
-    /** Job 1: a (re)connect asks the version, warns about an old server, registers and loads. */
+    /** Connect: a (re)connect asks the version, warns about an old server, registers and loads. */
     @Test
     public void connectChecksVersionRegistersQueriesAndLoadsThePage() throws Exception {
         final int mark = sStandIn.requestLog().size();
@@ -82,10 +84,26 @@ public class ConnectionJobsTest {
         MuseManagerTestSupport.waitUntil(() -> showsViewFor(context), "now-playing view for " + context);
     }
 
-    /** Job 2: File > Settings > System saves a new configuration and reconnects; mistakes are refused. */
+    /** Connect: Esc on the old server warning closes it and the program keeps running. */
+    @Test
+    public void escOnOldServerWarningKeepsTheProgramRunning() throws Exception {
+        sStandIn.setServerVersion(new SiServerVersion(5, 1, 9));
+        try {
+            ServerVersion.update();
+            MuseManagerTestSupport.waitUntil(() -> windowWithTitle("Muse server out of date") != null,
+                    "old server warning");
+            robot.push(KeyCode.ESCAPE);
+        } finally {
+            sStandIn.setServerVersion(new SiServerVersion(5, 2, 0));
+        }
+        MuseManagerTestSupport.waitUntil(() -> windowWithTitle("Muse server out of date") == null, "warning closed");
+        assertTrue(MuseManagerTestSupport.onFx(() -> windowWithTitle("Muse Manager") != null), "program still running");
+    }
+
+    /** Choose the server: File > Settings > System saves a new configuration and reconnects; mistakes are refused. */
     @Test
     public void settingsSystemSavesConfigurationAndReconnects() throws Exception {
-        final String name = "j6a-local";
+        final String name = "stand-in-local";
         final Path config = home().resolve(".musemanager/config.properties");
         Files.write(config, "ipAddress=127.0.0.1\n".getBytes("UTF-8"));
 
@@ -125,15 +143,10 @@ public class ConnectionJobsTest {
         MuseManagerTestSupport.waitUntil(() -> windowWithTitle("Settings") == null, "settings closed");
     }
 
-    /** Job 3: choosing another player unregisters the old one, registers and queries the new one. */
+    /** Choose the player: choosing another player unregisters the old one, registers and queries the new one. */
     @Test
     public void choosingAPlayerRegistersAndQueriesIt() throws Exception {
         final ChoiceBox<IwAudioStream> chooser = MuseManagerTestSupport.lookup("#playerChoice");
-        if (MuseManagerTestSupport.onFx(() -> chooser.getItems().size()) < 2) {
-            sStandIn.addStream("2", "Zone 2");
-            MuseManagerProxy.startMuseProxy();
-            MuseManagerTestSupport.waitUntil(() -> chooser.getItems().size() == 2, "second player listed");
-        }
         final int mark = sStandIn.requestLog().size();
         robot.clickOn(chooser).clickOn("Zone 2");
         MuseManagerTestSupport.waitUntil(() -> inOrder(requestsSince(mark), "unregForEvents", "regForEvents",
@@ -148,7 +161,7 @@ public class ConnectionJobsTest {
         MuseManagerTestSupport.waitUntil(() -> showsViewFor(context), "back on player 1");
     }
 
-    /** Job 5: song count, selection and search counts, download progress. */
+    /** Status bar: song count, selection and search counts, download progress. */
     @Test
     public void statusBarCountsSongsSelectionSearchAndProgress() throws Exception {
         openLibrary();
@@ -172,7 +185,7 @@ public class ConnectionJobsTest {
         final List<String> seen = new CopyOnWriteArrayList<>();
         MuseManagerTestSupport.runFx(() -> status.textProperty().addListener((o, a, b) -> seen.add(b)));
         final SiTrack track = (SiTrack) MuseManagerTestSupport.onFx(() -> table.getItems().get(0));
-        final Path folder = Files.createTempDirectory(home(), "j6a-download");
+        final Path folder = Files.createTempDirectory(home(), "status-download");
         ThreadPool.executeSerial(new DownloadTracksTask(List.of(track), folder));
         MuseManagerTestSupport.waitUntil(() -> seen.contains(total + " songs - Downloading 1 of 1"), "download progress");
     }

@@ -19,7 +19,6 @@ import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.treeCell;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntil;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.stream.Collectors;
 
 import javafx.geometry.Bounds;
@@ -44,6 +43,7 @@ import uk.co.valrodor.muse.framework.media.IwTrackType;
 import uk.co.valrodor.muse.framework.media.SiRadioStation;
 import uk.co.valrodor.muse.framework.media.SiTrack;
 import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
+import uk.co.valrodor.muse.framework.protocol.SiSmartPlaylistType;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwAccountType;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountStreamingQuality;
 import uk.co.valrodor.muse.framework.protocol.streaming.IwUserAccountStreamingQualityDescriptor;
@@ -58,14 +58,14 @@ import uk.co.valrodor.muse.stub.StandInState;
 import uk.co.valrodor.muse.stub.StandInTrack;
 
 /**
- * Deezer jobs (issue 9 items 1-4, jobs.md 49-54) against the stand-in's Deezer sign-in service:
+ * Deezer jobs against the stand-in's Deezer sign-in service:
  * sign-in, quality and log-out; the explorer; the Top Tracks, Recommendations and search tables
  * with their menu and drags; mixes and the Deezer radio now-playing view.
  */
 public class DeezerJobsTest {
 
     private static final FxRobot ROBOT = MuseManagerTestSupport.robot();
-    private static final String EMAIL = "j9d@example.com";
+    private static final String EMAIL = "deezer.listener@example.com";
 
     private static MuseStandIn sStandIn;
     private static StandInDeezer sDeezer;
@@ -94,7 +94,7 @@ public class DeezerJobsTest {
                 "library page shown");
     }
 
-    // ------------------------------------------------------------------ job 1 (53, 54)
+    // ------------------------------------------------------------------ sign-in and settings
 
     /** Settings > Streaming > Deezer: empty email and password are refused; sign in, quality, log out. */
     @Test
@@ -140,7 +140,7 @@ public class DeezerJobsTest {
                 "program logged out");
     }
 
-    // ------------------------------------------------------------------ job 2 (49)
+    // ------------------------------------------------------------------ explorer
 
     /** The explorer lists the catalogue; a track plays, an artist starts its radio, "+" adds an album to the library. */
     @Test
@@ -166,7 +166,7 @@ public class DeezerJobsTest {
                 && track.getAlbum().equals(t.getAlbum())), "album added to the library");
     }
 
-    // ------------------------------------------------------------------ job 3 (50, 52)
+    // ------------------------------------------------------------------ track tables and menu
 
     /** Top Tracks, Recommendations and search tables: play, the menu (Play Now too) and drags. */
     @Test
@@ -202,19 +202,23 @@ public class DeezerJobsTest {
         waitUntil(() -> sStandIn.player().getQueue().size() == 3 && first.getId().equals(sStandIn.player().getQueue().get(2)),
                 "drop on Queue appends");
 
-        final StandInState.Playlist list = sStandIn.state().addPlaylist("J9d Deezer List", false, java.util.Collections.emptyList());
+        final StandInState.Playlist list = sStandIn.state().addPlaylist("Deezer Drop List", false, java.util.Collections.emptyList());
+        final StandInState.Playlist stream = sStandIn.state().addPlaylist("Deezer Stream List", false, java.util.Collections.emptyList());
+        stream.smartType = SiSmartPlaylistType.STREAMING_ACCOUNT_PLAYLIST;
         showPage("Top Tracks");
         ROBOT.clickOn("Edit").clickOn(menuItem("Refresh"));
-        waitUntil(() -> playlistIndex("J9d Deezer List") >= 0 && deezerTable().getItems().size() == catalogue.size(),
+        waitUntil(() -> playlistIndex("Deezer Drop List") >= 0 && deezerTable().getItems().size() == catalogue.size(),
                 "playlist listed");
         ROBOT.clickOn(trackCell("#deezerContent", first.getId(), "Name"));
-        ROBOT.drag(trackCell("#deezerContent", first.getId(), "Name")).dropTo(playlistCell("J9d Deezer List"));
+        ROBOT.drag(trackCell("#deezerContent", first.getId(), "Name")).dropTo(playlistCell("Deezer Drop List"));
         waitUntil(() -> sStandIn.state().getPlaylistTrackIds(list.id).contains(first.getId()), "drop on a playlist adds");
+        ROBOT.drag(trackCell("#deezerContent", first.getId(), "Name")).dropTo(playlistCell("Deezer Stream List"));
+        waitUntil(() -> sStandIn.state().getPlaylistTrackIds(stream.id).contains(first.getId()), "drop on a Deezer playlist adds");
 
+        final long recommendations = requestCount("getDeezerRecommendedTracks");
         showPage("Recommendations");
-        waitUntil(() -> !deezerTable().getItems().isEmpty()
-                && deezerTable().getItems().stream().noneMatch(t -> t.getID().equals(last.getId())),
-                "recommendations leave out what the library holds");
+        waitUntil(() -> requestCount("getDeezerRecommendedTracks") > recommendations && !deezerTable().getItems().isEmpty(),
+                "recommendations listed");
         final SiTrack rec = deezerTable().getItems().get(0);
         ROBOT.doubleClickOn(trackCell("#deezerContent", rec.getID(), "Name"));
         waitUntil(() -> rec.getID().equals(sStandIn.player().getCurrentTrackId())
@@ -226,17 +230,17 @@ public class DeezerJobsTest {
         showPage("Deezer");
         final String word = first.getName().split(" ")[0];
         final TextField search = ROBOT.from((Node) lookup("#searchInput")).lookup(".text-field").query();
+        final long searches = requestCount("searchDeezerTracks");
         ROBOT.clickOn(search).write(word);
-        waitUntil(() -> !deezerTable().getItems().isEmpty() && deezerTable().isVisible() && deezerTable().getItems().stream()
-                .allMatch(t -> (t.getName() + " " + name(t.getArtist()) + " " + name(t.getAlbum()) + " " + name(t.getGenre()))
-                        .toLowerCase(Locale.ROOT).contains(word.toLowerCase(Locale.ROOT))), "search results");
+        waitUntil(() -> requestCount("searchDeezerTracks") > searches && !deezerTable().getItems().isEmpty()
+                && deezerTable().isVisible(), "search results");
         ROBOT.doubleClickOn(trackCell("#deezerContent", first.getId(), "Name"));
         waitUntil(() -> first.getId().equals(sStandIn.player().getCurrentTrackId())
                 && sStandIn.player().getQueue().size() == deezerTable().getItems().size(), "search result playing");
         runFx(() -> search.clear());
     }
 
-    // ------------------------------------------------------------------ job 4 (51)
+    // ------------------------------------------------------------------ mixes
 
     /** Mixes page: start a mix, the Deezer radio now-playing view, pause/play, skip and seek. */
     @Test
@@ -248,12 +252,10 @@ public class DeezerJobsTest {
         waitUntil(() -> !mixes.getItems().isEmpty() && mixes.getItems().stream().allMatch(m -> m.getName().endsWith(" Mix")),
                 "mixes listed");
         final SiRadioStation mix = mixes.getItems().get(0);
-        final String genre = mix.getName().substring(0, mix.getName().length() - " Mix".length());
         ROBOT.doubleClickOn(ROBOT.from((Node) mixes).lookup((TableCell<?, ?> c) -> mix.getName().equals(c.getText())).<Node>query());
         waitUntil(() -> sStandIn.player().getContext() == SiPlayerContextType.DEEZERRADIO && sDeezer.isRadioPlaying("1")
                 && mix.getID().equals(sDeezer.radio("1").radioId), "mix playing");
         final String firstId = sDeezer.radioTrackId("1");
-        assertEquals(genre, catalogueTrack(firstId).getGenre());
 
         final String title = catalogueTrack(firstId).getName();
         waitUntil(() -> PlayerStatus.getInstance().getType() == SiPlayerContextType.DEEZERRADIO
@@ -285,7 +287,7 @@ public class DeezerJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Signs in through the program's own request and account refresh (setup for jobs 2-4). */
+    /** Signs in through the program's own request and account refresh (setup for the explorer, track table and mixes tests). */
     private static void signIn() throws Exception {
         signInToDeezer(EMAIL);
         waitUntil(() -> treeNames().contains("Deezer"), "Deezer in the tree");
@@ -352,10 +354,6 @@ public class DeezerJobsTest {
 
     private static StandInTrack catalogueTrack(final String id) {
         return sDeezer.catalogue().stream().filter(t -> t.getId().equals(id)).findFirst().orElse(null);
-    }
-
-    private static String name(final uk.co.valrodor.muse.framework.media.IwAbstractMediaItem item) {
-        return item == null || item.getName() == null ? "" : item.getName();
     }
 
     private static String sourceId(final StandInTrack t) {

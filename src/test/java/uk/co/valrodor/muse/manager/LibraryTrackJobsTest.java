@@ -64,7 +64,7 @@ import uk.co.valrodor.muse.stub.StandInState;
 import uk.co.valrodor.muse.stub.StandInTrack;
 
 /**
- * Jobs on library tracks (issue 7, items 1-7): play, add to queue, play now, add to playlist, edit,
+ * Jobs on library tracks: play, add to queue, play now, add to playlist, edit,
  * artwork and delete, driven from the library page. Each test adds its own tracks to the stand-in
  * and acts only on those.
  */
@@ -78,11 +78,11 @@ public class LibraryTrackJobsTest {
         sStandIn = MuseManagerTestSupport.start();
     }
 
-    /** Job 18: double-click or Enter puts the whole library on the queue in the table's order and plays that track. */
+    /** Play a library track: double-click or Enter puts the whole library on the queue in the table's order and plays that track. */
     @Test
     public void playingALibraryTrackQueuesTheLibraryAndPlaysIt() throws Exception {
-        final StandInTrack zed = addTrack("J7a Play One", "J7a Zed", 2001);
-        final StandInTrack amy = addTrack("J7a Play Two", "J7a Amy", 2002);
+        final StandInTrack zed = addTrack("Library Play One", "Library Zed", 2001);
+        final StandInTrack amy = addTrack("Library Play Two", "Library Amy", 2002);
         showLibrary(zed, amy);
 
         ROBOT.doubleClickOn(cell(zed, "Time"));
@@ -97,11 +97,11 @@ public class LibraryTrackJobsTest {
         waitUntil(() -> amy.id.equals(player().getCurrentTrackId()) && player().isPlaying(), "Enter plays the selected track");
     }
 
-    /** Job 19: dragging onto "Queue" or "Add to Queue" appends; outside the library context the queue then plays. */
+    /** Add to Queue: dragging onto "Queue" or "Add to Queue" appends; outside the library context the queue then plays. */
     @Test
     public void addToQueueAppendsAndSwitchesPlaybackToTheQueue() throws Exception {
-        final StandInTrack dragged = addTrack("J7a Queue Drag", "J7a Queuer", 2003);
-        final StandInTrack menu = addTrack("J7a Queue Menu", "J7a Queuer", 2004);
+        final StandInTrack dragged = addTrack("Library Queue Drag", "Library Queuer", 2003);
+        final StandInTrack menu = addTrack("Library Queue Menu", "Library Queuer", 2004);
         showLibrary(dragged, menu);
 
         final List<String> before = player().getQueue();
@@ -118,11 +118,11 @@ public class LibraryTrackJobsTest {
                 && player().getIndex() == 0, "track appended and the queue plays from the start");
     }
 
-    /** Job 20: "Play Now" in the library and queue menus replaces the queue with the selection and plays it. */
+    /** Play Now: "Play Now" in the library and queue menus replaces the queue with the selection and plays it. */
     @Test
     public void playNowReplacesTheQueueWithTheSelection() throws Exception {
-        final StandInTrack first = addTrack("J7a Now One", "J7a Nower", 2005);
-        final StandInTrack second = addTrack("J7a Now Two", "J7a Nower", 2006);
+        final StandInTrack first = addTrack("Library Now One", "Library Nower", 2005);
+        final StandInTrack second = addTrack("Library Now Two", "Library Nower", 2006);
         showLibrary(first, second);
 
         ROBOT.clickOn(cell(first, "Time")).press(KeyCode.CONTROL).clickOn(cell(second, "Time")).release(KeyCode.CONTROL);
@@ -139,50 +139,50 @@ public class LibraryTrackJobsTest {
                 "queue selection replaces the queue and plays");
     }
 
-    /** Job 21: the "Add to Playlist" submenu (read-only lists not offered) and a drop on a playlist add the tracks. */
+    /** Add to Playlist: the "Add to Playlist" submenu (read-only lists not offered) and a drop on a playlist add the tracks. */
     @Test
     public void addToPlaylistFromMenuAndByDrag() throws Exception {
-        final StandInTrack menu = addTrack("J7a List Menu", "J7a Lister", 2007);
-        final StandInTrack dragged = addTrack("J7a List Drag", "J7a Lister", 2008);
-        final StandInState.Playlist list = sStandIn.state().addPlaylist("J7a Target", false, Collections.emptyList());
-        sStandIn.state().addPlaylist("J7a Locked", true, Collections.emptyList());
+        final StandInTrack menu = addTrack("Library List Menu", "Library Lister", 2007);
+        final StandInTrack dragged = addTrack("Library List Drag", "Library Lister", 2008);
+        final StandInState.Playlist list = sStandIn.state().addPlaylist("Library Target", false, Collections.emptyList());
+        sStandIn.state().addPlaylist("Library Locked", true, Collections.emptyList());
         showLibrary(menu, dragged);
-        waitUntil(() -> playlistNames().contains("J7a Target"), "playlists fetched");
+        waitUntil(() -> playlistNames().contains("Library Target"), "playlists fetched");
 
         ROBOT.clickOn(cell(menu, "Time"));
         openContextMenu(cell(menu, "Time")).clickOn(menuItem("Add to Playlist"));
-        waitUntil(() -> menuLabels().contains("J7a Target"), "playlist submenu");
-        assertFalse(menuLabels().contains("J7a Locked"));
-        ROBOT.clickOn(menuItem("J7a Target"), Motion.HORIZONTAL_FIRST);
+        waitUntil(() -> menuLabels().contains("Library Target"), "playlist submenu");
+        assertFalse(menuLabels().contains("Library Locked"));
+        ROBOT.clickOn(menuItem("Library Target"), Motion.HORIZONTAL_FIRST);
         waitUntil(() -> sStandIn.state().getPlaylistTrackIds(list.id).equals(Collections.singletonList(menu.id)),
                 "track added from the menu");
 
         ROBOT.sleep(500);
-        ROBOT.drag(cell(dragged, "Time")).dropTo(playlistCell("J7a Target"));
+        ROBOT.drag(cell(dragged, "Time")).dropTo(playlistCell("Library Target"));
         waitUntil(() -> sStandIn.state().getPlaylistTrackIds(list.id).equals(Arrays.asList(menu.id, dragged.id)),
                 "dropped track added to the playlist");
     }
 
-    /** Job 22: the Edit dialog for one track (Previous/Next) and for several ("Mixed"). */
+    /** Edit track details: the Edit dialog for one track (Previous/Next) and for several ("Mixed"). */
     @Test
     public void editDialogChangesOneOrSeveralTracks() throws Exception {
-        final StandInTrack one = addTrack("J7a Edit One", "J7a Editor", 2009);
-        final StandInTrack two = addTrack("J7a Edit Two", "J7a Editor", 2010);
+        final StandInTrack one = addTrack("Library Edit One", "Library Editor", 2009);
+        final StandInTrack two = addTrack("Library Edit Two", "Library Editor", 2010);
         showLibrary(one, two);
 
         ROBOT.clickOn(cell(one, "Time"));
         openContextMenu(cell(one, "Time")).clickOn(menuItem("Edit"));
-        waitUntil(() -> "J7a Edit One".equals(((Label) lookup("#nameInfo")).getText()), "dialog shows the track");
+        waitUntil(() -> "Library Edit One".equals(((Label) lookup("#nameInfo")).getText()), "dialog shows the track");
         final int row = tableIds().indexOf(one.id);
         final String next = ((SiTrack) libraryTable().getItems().get((row + 1) % tableIds().size())).getName();
         ROBOT.clickOn("#nextButton");
         assertEquals(next, onFx(() -> ((Label) lookup("#nameInfo")).getText()));
         ROBOT.clickOn("#previousButton");
-        assertEquals("J7a Edit One", onFx(() -> ((Label) lookup("#nameInfo")).getText()));
-        type("#artistField", "J7a Edited Artist");
+        assertEquals("Library Edit One", onFx(() -> ((Label) lookup("#nameInfo")).getText()));
+        type("#artistField", "Library Edited Artist");
         ROBOT.clickOn("#okButton");
-        waitUntil(() -> "J7a Edited Artist".equals(one.getArtist()), "artist edited");
-        assertEquals("J7a Editor", two.getArtist());
+        waitUntil(() -> "Library Edited Artist".equals(one.getArtist()), "artist edited");
+        assertEquals("Library Editor", two.getArtist());
 
         showLibrary(one, two);
         ROBOT.clickOn(cell(one, "Time")).press(KeyCode.CONTROL).clickOn(cell(two, "Time")).release(KeyCode.CONTROL);
@@ -190,64 +190,64 @@ public class LibraryTrackJobsTest {
         waitUntil(() -> "2 songs".equals(((Label) lookup("#songsLabel")).getText()), "dialog for two tracks");
         assertEquals("Mixed", onFx(() -> ((TextField) lookup("#nameField")).getText()));
         assertEquals("Mixed", onFx(() -> ((TextField) lookup("#yearField")).getText()));
-        type("#genreField", "J7a New Genre");
+        type("#genreField", "Library New Genre");
         ROBOT.clickOn("#okButton");
-        waitUntil(() -> "J7a New Genre".equals(one.getGenre()) && "J7a New Genre".equals(two.getGenre()), "genre of both edited");
-        assertEquals("J7a Edit One", one.getName());
-        assertEquals("J7a Edit Two", two.getName());
+        waitUntil(() -> "Library New Genre".equals(one.getGenre()) && "Library New Genre".equals(two.getGenre()), "genre of both edited");
+        assertEquals("Library Edit One", one.getName());
+        assertEquals("Library Edit Two", two.getName());
         assertEquals(2009, one.getYear());
     }
 
-    /** Job 22 check: a year of five digits is not sent while the other edits are. */
+    /** Edit track details: a year of five digits is not sent while the other edits are. */
     @Test
     public void editDialogDoesNotSendAFiveDigitYear() throws Exception {
-        final StandInTrack track = addTrack("J7a Year", "J7a Yearly", 2011);
+        final StandInTrack track = addTrack("Library Year", "Library Yearly", 2011);
         showLibrary(track);
 
         ROBOT.clickOn(cell(track, "Time"));
         openContextMenu(cell(track, "Time")).clickOn(menuItem("Edit"));
-        waitUntil(() -> "J7a Year".equals(((Label) lookup("#nameInfo")).getText()), "dialog shows the track");
+        waitUntil(() -> "Library Year".equals(((Label) lookup("#nameInfo")).getText()), "dialog shows the track");
         type("#yearField", "20201");
-        type("#nameField", "J7a Year Renamed");
+        type("#nameField", "Library Year Renamed");
         ROBOT.clickOn("#okButton");
-        waitUntil(() -> "J7a Year Renamed".equals(track.getName()), "name edited");
+        waitUntil(() -> "Library Year Renamed".equals(track.getName()), "name edited");
         assertEquals(2011, track.getYear());
     }
 
-    /** Job 23: a click on a selected cell edits the value in place; Enter sends it. */
+    /** Edit a value in place: a click on a selected cell edits the value in place; Enter sends it. */
     @Test
     public void editingACellInPlaceSendsTheValue() throws Exception {
-        final StandInTrack track = addTrack("J7a In Place", "J7a Placer", 2012);
+        final StandInTrack track = addTrack("Library In Place", "Library Placer", 2012);
         showLibrary(track);
 
         ROBOT.clickOn(cell(track, "Time"));
         final TableCell<?, ?> composer = (TableCell<?, ?>) cell(track, "Composer");
         ROBOT.clickOn(composer).sleep(700).clickOn(composer);
         waitUntil(composer::isEditing, "cell editing");
-        ROBOT.push(KeyCode.CONTROL, KeyCode.A).write("J7a Composer").push(KeyCode.ENTER);
-        waitUntil(() -> "J7a Composer".equals(track.getComposer()), "composer edited in place");
+        ROBOT.push(KeyCode.CONTROL, KeyCode.A).write("Library Composer").push(KeyCode.ENTER);
+        waitUntil(() -> "Library Composer".equals(track.getComposer()), "composer edited in place");
     }
 
-    /** Job 24: new artwork for the selected tracks from a chosen file, a paste and a drop on the cover. */
+    /** Artwork: new artwork for the selected tracks from a chosen file, a paste and a drop on the cover. */
     @Test
     public void artworkOfTheSelectedTracksChanges() throws Exception {
-        final StandInTrack one = addTrack("J7a Art One", "J7a Painter", 2013, Color.GRAY);
-        final StandInTrack two = addTrack("J7a Art Two", "J7a Painter", 2014, Color.GRAY);
+        final StandInTrack one = addTrack("Library Art One", "Library Painter", 2013, Color.GRAY);
+        final StandInTrack two = addTrack("Library Art Two", "Library Painter", 2014, Color.GRAY);
         showLibrary(one, two);
         ROBOT.clickOn(cell(one, "Time")).press(KeyCode.CONTROL).clickOn(cell(two, "Time")).release(KeyCode.CONTROL);
         waitUntil(() -> ((ImageView) lookup("#coverart")).getImage() != null, "cover of the selected track shown");
 
         // The chooser cannot be shown headless; after it the cover hands the file's bytes to the
         // left pane, which posts this event.
-        final byte[] chosen = png(Color.RED, "j7a-chosen.png");
+        final byte[] chosen = png(Color.RED, "library-chosen.png");
         runFx(() -> EventBusSingleton.getInstance().post(
                 new ChangeSelectedLibraryTracksArtworkEventImpl(Base64.getEncoder().encodeToString(chosen))));
         waitUntil(() -> Arrays.equals(chosen, one.art) && Arrays.equals(chosen, two.art), "chosen artwork set");
 
-        final byte[] pasted = png(Color.GREEN, "j7a-pasted.png");
+        final byte[] pasted = png(Color.GREEN, "library-pasted.png");
         runFx(() -> {
             final ClipboardContent content = new ClipboardContent();
-            content.putFiles(Collections.singletonList(artFile("j7a-pasted.png").toFile()));
+            content.putFiles(Collections.singletonList(artFile("library-pasted.png").toFile()));
             Clipboard.getSystemClipboard().setContent(content);
         });
         ROBOT.rightClickOn("#coverart").clickOn(menuItem("Paste"));
@@ -255,11 +255,11 @@ public class LibraryTrackJobsTest {
 
         // A file dragged in from elsewhere: headless Monocle only drags within one window, so the
         // source is put into the main window for the drag.
-        final byte[] dropped = png(Color.BLUE, "j7a-dropped.png");
-        final Label source = new Label("J7a image file");
+        final byte[] dropped = png(Color.BLUE, "library-dropped.png");
+        final Label source = new Label("Library image file");
         source.setOnDragDetected(e -> {
             final ClipboardContent content = new ClipboardContent();
-            content.putFiles(Collections.singletonList(artFile("j7a-dropped.png").toFile()));
+            content.putFiles(Collections.singletonList(artFile("library-dropped.png").toFile()));
             source.startDragAndDrop(TransferMode.COPY).setContent(content);
             e.consume();
         });
@@ -273,10 +273,10 @@ public class LibraryTrackJobsTest {
         }
     }
 
-    /** Job 25: the Delete key and "Delete" ask first; "No" keeps the track, "Yes" deletes it from the server. */
+    /** Delete tracks: the Delete key and "Delete" ask first; "No" keeps the track, "Yes" deletes it from the server. */
     @Test
     public void deleteAsksAndRemovesTheTrack() throws Exception {
-        final StandInTrack track = addTrack("J7a Delete", "J7a Deleter", 2015);
+        final StandInTrack track = addTrack("Library Delete", "Library Deleter", 2015);
         showLibrary(track);
         final long deletes = requestCount("deleteTracks");
 
@@ -297,9 +297,9 @@ public class LibraryTrackJobsTest {
 
     private static StandInTrack addTrack(final String title, final String artist, final int year, final Color art)
             throws IOException {
-        final Path dir = Files.createDirectories(home().resolve("j7a-tracks"));
+        final Path dir = Files.createDirectories(home().resolve("library-tracks"));
         final Path file = dir.resolve(title + ".wav");
-        SampleLibrary.writeTrack(file, title, artist, "J7a Album " + year, artist, "J7a Genre", "J7a Writer", year, 1, 60, art);
+        SampleLibrary.writeTrack(file, title, artist, "Library Album " + year, artist, "Library Genre", "Library Writer", year, 1, 60, art);
         return sStandIn.addTrack(file);
     }
 
@@ -347,7 +347,7 @@ public class LibraryTrackJobsTest {
     }
 
     private static Path artFile(final String name) {
-        return home().resolve("j7a-tracks").resolve(name);
+        return home().resolve("library-tracks").resolve(name);
     }
 
     private static byte[] png(final Color color, final String name) throws IOException {

@@ -63,7 +63,7 @@ public final class MuseManagerTestSupport {
     public static final String[][] TRACKS = {
         { "Morning Light", "Ada Lane", "First Hours", "Pop", "2019" },
         { "Blue Static", "The Relays", "Signal Path", "Rock", "2021" },
-        { "Night Bus", "Milo Tern", "City Suite", "Jazz", "2015" },
+        { "Night Bus", "Milo Tern", "City Suite", "Jazz", "2023" },
     };
 
     private static MuseStandIn sStandIn;
@@ -76,6 +76,13 @@ public final class MuseManagerTestSupport {
      * @return The running stand-in; the program is started and connected to it on first call
      */
     public static synchronized MuseStandIn start() throws Exception {
+        return start(new MuseStandIn.Options());
+    }
+
+    /**
+     * @return The running stand-in, started with these options on first call (see {@link #start()})
+     */
+    public static synchronized MuseStandIn start(final MuseStandIn.Options options) throws Exception {
         if (sStandIn != null) {
             return sStandIn;
         }
@@ -87,7 +94,7 @@ public final class MuseManagerTestSupport {
             SampleLibrary.writeTrack(library.resolve(t[0] + ".wav"), t[0], t[1], t[2], t[1], t[3], t[1],
                     Integer.parseInt(t[4]), 1, 2, i == 0 ? Color.RED : null);
         }
-        sStandIn = MuseStandIn.start(new MuseStandIn.Options().library(library).sshPort(0)
+        sStandIn = MuseStandIn.start(options.library(library).sshPort(0)
                 .data(home.resolve("stand-in")).versions("0.9.0"));
 
         final Path settings = Files.createDirectories(home.resolve(".musemanager"));

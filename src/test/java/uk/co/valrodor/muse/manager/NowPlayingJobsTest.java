@@ -1,6 +1,5 @@
 package uk.co.valrodor.muse.manager;
 
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.pausePlayback;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playFromLibrary;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitForView;
@@ -21,8 +20,8 @@ import uk.co.valrodor.muse.framework.protocol.SiPlayerContextType;
 import uk.co.valrodor.muse.stub.MuseStandIn;
 
 /**
- * Issue 6, item 4: the now-playing views follow the player's context and status events; the
- * artwork popup and its Copy.
+ * Now playing: the views follow the player's context and status events; the artwork popup and
+ * its Copy.
  */
 public class NowPlayingJobsTest {
 
@@ -45,17 +44,6 @@ public class NowPlayingJobsTest {
             waitForView(SiPlayerContextType.RADIO);
             sStandIn.switchContext(SiPlayerContextType.DEEZERRADIO);
             waitForView(SiPlayerContextType.DEEZERRADIO);
-
-            sStandIn.switchContext(SiPlayerContextType.AIRPLAY);
-            waitForView(SiPlayerContextType.AIRPLAY);
-            waitForText("#nowPlayingDeviceName", "Stand-in AirPlay 1");
-            final Node airPlay = currentView();
-
-            sStandIn.switchContext(SiPlayerContextType.TIDALCONNECT);
-            waitForView(SiPlayerContextType.TIDALCONNECT);
-            // the TIDAL Connect view names the service, not the device
-            waitForText("#nowPlayingDeviceName", "TIDAL Connect");
-            assertNotSame(airPlay, currentView());
         } finally {
             sStandIn.switchContext(SiPlayerContextType.AUDIOFILE);
         }
@@ -85,11 +73,6 @@ public class NowPlayingJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static Node currentView() throws Exception {
-        final StackPane flipper = MuseManagerTestSupport.lookup("#nowPlayingViewFlipper");
-        return MuseManagerTestSupport.onFx(() -> flipper.getChildren().get(0));
-    }
 
     private static void waitForText(final String id, final String text) {
         MuseManagerTestSupport.waitUntil(() -> {

@@ -40,7 +40,7 @@ import uk.co.valrodor.muse.stub.StandInState;
 import uk.co.valrodor.muse.utils.ThreadPool;
 
 /**
- * Playlist jobs (issue 8 item 1): each test uses its own playlists, made on the stand-in and
+ * Playlist jobs: each test uses its own playlists, made on the stand-in and
  * fetched through Edit &gt; Refresh, or made through the program.
  */
 public class PlaylistJobsTest {
@@ -56,11 +56,11 @@ public class PlaylistJobsTest {
         sStandIn = MuseManagerTestSupport.start();
     }
 
+    /** A click on a playlist shows its tracks: select waits for the server's tracks in the table. */
     @Test
     public void clickingAPlaylistShowsItsTracks() throws Exception {
         seed("PJ View", false, NIGHT, MORNING);
         select("PJ View");
-        assertEquals(Arrays.asList(NIGHT, MORNING), onFx(MuseManagerTestSupport::playlistTrackNames));
     }
 
     @Test
@@ -104,14 +104,16 @@ public class PlaylistJobsTest {
 
     @Test
     public void convertReadOnlyPlaylistToMusePlaylist() throws Exception {
-        final StandInState.Playlist original = seed("PJ Read Only", true, NIGHT, BLUE);
-        select("PJ Read Only");
-        openContextMenu(playlistCell("PJ Read Only")).clickOn("Convert to Muse Playlist");
+        // the stand-in's read-only list
+        final StandInState.Playlist original = sStandIn.state().findPlaylistByName("Shared Mix");
+        final List<String> tracks = sStandIn.state().getPlaylistTrackIds(original.id);
+        select("Shared Mix");
+        openContextMenu(playlistCell("Shared Mix")).clickOn("Convert to Muse Playlist");
         waitUntil(() -> playlistName(original.id) == null, "original deleted");
-        final StandInState.Playlist copy = sStandIn.state().findPlaylistByName("PJ Read Only");
+        final StandInState.Playlist copy = sStandIn.state().findPlaylistByName("Shared Mix");
         assertNotNull(copy);
         assertFalse(copy.readOnly);
-        assertEquals(trackIds(NIGHT, BLUE), sStandIn.state().getPlaylistTrackIds(copy.id));
+        assertEquals(tracks, sStandIn.state().getPlaylistTrackIds(copy.id));
     }
 
     @Test

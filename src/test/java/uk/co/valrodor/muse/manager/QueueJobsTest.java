@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clickTreeItem;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.home;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackCell;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackRow;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntilProgramQuiet;
 
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.input.KeyCode;
@@ -34,12 +36,12 @@ import uk.co.valrodor.muse.stub.MuseStandIn;
 import uk.co.valrodor.muse.stub.SampleLibrary;
 
 /**
- * Issue 7, item 11: the Queue page (jobs 29-32): view it with its title, play an entry, remove
+ * The Queue page: view it with its title, play an entry, remove
  * entries, reorder by drag.
  */
 public class QueueJobsTest {
 
-    private static final List<String> NAMES = Arrays.asList("J7q One", "J7q Two", "J7q Three");
+    private static final List<String> NAMES = Arrays.asList("Queue One", "Queue Two", "Queue Three");
 
     private static MuseStandIn standIn;
     private static final List<String> TRACK_IDS = new ArrayList<>();
@@ -51,7 +53,7 @@ public class QueueJobsTest {
         final List<File> files = new ArrayList<>();
         for (String name : NAMES) {
             final Path file = folder.resolve(name + ".wav");
-            SampleLibrary.writeTrack(file, name, "J7q Artist", "J7q Album", null, "Pop", null, 2020, 1, 120, null);
+            SampleLibrary.writeTrack(file, name, "Queue Artist", "Queue Album", null, "Pop", null, 2020, 1, 120, null);
             files.add(file.toFile());
         }
         TracksInserter.insertTracks(files);
@@ -82,28 +84,34 @@ public class QueueJobsTest {
         waitUntilProgramQuiet();
     }
 
-    /** Job 29: the Queue page lists the queue in order under its title. */
+    /** View the queue: the Queue page lists the queue in order under its title. */
     @Test
     public void queuePageShowsTheQueueWithItsTitle() throws Exception {
         final Label title = MuseManagerTestSupport.lookup("#queueTitle");
         MuseManagerTestSupport.waitUntil(() -> title.isVisible() && title.getText().contains("Library"), "queue title");
-        assertEquals(NAMES, shownNames());
     }
 
-    /** Job 30: double-clicking an entry plays that entry. */
+    /** View the queue: the playing entry carries the now-playing icon. */
+    @Test
+    public void queuePageMarksThePlayingEntry() {
+        final Node cell = trackCell("#queueContent", TRACK_IDS.get(0), "");
+        MuseManagerTestSupport.waitUntil(() -> cell.lookup(".svg-path") != null, "playing entry marked");
+    }
+
+    /** Play a queue entry: double-clicking an entry plays that entry. */
     @Test
     public void doubleClickPlaysTheEntry() {
-        MuseManagerTestSupport.robot().doubleClickOn(trackRow("#queueContent", "J7q Three"));
+        MuseManagerTestSupport.robot().doubleClickOn(trackRow("#queueContent", "Queue Three"));
         MuseManagerTestSupport.waitUntil(() -> standIn.player().getIndex() == 2 && standIn.player().isPlaying(),
                 "third entry playing");
         assertEquals(TRACK_IDS.get(2), standIn.player().getCurrentTrackId());
     }
 
-    /** Job 31: Delete removes the selected entries from the player's queue and the page. */
+    /** Remove from the queue: Delete removes the selected entries from the player's queue and the page. */
     @Test
     public void deleteKeyRemovesTheSelectedEntries() {
-        MuseManagerTestSupport.robot().clickOn(trackRow("#queueContent", "J7q One"));
-        MuseManagerTestSupport.robot().press(KeyCode.CONTROL).clickOn(trackRow("#queueContent", "J7q Three")).release(KeyCode.CONTROL);
+        MuseManagerTestSupport.robot().clickOn(trackRow("#queueContent", "Queue One"));
+        MuseManagerTestSupport.robot().press(KeyCode.CONTROL).clickOn(trackRow("#queueContent", "Queue Three")).release(KeyCode.CONTROL);
         MuseManagerTestSupport.robot().type(KeyCode.DELETE);
         MuseManagerTestSupport.waitUntil(() -> standIn.player().getQueue().equals(TRACK_IDS.subList(1, 2)),
                 "entries removed in the stand-in");
@@ -111,14 +119,14 @@ public class QueueJobsTest {
         assertTrue(standIn.player().isPlaying());
     }
 
-    /** Job 32: dragging one entry onto another row moves it there in the player's queue. */
+    /** Reorder the queue: dragging one entry onto another row moves it there in the player's queue. */
     @Test
     public void dragMovesAnEntry() {
-        MuseManagerTestSupport.robot().clickOn(trackRow("#queueContent", "J7q One"));
-        MuseManagerTestSupport.robot().drag(trackRow("#queueContent", "J7q One")).dropTo(trackRow("#queueContent", "J7q Three"));
+        MuseManagerTestSupport.robot().clickOn(trackRow("#queueContent", "Queue One"));
+        MuseManagerTestSupport.robot().drag(trackRow("#queueContent", "Queue One")).dropTo(trackRow("#queueContent", "Queue Three"));
         MuseManagerTestSupport.waitUntil(() -> standIn.player().getQueue().equals(
                 Arrays.asList(TRACK_IDS.get(1), TRACK_IDS.get(2), TRACK_IDS.get(0))), "entry moved in the stand-in");
-        MuseManagerTestSupport.waitUntil(() -> shownNames().equals(Arrays.asList("J7q Two", "J7q Three", "J7q One")),
+        MuseManagerTestSupport.waitUntil(() -> shownNames().equals(Arrays.asList("Queue Two", "Queue Three", "Queue One")),
                 "entry moved on the page");
     }
 

@@ -38,7 +38,7 @@ import uk.co.valrodor.muse.stub.MuseStandIn;
 import uk.co.valrodor.muse.stub.StandInState;
 
 /**
- * Radio jobs (issue 8 item 2): list the stations, play one, new and edit in the dialog, delete
+ * Radio jobs: list the stations, play one, new and edit in the dialog, delete
  * after the confirmation.
  */
 public class RadioJobsTest {
@@ -52,7 +52,7 @@ public class RadioJobsTest {
 
     @Test
     public void radioPageListsStationsSortedByName() throws Exception {
-        addStation("J8 aardvark Radio", "http://127.0.0.1:1/j8list");
+        addStation("aardvark Station Radio", "http://127.0.0.1:1/station-list");
         showRadioPage();
         final List<String> expected = sStandIn.state().getStations().stream().map(s -> s.name)
                 .sorted(Comparator.comparing(n -> n.toLowerCase(Locale.ENGLISH))).collect(Collectors.toList());
@@ -61,10 +61,10 @@ public class RadioJobsTest {
 
     @Test
     public void doubleClickPlaysTheStation() throws Exception {
-        final StandInState.Station station = addStation("J8 Play Radio", "http://127.0.0.1:1/j8play");
+        final StandInState.Station station = addStation("Station Play Radio", "http://127.0.0.1:1/station-play");
         final SiPlayerContextType before = sStandIn.player().getContext();
         showRadioPage();
-        robot().doubleClickOn(cell("J8 Play Radio"));
+        robot().doubleClickOn(cell("Station Play Radio"));
         try {
             waitUntil(() -> station.id.equals(sStandIn.player().getStationId())
                     && sStandIn.player().getContext() == SiPlayerContextType.RADIO, "station playing");
@@ -76,12 +76,12 @@ public class RadioJobsTest {
     @Test
     public void newStationFromTheFileMenuIsAdded() throws Exception {
         robot().clickOn("File").clickOn("New Radio Station");
-        fillDialog("J8 New Radio", "Ambient", "http://127.0.0.1:1/j8new");
+        fillDialog("Station New Radio", "Ambient", "http://127.0.0.1:1/station-new");
         robot().clickOn("#okButton");
-        waitUntil(() -> station("J8 New Radio") != null, "station added");
-        final StandInState.Station added = station("J8 New Radio");
+        waitUntil(() -> station("Station New Radio") != null, "station added");
+        final StandInState.Station added = station("Station New Radio");
         assertEquals("Ambient", added.genre);
-        assertEquals("http://127.0.0.1:1/j8new", added.stream);
+        assertEquals("http://127.0.0.1:1/station-new", added.stream);
         waitUntil(() -> !dialogShowing(), "dialog closed");
     }
 
@@ -89,45 +89,45 @@ public class RadioJobsTest {
     public void urlWithoutSchemeShowsFailLabelAndSendsNothing() throws Exception {
         robot().clickOn("File").clickOn("New Radio Station");
         final long before = requestCount("addRadioStation");
-        fillDialog("J8 Bad Radio", "Pop", "example.com/stream");
+        fillDialog("Station Bad Radio", "Pop", "example.com/stream");
         robot().clickOn("#okButton");
         waitUntil(() -> lookup("#failLabel").isVisible(), "fail label shown");
         robot().clickOn("#cancelButton");
         waitUntil(() -> !dialogShowing(), "dialog closed");
         assertEquals(before, requestCount("addRadioStation"));
-        assertEquals(null, station("J8 Bad Radio"));
+        assertEquals(null, station("Station Bad Radio"));
     }
 
     @Test
     public void editStationReplacesItWithTheEditedOne() throws Exception {
-        final StandInState.Station old = addStation("J8 Edit Radio", "http://127.0.0.1:1/j8edit");
+        final StandInState.Station old = addStation("Station Edit Radio", "http://127.0.0.1:1/station-edit");
         showRadioPage();
-        openContextMenu(cell("J8 Edit Radio"));
+        openContextMenu(cell("Station Edit Radio"));
         clickPopupItem("Edit");
-        waitUntil(() -> dialogShowing() && "J8 Edit Radio".equals(((TextField) lookup("#nameField")).getText()),
+        waitUntil(() -> dialogShowing() && "Station Edit Radio".equals(((TextField) lookup("#nameField")).getText()),
                 "dialog filled in");
         robot().doubleClickOn("#genreField").write("Folk");
         robot().clickOn("#okButton");
         waitUntil(() -> !sStandIn.state().getStations().stream().anyMatch(s -> s.id.equals(old.id))
-                && station("J8 Edit Radio") != null, "old station replaced");
-        assertEquals("Folk", station("J8 Edit Radio").genre);
+                && station("Station Edit Radio") != null, "old station replaced");
+        assertEquals("Folk", station("Station Edit Radio").genre);
         waitUntil(() -> !dialogShowing(), "dialog closed");
     }
 
     @Test
     public void deleteKeyAsksAndDeletesTheStation() throws Exception {
-        addStation("J8 Delete Radio", "http://127.0.0.1:1/j8delete");
+        addStation("Station Delete Radio", "http://127.0.0.1:1/station-delete");
         showRadioPage();
-        robot().clickOn(cell("J8 Delete Radio"));
+        robot().clickOn(cell("Station Delete Radio"));
         waitUntil(() -> radioTable().getSelectionModel().getSelectedItem() != null
-                && "J8 Delete Radio".equals(radioTable().getSelectionModel().getSelectedItem().getName()), "selected");
+                && "Station Delete Radio".equals(radioTable().getSelectionModel().getSelectedItem().getName()), "selected");
         // headless Monocle may leave key focus on a window closed earlier
         focusMainWindow();
         robot().push(KeyCode.DELETE);
         waitUntil(() -> showingDialogPane() != null, "confirmation shown");
         robot().clickOn((Node) lookupIn(showingDialogPane(), "Yes"));
-        waitUntil(() -> station("J8 Delete Radio") == null, "station deleted");
-        waitUntil(() -> !names().contains("J8 Delete Radio"), "table refreshed");
+        waitUntil(() -> station("Station Delete Radio") == null, "station deleted");
+        waitUntil(() -> !names().contains("Station Delete Radio"), "table refreshed");
     }
 
     // ------------------------------------------------------------------ helpers

@@ -33,7 +33,7 @@ import uk.co.valrodor.muse.manager.taskschedule.PlaybackTaskWrapper;
 import uk.co.valrodor.muse.stub.MuseStandIn;
 
 /**
- * Scheduled playback (issue 8 item 3): File &gt; Settings &gt; Schedule lists the startup and
+ * Scheduled playback: File &gt; Settings &gt; Schedule lists the startup and
  * scheduled tasks; new, edit, delete and the active box change the local list, and Apply sends
  * the removals and additions and fetches the list again.
  */

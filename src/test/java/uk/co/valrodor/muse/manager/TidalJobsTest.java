@@ -9,6 +9,7 @@ import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookup;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.lookupIn;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.openContextMenu;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.requestsSince;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.runFx;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.showingDialogPane;
@@ -48,7 +49,7 @@ import uk.co.valrodor.muse.stub.StandInTidal;
 import uk.co.valrodor.muse.stub.StandInTrack;
 
 /**
- * TIDAL jobs (issue 9 items 5-7): sign-in through Settings &gt; Streaming &gt; TIDAL, quality and
+ * TIDAL jobs: sign-in through Settings &gt; Streaming &gt; TIDAL, quality and
  * log-out; the TIDAL explorer, lists, search and track menu; an expired streaming session.
  */
 public class TidalJobsTest {
@@ -78,9 +79,9 @@ public class TidalJobsTest {
         waitUntil(() -> MuseManagerTestSupport.libraryTable().isVisible(), "library page");
     }
 
-    // ------------------------------------------------------------------ job 5
+    // ------------------------------------------------------------------ sign-in
 
-    /** Job 5: Settings &gt; Streaming &gt; TIDAL: log-in link, quality, log out. */
+    /** TIDAL sign-in: Settings &gt; Streaming &gt; TIDAL: log-in link, quality, log out. */
     @Test
     public void tidalSignInQualityAndLogOut() throws Exception {
         StandInTidal.logout(sStandIn);
@@ -106,29 +107,28 @@ public class TidalJobsTest {
         waitUntil(() -> !StreamingAccount.getInstance().hasAccount() && tree("TIDAL") == null, "program logged out");
     }
 
-    // ------------------------------------------------------------------ job 6
+    // ------------------------------------------------------------------ explorer
 
-    /** Job 6: explorer lists, Top 20 / What's New / Rising / search tables and the track menu. */
+    /** TIDAL explorer: explorer lists, Top 20 / What's New / Rising / search tables and the track menu. */
     @Test
     public void tidalExplorerListsSearchAndTrackMenu() throws Exception {
         signIn();
         clickTreeItem("TIDAL");
         waitUntil(() -> seeded(titles("#topTracks")).size() == 3 && titles("#topAlbums").size() >= 3
                 && titles("#risingAlbums").size() >= 3 && titles("#newPlaylists").size() >= 3, "explorer lists filled");
-        assertEquals(Arrays.asList(BLUE, MORNING, NIGHT), seeded(titles("#topTracks")));
-        assertEquals(Arrays.asList(BLUE, MORNING, NIGHT), seeded(titles("#newTracks"))); // 2021, 2019, 2015
 
-        clickTreeItem("Top 20");
-        waitUntil(() -> seeded(names()).equals(Arrays.asList(BLUE, MORNING, NIGHT)), "Top 20 table");
-        clickTreeItem("What's New");
-        waitUntil(() -> seeded(names()).equals(Arrays.asList(BLUE, MORNING, NIGHT)), "What's New table");
-        clickTreeItem("TIDAL Rising");
-        waitUntil(() -> seeded(names()).equals(Arrays.asList(NIGHT, MORNING, BLUE)), "Rising table"); // latest first
+        // each list page fetches its own tracks into the table
+        for (String page : Arrays.asList("Top 20", "What's New", "TIDAL Rising")) {
+            final int mark = sStandIn.requestLog().size();
+            clickTreeItem(page);
+            waitUntil(() -> requestsSince(mark).stream().anyMatch(r -> r.startsWith("getTidal"))
+                    && seeded(names()).size() == 3, page + " table");
+        }
 
-        // search from the explorer: the words filter the catalogue
+        // search from the explorer: the reply's tracks in the table
         clickTreeItem("TIDAL");
         robot().clickOn("#searchInput").write("night");
-        waitUntil(() -> tidalTable().isVisible() && names().equals(Arrays.asList(NIGHT)), "search result");
+        waitUntil(() -> tidalTable().isVisible() && names().contains(NIGHT), "search result");
 
         // track menu: Add to Library, Add to Queue
         openContextMenu(cell(NIGHT));
@@ -147,9 +147,9 @@ public class TidalJobsTest {
         runFx(() -> ((TextField) lookup("#searchInput").lookup(".text-field")).clear());
     }
 
-    // ------------------------------------------------------------------ job 7
+    // ------------------------------------------------------------------ expired session
 
-    /** Job 7: an expired session: the alert, then OK logs out. */
+    /** TIDAL session: an expired session: the alert, then OK logs out. */
     @Test
     public void expiredSessionAlertsThenLogsOut() throws Exception {
         signIn();

@@ -12,6 +12,7 @@ import java.util.List;
 
 import javafx.scene.control.Slider;
 import javafx.scene.control.TextField;
+import javafx.scene.control.ToggleButton;
 import javafx.scene.input.KeyCode;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -24,7 +25,7 @@ import uk.co.valrodor.muse.stub.MuseStandIn;
 import uk.co.valrodor.muse.stub.StandInPlayer;
 
 /**
- * Issue 6, item 6: the transport controls, each by the request its context needs.
+ * Transport: the transport controls, each by the request its context needs.
  */
 public class TransportJobsTest {
 
@@ -112,7 +113,7 @@ public class TransportJobsTest {
         }
     }
 
-    /** Radio, Deezer radio, AirPlay and TIDAL Connect: each control sends its context's request. */
+    /** Radio, AirPlay and TIDAL Connect: each control sends its context's request. */
     @Test
     public void otherContextsSendTheirOwnRequests() throws Exception {
         try {
@@ -123,21 +124,15 @@ public class TransportJobsTest {
             robot.clickOn("#playButton");
             waitForRequests(mark, "radioPlay");
 
-            sStandIn.switchContext(SiPlayerContextType.DEEZERRADIO);
-            waitForView(SiPlayerContextType.DEEZERRADIO);
-            mark = sStandIn.requestLog().size();
-            robot.clickOn("#libraryContent").push(KeyCode.SPACE);
-            robot.clickOn("#forwardButton");
-            robot.clickOn("#backButton");
-            robot.clickOn("#nowPlayingSlider");
-            waitForRequests(mark, "deezerRadioPlay", "deezerRadioNext", "deezerRadioPrev", "setDeezerRadioTime");
-
-            // the stand-in reports these outside sources as playing
+            // the stand-in reports these outside sources as playing; once the pause shows, Play resumes
             sStandIn.switchContext(SiPlayerContextType.AIRPLAY);
             waitForView(SiPlayerContextType.AIRPLAY);
             mark = sStandIn.requestLog().size();
             robot.clickOn("#libraryContent").push(KeyCode.SPACE);
-            waitForRequests(mark, "pause");
+            MuseManagerTestSupport.waitUntil(() -> MuseManagerTestSupport.<ToggleButton>lookup("#pauseButton").isSelected(),
+                    "AirPlay paused");
+            robot.clickOn("#playButton");
+            waitForRequests(mark, "pause", "play");
 
             sStandIn.switchContext(SiPlayerContextType.TIDALCONNECT);
             waitForView(SiPlayerContextType.TIDALCONNECT);

@@ -95,7 +95,10 @@ public class DownloadPlaylistAction implements EventHandler<ActionEvent>
             // The chooser starts in Desktop under the user's home directory.
             File defaultDirectory = Paths.get(System.getProperty("user.home")
                     + "/Desktop").toFile();
-            chooser.setInitialDirectory(defaultDirectory);
+            if (defaultDirectory.isDirectory())
+            {
+                chooser.setInitialDirectory(defaultDirectory);
+            }
 
             File chosenDirectory = chooser.showDialog(mWindow);
             // The user cancelled the chooser

@@ -45,7 +45,9 @@ public class DownloadTrackAction implements EventHandler<ActionEvent> {
         // home of /home/a gives /home/a/Desktop.
         final File defaultDirectory = Paths.get(System.getProperty("user.home")
                 + "/Desktop").toFile();
-        chooser.setInitialDirectory(defaultDirectory);
+        if (defaultDirectory.isDirectory()) {
+            chooser.setInitialDirectory(defaultDirectory);
+        }
         final File chosenDirectory = chooser.showDialog(mTableView.getScene().getWindow());
         // dialog was cancelled
         if (chosenDirectory == null) {

@@ -1,9 +1,8 @@
 package uk.co.valrodor.muse.manager.server;
 
-import java.util.Optional;
-
 import javafx.application.Platform;
 import javafx.scene.control.Alert;
+import javafx.scene.control.Button;
 import javafx.scene.control.ButtonBar;
 import javafx.scene.control.ButtonType;
 
@@ -49,15 +48,16 @@ public final class ServerVersion
 	
     private static void postServerTooOldDialog() {
         Platform.runLater(() -> {
-            final Alert dialog = new Alert(Alert.AlertType.WARNING, "Your Muse server version is not supported by this client. Please update your server before continuing to use Muse Manager.", new ButtonType("Continue", ButtonBar.ButtonData.OK_DONE), new ButtonType("Close", ButtonBar.ButtonData.CANCEL_CLOSE));
+            final ButtonType close = new ButtonType("Close", ButtonBar.ButtonData.CANCEL_CLOSE);
+            final Alert dialog = new Alert(Alert.AlertType.WARNING, "Your Muse server version is not supported by this client. Please update your server before continuing to use Muse Manager.", new ButtonType("Continue", ButtonBar.ButtonData.OK_DONE), close);
             dialog.setTitle("Muse server out of date");
             dialog.setHeaderText(null);
-            Optional<ButtonType> result = dialog.showAndWait();
             // Only the Close button ends the process. Continue, or any other way of closing, keeps
-            // the client running and allows a later warning.
-            if (result.isPresent() && result.get().getButtonData() == ButtonBar.ButtonData.CANCEL_CLOSE) {
-                System.exit(0);
-            }
+            // the client running and allows a later warning. Esc must not press Close.
+            final Button closeButton = (Button) dialog.getDialogPane().lookupButton(close);
+            closeButton.setCancelButton(false);
+            closeButton.setOnAction(event -> System.exit(0));
+            dialog.showAndWait();
 
             showingDialog = false;
         });

@@ -8,6 +8,8 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import uk.co.valrodor.muse.framework.exceptions.IwException;
+
 /**
  *  Lists directories contents on a remote server eg ls
  */
@@ -49,8 +51,7 @@ public class SftpListDirectoryContents extends SftpConnection {
             }
         }
 
-        //Failure occured, return an empty String array;
-        return new String[0];
+        throw new IwException("Failed to list directory contents of " + mWorkingDir);
     }
 
     private void setWorkingDirectory(final ChannelSftp channel, final String workingDir) throws SftpException {

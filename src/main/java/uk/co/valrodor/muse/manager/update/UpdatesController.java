@@ -220,7 +220,8 @@ public class UpdatesController implements Initializable
         try
         {
             notesFile = File.createTempFile("release_notes", ".txt");
-            String result = createDownload().download(manager.getUpdateReleaseNotesPath(version),
+            String result = createDownload().download(SftpConstants.ROOT_UPDATES_DIRECTORY + "/"
+                    + UpdatesManager.getUpdateDirectoryName(version) + "/" + manager.getUpdateReleaseNotesPath(version),
                     notesFile.getPath());
             if (result == null)
                 return "Release notes are not available.";

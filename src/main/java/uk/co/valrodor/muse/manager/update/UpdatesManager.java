@@ -151,13 +151,13 @@ public class UpdatesManager implements IUpdatesManager
 
         String updateDirectory = getUpdateDirectoryName(version);
 
-        // Returns the remote path of the first release notes file in listing order.
+        // Returns only the bare file name as listed, not a path joined with the directory.
         String[] files = remoteListDirectoryContents(updateDirectory);
 
         for (String f : files)
         {
             if (isReleaseNotesFile(f))
-                return getRootUpdatesDirectoryPath() + "/" + updateDirectory + "/" + f;
+                return f;
         }
 
         throw new IwException("Release notes not found in update directory: " + updateDirectory);

@@ -52,6 +52,9 @@ public class IwSvgIconSkin extends SkinBase<IwSvgIcon> {
             invalidate = true;
             control.requestLayout();
         });
+        // The path is built on layout: a control laid out before this skin existed (a table cell
+        // sets its graphic while laying out) would otherwise stay empty.
+        control.requestLayout();
     }
 
     @Override

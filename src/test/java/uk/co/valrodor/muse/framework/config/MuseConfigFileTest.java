@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import uk.co.valrodor.muse.framework.config.audiodevice.IwChannelPairImpl;
 
 /**
- * Issue 10 job 2: MuseConfigFileParserImpl reads and MuseConfigFileEditorPropFileImpl writes a
+ * Device config file: MuseConfigFileParserImpl reads and MuseConfigFileEditorPropFileImpl writes a
  * device config file the test makes.
  */
 class MuseConfigFileTest {

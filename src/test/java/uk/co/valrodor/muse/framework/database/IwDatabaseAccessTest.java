@@ -25,7 +25,7 @@ import uk.co.valrodor.muse.framework.config.dao.IwAudioStreamsDaoImpl;
 import uk.co.valrodor.muse.framework.exceptions.IwSQLException;
 
 /**
- * Issue 10 job 3, on a local PostgreSQL started by .ci/postgres.sh: IwDatabaseConfigurationParser,
+ * Framework database access, on a local PostgreSQL started by .ci/postgres.sh: IwDatabaseConfigurationParser,
  * IwPostgresUtils, the schema, IwAudioStreamsDaoImpl and IwCountersDaoImpl through
  * IwCountersDaoFactory. The server is found through the system properties muse.db.host,
  * muse.db.port, muse.db.name, muse.db.user, muse.db.password, else the environment variables

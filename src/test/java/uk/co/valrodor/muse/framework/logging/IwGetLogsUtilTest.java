@@ -19,7 +19,7 @@ import uk.co.valrodor.turn.framework.system.utils.logs.IwGetLogsUtil;
 import uk.co.valrodor.turn.framework.system.utils.logs.IwGetLogsUtilFactory;
 
 /**
- * Issue 10 job 4: IwGetLogsUtil from IwGetLogsUtilFactory zips the log files that match, as
+ * Log collection: IwGetLogsUtil from IwGetLogsUtilFactory zips the log files that match, as
  * MuseConfiguratorLinux.getLogFile uses it.
  */
 class IwGetLogsUtilTest {

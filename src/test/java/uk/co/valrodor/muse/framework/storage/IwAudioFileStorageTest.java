@@ -16,7 +16,7 @@ import uk.co.valrodor.muse.framework.example.IwFrameworkExample;
 import uk.co.valrodor.muse.framework.utils.SiJAudioTaggerFileMetaDataImpl;
 
 /**
- * Issue 10 job 1: IwAudioFileEditor changes tags and artwork of a generated MP3, IwAudioFileStorage
+ * Audio file storage: IwAudioFileEditor changes tags and artwork of a generated MP3, IwAudioFileStorage
  * files it under root/artist/album, moves it when the album changes and deletes it.
  */
 class IwAudioFileStorageTest {
