@@ -445,16 +445,7 @@ public final class StandInDeezer {
     public void reset() {
         synchronized (state) {
             logout();
-            List<String> gone = new ArrayList<>();
-            List<StandInTrack> all = new ArrayList<>(state.tracks.values());
-            all.addAll(state.serviceTracks.values());
-            for (StandInTrack t : all) {
-                if (t.type == IwTrackType.DEEZERTRACK) {
-                    gone.add(t.id);
-                }
-            }
-            state.deleteTracks(gone);
-            state.serviceTracks.keySet().removeAll(gone);
+            state.deleteTracks(IwTrackType.DEEZERTRACK);
             radios.clear();
             plays.clear();
         }

@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import uk.co.valrodor.muse.framework.media.IwAbstractMediaItem;
 import uk.co.valrodor.muse.framework.media.IwSortOrderType;
 import uk.co.valrodor.muse.framework.media.IwTrackSortType;
+import uk.co.valrodor.muse.framework.media.IwTrackType;
 import uk.co.valrodor.muse.framework.media.SiAlbum;
 import uk.co.valrodor.muse.framework.media.SiArtist;
 import uk.co.valrodor.muse.framework.media.SiComposer;
@@ -291,14 +292,31 @@ public final class StandInState {
         }
     }
 
+    /** Removes every track of a type from the library, the streaming tracks, playlists and queues. */
+    synchronized void deleteTracks(IwTrackType type) {
+        List<String> ids = new ArrayList<>();
+        for (StandInTrack t : allTracks()) {
+            if (t.type == type) {
+                ids.add(t.id);
+            }
+        }
+        deleteTracks(ids);
+        serviceTracks.keySet().removeAll(ids);
+    }
+
+    /** The library's tracks, then the streaming services' tracks. */
+    private List<StandInTrack> allTracks() {
+        List<StandInTrack> all = new ArrayList<>(tracks.values());
+        all.addAll(serviceTracks.values());
+        return all;
+    }
+
     synchronized byte[] artFor(String cgi, String id) {
         if (id == null) {
             return null;
         }
         String kind = cgi.toLowerCase(Locale.ROOT);
-        List<StandInTrack> all = new ArrayList<>(tracks.values());
-        all.addAll(serviceTracks.values());
-        for (StandInTrack t : all) {
+        for (StandInTrack t : allTracks()) {
             if (!t.hasArt()) {
                 continue;
             }

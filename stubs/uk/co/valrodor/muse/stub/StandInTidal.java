@@ -135,19 +135,7 @@ public final class StandInTidal {
 
     /** Removes every TIDAL track from the library, the streaming tracks, playlists and queues (test clean-up). */
     public static void forgetTracks(MuseStandIn standIn) {
-        StandInState s = standIn.state();
-        synchronized (s) {
-            List<String> ids = new ArrayList<>();
-            List<StandInTrack> all = new ArrayList<>(s.tracks.values());
-            all.addAll(s.serviceTracks.values());
-            for (StandInTrack t : all) {
-                if (t.type == IwTrackType.TIDALTRACK) {
-                    ids.add(t.id);
-                }
-            }
-            s.deleteTracks(ids);
-            s.serviceTracks.keySet().removeAll(ids);
-        }
+        standIn.state().deleteTracks(IwTrackType.TIDALTRACK);
     }
 
     /** The catalogue id of a library track. */
