@@ -32,8 +32,8 @@ LIBRARY="${1:-$SETTINGS/stand-in-library}"
 echo "stand-in: building (mvn compile + javac stubs/, build dir $BUILD_DIR)…"
 mvn -B -q compile -DbuildDir="$BUILD_DIR"
 CP_FILE="$BUILD_DIR/standin-classpath.txt"
-mvn -B -q dependency:build-classpath -DbuildDir="$BUILD_DIR" -Dmdep.includeScope=test \
-    -Dmdep.outputFile="$CP_FILE" >/dev/null
+mvn -B -q org.apache.maven.plugins:maven-dependency-plugin:3.11.0:build-classpath -DbuildDir="$BUILD_DIR" \
+    -Dmdep.includeScope=test -Dmdep.outputFile="$CP_FILE"
 DEPS="$(cat "$CP_FILE")"
 CLASSES="$BUILD_DIR/classes"
 # stubs/ is a test source root; compiled here on its own so unfinished tests elsewhere cannot stop a run

@@ -425,7 +425,10 @@ public final class StandInDeezer {
         return s;
     }
 
-    /** Removes the Deezer account (as delDeezerAccount does) and stops any Deezer radio. */
+    /**
+     * Removes the Deezer account (as delDeezerAccount does) and stops any Deezer radio: a player in
+     * the Deezer radio leaves it for no context, with the playerContextChanged event pushed.
+     */
     public void logout() {
         synchronized (state) {
             state.accounts.removeIf(a -> a.getAccountType() == IwAccountType.DEEZER);
@@ -434,6 +437,11 @@ public final class StandInDeezer {
                 r.playing = false;
                 r.paused = false;
                 r.base = 0;
+            }
+            for (StandInPlayer p : state.players.values()) {
+                if (p.getContext() == SiPlayerContextType.DEEZERRADIO) {
+                    p.switchContext(SiPlayerContextType.NONE);
+                }
             }
         }
     }
@@ -672,6 +680,18 @@ public final class StandInDeezer {
             return v > 0 && v < 100_000 ? Long.toString(v) : null;
         } catch (RuntimeException ex) {
             return null;
+        }
+    }
+
+    /** The catalogue tracks a chart playlist or mix id of an art URL (lower-case cgi name) stands for. */
+    static List<StandInTrack> artTracks(StandInState state, String cgi, String id) {
+        StandInDeezer d = INSTANCES.get(state);
+        long base = cgi.startsWith("getplaylistart") ? PLAYLIST_BASE : cgi.startsWith("getradiostationart") ? MIX_BASE : 0;
+        String gid = d == null || base == 0 ? null : unoffset(base, id);
+        try {
+            return gid == null ? new ArrayList<>() : d.chart(gid);
+        } catch (StandInHandlers.Refused signedOut) {
+            return new ArrayList<>();
         }
     }
 

@@ -341,6 +341,14 @@ public final class StandInState {
                 return t.art;
             }
         }
+        // else one of the ids the TIDAL and Deezer parts hand out: the first of its tracks with artwork
+        List<StandInTrack> stands = StandInTidal.artTracks(this, kind, id);
+        stands.addAll(StandInDeezer.artTracks(this, kind, id));
+        for (StandInTrack t : stands) {
+            if (t.hasArt()) {
+                return t.art;
+            }
+        }
         return null;
     }
 

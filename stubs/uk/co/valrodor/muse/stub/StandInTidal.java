@@ -143,6 +143,24 @@ public final class StandInTidal {
         return Integer.toString(TRACK_OFFSET + Integer.parseInt(t.id));
     }
 
+    /** The catalogue tracks a TIDAL track, album or playlist id of an art URL (lower-case cgi name) stands for. */
+    static List<StandInTrack> artTracks(StandInState state, String cgi, String id) {
+        StandInTidal t;
+        synchronized (INSTANCES) {
+            t = INSTANCES.get(state);
+        }
+        if (t == null) {
+            return new ArrayList<>();
+        } else if (cgi.startsWith("getalbumart")) {
+            return t.albumTracks(id);
+        } else if (cgi.startsWith("getplaylistart")) {
+            return t.playlistTracks(id);
+        }
+        List<StandInTrack> out = t.catalogue();
+        out.removeIf(c -> !cgi.startsWith("gettrackart") || !catalogueId(c).equals(id));
+        return out;
+    }
+
     /** HTTP page /standin/tidal/login?code=C: the link the log-in reply carries. */
     static void httpLogin(MuseStandIn standIn, HttpExchange ex, Map<String, String> q) throws IOException {
         StandInTidal t = of(standIn);
@@ -731,11 +749,14 @@ public final class StandInTidal {
         return s;
     }
 
-    /** Server-relative artwork path of the player's current track, "" without artwork. */
+    /**
+     * Server-relative artwork path of the player's current track (df=true: the default cover without
+     * art), "" without a current track.
+     */
     private String artPath(String pid) {
         synchronized (state) {
             StandInTrack t = state.track(state.player(pid).getCurrentTrackId());
-            return t == null || !t.hasArt() ? "" : "/getTrackArt.cgi?fm=jpg&w=300&h=300&id=" + t.id + "&df=true&cp=95";
+            return t == null ? "" : "/getTrackArt.cgi?fm=jpg&w=300&h=300&id=" + t.id + "&df=true&cp=95";
         }
     }
 }

@@ -145,6 +145,7 @@ public class PlaylistJobsTest {
         robot().clickOn(trackRow("#playlistContent", BLUE)).push(KeyCode.DELETE);
         waitUntil(() -> trackIds(MORNING, NIGHT).equals(sStandIn.state().getPlaylistTrackIds(id)), "track removed on the server");
         assertEquals(Arrays.asList(MORNING, NIGHT), onFx(MuseManagerTestSupport::playlistTrackNames));
+        assertEquals("2 songs", onFx(() -> MuseManagerTestSupport.<Label>lookup("#statusLabel").getText()));
     }
 
     @Test

@@ -45,12 +45,13 @@ public class DeletePlaylistTrackAction implements EventHandler<ActionEvent>{
         // leaves the positions still to come unchanged.
         for (int i = indices.size()-1; i >= 0 ; i--) {
             int index = indices.get(i);
-            mTableView.getSelectionModel().clearSelection();
             // Throws ClassCastException unless the table items are a FilteredList; rows are
             // removed from its source list.
             FilteredList<SiTrackListItem> tableItems = (FilteredList<SiTrackListItem>) mTableView.getItems();
             tableItems.getSource().remove(index);
         }
+        // Cleared once the rows are gone, so the selection listener posts the remaining count.
+        mTableView.getSelectionModel().clearSelection();
         SiPlaylist playlist = mPlaylistSubject.getPlaylist();
         if(playlist != null){
             // The server gets the same indices after the local rows are gone; with no playlist
