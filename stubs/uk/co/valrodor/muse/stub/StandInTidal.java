@@ -155,9 +155,11 @@ public final class StandInTidal {
             return t.albumTracks(id);
         } else if (cgi.startsWith("getplaylistart")) {
             return t.playlistTracks(id);
+        } else if (!cgi.startsWith("gettrackart")) {
+            return new ArrayList<>();
         }
         List<StandInTrack> out = t.catalogue();
-        out.removeIf(c -> !cgi.startsWith("gettrackart") || !catalogueId(c).equals(id));
+        out.removeIf(c -> !catalogueId(c).equals(id));
         return out;
     }
 
