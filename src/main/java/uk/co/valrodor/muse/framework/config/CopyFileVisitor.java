@@ -172,10 +172,10 @@ public class CopyFileVisitor implements FileVisitor<Path> {
     }
 
     @Override
-    public FileVisitResult postVisitDirectory(Path dir, IOException exc) {
+    public FileVisitResult postVisitDirectory(Path dir, IOException exc) throws IOException {
         // The time is set after the contents are copied, because adding entries would change
         // newdir's modified time. Failures here are only logged. A directory whose listing failed
-        // ends the whole walk.
+        // is rethrown, which ends the whole walk.
         if (exc == null) {
             Path newdir = dest.resolve(src.relativize(dir));
             try {
@@ -187,7 +187,8 @@ public class CopyFileVisitor implements FileVisitor<Path> {
             }
             return FileVisitResult.CONTINUE;
         } else {
-            return FileVisitResult.TERMINATE;
+            LOGGER.error("Unable to access: " + dir, exc);
+            throw exc;
         }
 
     }
