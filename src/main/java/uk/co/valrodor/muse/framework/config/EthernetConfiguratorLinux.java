@@ -39,7 +39,7 @@ public class EthernetConfiguratorLinux implements EthernetConfigurator {
             + "iface %s inet static%n"
             + "address %s%n"
             + "netmask %s%n"
-            + "gateway %s%n"
+            + "%s"
             + "dns-nameservers %s%n%n";
 
     /**
@@ -54,7 +54,7 @@ public class EthernetConfiguratorLinux implements EthernetConfigurator {
             + "netmask %s%n"
             + "dns-nameservers %s%n%n"
             + "post-up ip route add %s dev %s table lan2%n"
-            + "post-up ip route add default via %s dev %s table lan2%n"
+            + "%s"
             + "post-up ip rule add from %s table lan2%n"
             + "post-up ip rule add to %s table lan2%n";
 
@@ -139,7 +139,10 @@ public class EthernetConfiguratorLinux implements EthernetConfigurator {
             StringBuilder contentBuilder = new StringBuilder(512);
             contentBuilder.append(String.format(Locale.ENGLISH, CONFIG_CONTENTS_SECONDARY_STATIC,
                     iface, iface, settings.getIpAddress(), settings.getSubnet(), settings.getDns(),
-                    addressCidr, iface, settings.getDefaultGateway(), iface, settings.getIpAddress() + slash32,
+                    addressCidr, iface, settings.getDefaultGateway().isEmpty() ? ""
+                            : String.format(Locale.ENGLISH, "post-up ip route add default via %s dev %s table lan2%n",
+                                    settings.getDefaultGateway(), iface),
+                    settings.getIpAddress() + slash32,
                     settings.getIpAddress() + slash32));
             String[] dns = settings.getDns().split("\\s+");
             for (String dnsServer : dns) {
@@ -151,7 +154,9 @@ public class EthernetConfiguratorLinux implements EthernetConfigurator {
                     = String.format(Locale.ENGLISH, CONFIG_CONTENTS_STATIC,
                             iface, iface,
                             settings.getIpAddress(), settings.getSubnet(),
-                            settings.getDefaultGateway(), settings.getDns()
+                            settings.getDefaultGateway().isEmpty() ? ""
+                                    : String.format(Locale.ENGLISH, "gateway %s%n", settings.getDefaultGateway()),
+                            settings.getDns()
                     );
         }
         Files.write(Paths.get(mFilePath), contents.getBytes(CHARSET));
