@@ -551,7 +551,7 @@ public class MuseConfiguratorLinux implements MuseConfigurator
         }
         finally
         {
-            utils.deleteQuietly(museTemp, configTemp);
+            utils.deleteQuietly(museTemp, configTemp, sysTemp);
         }
     }
 
@@ -732,7 +732,7 @@ public class MuseConfiguratorLinux implements MuseConfigurator
     public void updateMuseFirmware(UpdateFeedbackListener listener)
     {
         final String getMuse 
-            = "sudo apt-get -y --allow-unauthenticated install muse-server jackd2 libgtk-3-0 gstreamer1.0-plugins-bad gstreamer1.0-plugins-good --show-progress";
+            = "sudo apt-get -y install muse-server jackd2 libgtk-3-0 gstreamer1.0-plugins-bad gstreamer1.0-plugins-good --show-progress";
         final String updateUpdater 
             = "sudo systemctl restart musewebupdater.service";
         
