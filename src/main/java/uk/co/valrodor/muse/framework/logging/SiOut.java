@@ -124,13 +124,13 @@ public class SiOut extends PrintStream
     @Override
     public void print(final String string)
     {
-        SiMuseLogger.info(string);
+        SiMuseLogger.info(String.valueOf(string));
     }
 
     @Override
     public void print(final Object o)
     {
-        SiMuseLogger.info(o);
+        SiMuseLogger.info(String.valueOf(o));
     }
 
     @Override
@@ -184,13 +184,13 @@ public class SiOut extends PrintStream
     @Override
     public void println(final String string)
     {
-        SiMuseLogger.info(string);
+        SiMuseLogger.info(String.valueOf(string));
     }
 
     @Override
     public void println(final Object o)
     {
-        SiMuseLogger.info(o);
+        SiMuseLogger.info(String.valueOf(o));
     }
 
     @Override
