@@ -419,6 +419,8 @@ public class SiTrack extends IwAbstractMediaItem
 		String sourceID=SiXmlUtils.getContent(el,"srcid");
 		setCheckSourceID(sourceID);	
 		
+		mTrackNumber=SiXmlUtils.getIntContent(el,"tnum",0);
+		
 		boolean available=SiXmlUtils.getBoolContent(el,"av");
 		setCheckAvailable(available);	
 	}
