@@ -76,7 +76,7 @@ public abstract class IwAbstractGetResponse extends IwAbstractGetMessage
                                  int lIndex, int uIndex,
                                  int matchIndex)
     {
-        super(buffSize, startTag, endTag, clientID, -1, -1, startstring, lIndex, uIndex);
+        super(buffSize, startTag, endTag, clientID, -1, -1, startstring);
         setCheckTotal(total);
         setCheckSliceIndices(lIndex, uIndex);
         setCheckMatchIndex(matchIndex);
