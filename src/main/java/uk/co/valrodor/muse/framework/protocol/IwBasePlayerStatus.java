@@ -91,8 +91,8 @@ public class IwBasePlayerStatus {
         NodeList nodes = el.getElementsByTagName("pid");
         setCheckID(nodes.item(0).getTextContent());
         nodes = el.getElementsByTagName("ctm");
-        // ctm is parsed as an integer, so text such as "1.5" throws NumberFormatException here.
-        setCheckCurrentTime(Integer.parseInt(nodes.item(0).getTextContent()));
+        // ctm is parsed as a double, so text such as "1.5" is accepted here.
+        setCheckCurrentTime(Double.parseDouble(nodes.item(0).getTextContent()));
         nodes = el.getElementsByTagName("ply");
         mIsPlaying = SiBoolean.parseBoolean(nodes.item(0).getTextContent());
         nodes = el.getElementsByTagName("pau");
