@@ -126,9 +126,11 @@ public class IwGetTracksContentRequest extends IwAbstractClientMessage {
 			throw new IllegalArgumentException("Items cannot be null");
 		}
 		
+		final List<IwAbstractMediaItem> source = new ArrayList<>(items);
+		
 		mTracks.clear();
 		
-		for(final IwAbstractMediaItem item : items) {
+		for(final IwAbstractMediaItem item : source) {
 			
 			if(item.getType() == SiItemType.TRACK) {
 				mTracks.add((SiTrack)item);	
