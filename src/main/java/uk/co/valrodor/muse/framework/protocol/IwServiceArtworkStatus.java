@@ -36,6 +36,7 @@ public class IwServiceArtworkStatus extends IwAbstractMessage {
 	 */
 	public IwServiceArtworkStatus() {
 
+		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG);
 	}
 
 	public IwServiceArtworkStatus(String id) {
