@@ -32,6 +32,7 @@ public class IwTidalConnectArtworkStatus extends IwAbstractMessage {
     private String              artUrl;                  // Artwork URL
 
     public IwTidalConnectArtworkStatus() {
+        super(BUFF_SIZE, XML_START_TAG, XML_END_TAG);
     }
 
     public IwTidalConnectArtworkStatus(String id) {
