@@ -73,6 +73,7 @@ public class IwTidalConnectPlayerStatusEvent extends IwAbstractMessage {
     }
 
     public IwTidalConnectPlayerStatusEvent(Document doc) throws MalformedURLException, ParserConfigurationException, SAXException, IOException {
+        super(BUFF_SIZE, XML_START_TAG, XML_END_TAG);
         // Fields are read by element name from the document element. If getContent yields null for
         // pid or device, construction fails with a NullPointerException.
         if (doc == null) {
