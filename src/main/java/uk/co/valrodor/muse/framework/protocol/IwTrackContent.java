@@ -16,8 +16,6 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.commons.codec.binary.Base64InputStream;
 import org.apache.commons.io.IOUtils;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -33,8 +31,6 @@ import uk.co.valrodor.muse.framework.utils.SiXmlUtils;
  * IllegalStateException.
  */
 public class IwTrackContent {
-
-    private static final Logger LOGGER  = LoggerFactory.getLogger(IwTrackContent.class);
 
     private static final String CDATA_TAG_START = "<![CDATA[";
     private static final String CDATA_TAG_END   = "]]>";
@@ -184,8 +180,8 @@ public class IwTrackContent {
                 IOUtils.copy(b64Reader, out);
             }
         } catch (IOException e) {
-            // Failures are logged, not thrown, so getData or toXML may emit partial data.
-            LOGGER.error("Error writing data", e);
+            // Failures are passed to the caller so no partial data is returned as valid.
+            throw new IwIOException(e);
         } finally {
             IwCloseableUtils.closeQuietly(fs);
         }
