@@ -8,6 +8,8 @@ import java.util.List;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import uk.co.valrodor.muse.framework.media.IwAbstractMediaItem;
@@ -63,7 +65,8 @@ public class SiCreatePlaylistResponse extends IwAbstractClientMessage
 	public SiCreatePlaylistResponse(SiCreatePlaylistResponse res) 
 	{
 		// The item list is shared with res, not copied.
-		this(res.getClientID(), res.getPlaylistName(), res.getItems(), res.getPlaylistID());
+		this(res.getClientID(), res.getPlaylistName(), res.getItems());
+		mPlaylistID = res.getPlaylistID();
 	}
 	
 	public SiCreatePlaylistResponse(String xml) throws MalformedURLException, ParserConfigurationException, SAXException, IOException
@@ -78,6 +81,21 @@ public class SiCreatePlaylistResponse extends IwAbstractClientMessage
 		// String.
 		setCheckPlaylistName((String)parseDocPlaylistNames(doc).get(0));
 		setCheckItems(parseSiItemIDlist(doc));
+		mPlaylistID = readPlaylistIDElement(doc);
+	}
+
+	private static String readPlaylistIDElement(Document doc)
+	{
+		NodeList lists = doc.getElementsByTagName("createPlaylist");
+		if(lists.getLength() == 0)
+			return null;
+		NodeList children = lists.item(0).getChildNodes();
+		for(int i = 0; i < children.getLength(); i++) {
+			Node child = children.item(i);
+			if(child.getNodeType() == Node.ELEMENT_NODE && "id".equals(child.getNodeName()))
+				return child.getTextContent();
+		}
+		return null;
 	}
 	
 	public void setPlaylistName(String name) {	setCheckPlaylistName(name);		}
