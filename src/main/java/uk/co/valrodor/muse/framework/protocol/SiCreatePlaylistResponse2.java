@@ -117,7 +117,8 @@ public class SiCreatePlaylistResponse2 extends IwAbstractClientMessage
 	public SiCreatePlaylistResponse2(SiCreatePlaylistResponse2 res) 
 	{
 		// Shares the item list with res rather than copying it.
-		this(res.getClientID(), res.getPlaylistName(), res.getItems(), res.getPlaylistID(), res.isReadOnly(), res.getUserId());
+		this(res.getClientID(), res.getPlaylistName(), res.getItems(), res.isReadOnly(), res.getUserId());
+		mPlaylistID = res.getPlaylistID();
 	}
 	
 	public SiCreatePlaylistResponse2(String xml) throws MalformedURLException, ParserConfigurationException, SAXException, IOException
@@ -130,6 +131,7 @@ public class SiCreatePlaylistResponse2 extends IwAbstractClientMessage
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		setCheckPlaylistName((String)parseDocPlaylistNames(doc).get(0));
 		setCheckItems(parseSiItemIDlist(doc));
+		mPlaylistID = SiXmlUtils.getContent(doc.getDocumentElement(), "id");
 		// ro and uid are read from the document element. uid passes through setCheckUserID and so
 		// is trimmed.
 		setCheckIsReadOnly(SiXmlUtils.getBoolContent(doc.getDocumentElement(), "ro"));
