@@ -118,7 +118,8 @@ public class SiCreatePlaylistResponse3 extends IwAbstractClientMessage
 	public SiCreatePlaylistResponse3(SiCreatePlaylistResponse3 res) 
 	{
 		// Shares the item list with res rather than copying it.
-		this(res.getClientID(), res.getPlaylistName(), res.getItems(), res.getPlaylistID(), res.isReadOnly(), res.getUserId());
+		this(res.getClientID(), res.getPlaylistName(), res.getItems(), res.isReadOnly(), res.getUserId());
+		mPlaylistID = res.getPlaylistID();
 	}
 	
 	/**
@@ -133,7 +134,8 @@ public class SiCreatePlaylistResponse3 extends IwAbstractClientMessage
 	public SiCreatePlaylistResponse3(SiCreatePlaylistResponse2 res) 
 	{
 		// Upgrades a version 2 response. The item list is shared, not copied.
-		this(res.getClientID(), res.getPlaylistName(), res.getItems(), res.getPlaylistID(), res.isReadOnly(), res.getUserId());
+		this(res.getClientID(), res.getPlaylistName(), res.getItems(), res.isReadOnly(), res.getUserId());
+		mPlaylistID = res.getPlaylistID();
 	}
 	
 	public SiCreatePlaylistResponse3(String xml) throws MalformedURLException, ParserConfigurationException, SAXException, IOException
@@ -146,6 +148,7 @@ public class SiCreatePlaylistResponse3 extends IwAbstractClientMessage
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		setCheckPlaylistName((String)parseDocPlaylistNames(doc).get(0));
 		setCheckItems(parseSiItemIDlist(doc));
+		mPlaylistID = SiXmlUtils.getContent(doc.getDocumentElement(), "id");
 		setCheckIsReadOnly(SiXmlUtils.getBoolContent(doc.getDocumentElement(), "ro"));
 		// uid passes through setCheckUserID and so is trimmed.
 		setCheckUserID(SiXmlUtils.getContent(doc.getDocumentElement(), "uid"));
