@@ -57,7 +57,7 @@ public class SiPlayerStatusEvent extends IwAbstractMessage
 		setCheckSongDidEnd(SiBoolean.parseBoolean(nodes.item(0).getTextContent()));
 				
 		nodes = doc.getElementsByTagName("stat");
-		setCheckStatus(new SiPlayerStatus(nodes.item(0)));
+		setCheckStatus(nodes.getLength() > 0 ? new SiPlayerStatus(nodes.item(0)) : null);
 	}
 	
 	public void setStatus(SiPlayerStatus stat)
