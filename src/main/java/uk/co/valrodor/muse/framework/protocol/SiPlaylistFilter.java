@@ -36,7 +36,7 @@ public class SiPlaylistFilter {
      * declared checked exceptions.
      */
     public SiPlaylistFilter(String xml) throws ParserConfigurationException, SAXException, IOException {
-        this(SiXmlUtils.parseXML(xml, "sm"));
+        this(SiXmlUtils.parseXML(xml, "flt"));
     }
 
     public SiPlaylistFilter(SiPlaylistFilter filter) {
