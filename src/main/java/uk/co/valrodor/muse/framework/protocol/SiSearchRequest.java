@@ -68,13 +68,13 @@ public class SiSearchRequest extends IwAbstractGetMessage {
 
 	public SiSearchRequest(Document doc) {
 		super(BUFF_SIZE,XML_START_TAG,XML_END_TAG,doc);
-		// Only the first <q> is read. The query is entity-encoded on writing, so decoding here
-		// gives back the original text.
+		// Only the first <q> is read. The query is entity-encoded on writing, and the parser
+		// decodes the entities, so the text content is the original text.
 		NodeList nodes = doc.getElementsByTagName("q");
 		if (nodes.getLength() == 0) {
 			throw new IllegalArgumentException("Query is missing!");
 		}
-		setCheckQuery(SiXmlUtils.decodeXMLEntities(nodes.item(0).getTextContent()));
+		setCheckQuery(nodes.item(0).getTextContent());
 		Set<SiItemType> tps = parseSearchTypes(doc);
 		setCheckTypes(tps);
 	}
