@@ -81,8 +81,8 @@ public class IwDeezerAddSearchTracksToPlayerResponse extends IwAbstractPlayerMes
 		NodeList queryNodes = doc.getElementsByTagName("q"); //$NON-NLS-1$
 		if(queryNodes.getLength()==0)
 			throw new IllegalArgumentException("Query is missing!");
-		// The query is entity-decoded before it is checked, so mQuery holds the decoded text.
-		setCheckQuery(SiXmlUtils.decodeXMLEntities(queryNodes.item(0).getTextContent()));
+		// The DOM text content is already entity-decoded, so mQuery holds the decoded text.
+		setCheckQuery(queryNodes.item(0).getTextContent());
 		//	retrieve start and end indices
 		NodeList nodes = doc.getElementsByTagName("ixs");
 		// The first and last children of ixs are taken as start and end. Whitespace text nodes
