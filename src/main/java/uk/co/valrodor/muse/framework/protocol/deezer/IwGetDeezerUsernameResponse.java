@@ -55,7 +55,8 @@ public class IwGetDeezerUsernameResponse extends IwAbstractClientMessage
   
   public IwGetDeezerUsernameResponse(IwGetDeezerUsernameResponse response)
   {
-    this(response.getClientID(), response.getUserID(), response.getUsername());
+    this(response.getClientID(), response.getUserID());
+    mUsername = response.getUsername();
   }
   
   public IwGetDeezerUsernameResponse(Document doc)
