@@ -64,15 +64,16 @@ public class IwDeezerRadioStatusEvent extends IwAbstractMessage
         if(doc == null)
             throw new NullPointerException("Dom Document cannot be null!");
         
-        // Only the first <end> and the first <drstat> anywhere in the document are read. Both must
-        // be present, because item(0) is dereferenced directly.
+        // Only the first <end> and the first <drstat> anywhere in the document are read. <end> must
+        // be present, because item(0) is dereferenced directly; a missing <drstat> gives a null status.
         NodeList nodes = doc.getElementsByTagName("end");
         setCheckSongDidEnd(SiBoolean.parseBoolean(
                                              nodes.item(0).getTextContent()));
 
         // This tag name must match the one IwDeezerRadioStatus.appendProlog writes.
         nodes = doc.getElementsByTagName("drstat");
-        setCheckStatus(new IwDeezerRadioStatus(nodes.item(0)));
+        setCheckStatus(nodes.getLength() == 0 ? null
+                                              : new IwDeezerRadioStatus(nodes.item(0)));
     }
     
     public void setStatus(IwDeezerRadioStatus stat)
