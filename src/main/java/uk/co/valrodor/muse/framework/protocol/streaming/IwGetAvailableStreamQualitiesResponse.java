@@ -78,9 +78,11 @@ public class IwGetAvailableStreamQualitiesResponse extends IwAbstractClientMessa
      * Client/Server, convenience receive constructor.
      */
     public IwGetAvailableStreamQualitiesResponse(IwGetAvailableStreamQualitiesResponse response) {
-        // The source response must have its qualities set. Otherwise setCheckStreamingQualities
-        // throws NullPointerException.
-        this(response.getClientID(), response.getUserID(), response.getAccountType(), response.getStreamingQualities());
+        // Qualities are taken over only when the source response has them set. Otherwise they
+        // stay null.
+        this(response.getClientID(), response.getUserID(), response.getAccountType());
+        if (response.getStreamingQualities() != null)
+            setCheckStreamingQualities(response.getStreamingQualities());
     }
 
     /**
