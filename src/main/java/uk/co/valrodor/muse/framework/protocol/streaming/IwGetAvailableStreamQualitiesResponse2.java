@@ -80,9 +80,10 @@ public class IwGetAvailableStreamQualitiesResponse2 extends IwAbstractClientMess
      * Client/Server, convenience receive constructor.
      */
     public IwGetAvailableStreamQualitiesResponse2(IwGetAvailableStreamQualitiesResponse2 response) {
-        // The source response must have its qualities set. Otherwise setCheckStreamingQualities
-        // throws NullPointerException.
-        this(response.getClientID(), response.getUserID(), response.getAccountType(), response.getStreamingQualities());
+        // Qualities are copied only when the source response has them set.
+        this(response.getClientID(), response.getUserID(), response.getAccountType());
+        if (response.getStreamingQualities() != null)
+            setCheckStreamingQualities(response.getStreamingQualities());
     }
 
     /**
