@@ -192,6 +192,12 @@ public class IwAudioFileEditor {
      */
     public void setArtwork(byte[] image) throws IwAudioFileMetaDataException {
 
+        // A file without a tag cannot be edited here, and this is reported as a metadata error.
+        if (mAudioFile.getTag() == null) {
+
+            throw new IwAudioFileMetaDataException("Failed to set tag field: tag is null");
+        }
+
         try {
 
             // A null image removes the artwork instead of being treated as an error.
