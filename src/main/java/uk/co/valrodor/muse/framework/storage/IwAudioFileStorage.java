@@ -129,9 +129,8 @@ public class IwAudioFileStorage {
             return false;
         }
 
-        // A path counts as stored when its absolute form contains the root's absolute path as a
-        // substring.
-        return file.getAbsolutePath().contains(mRootDir.getAbsolutePath());
+        // A path counts as stored when its absolute form lies at or below the root's absolute path.
+        return file.getAbsoluteFile().toPath().normalize().startsWith(mRootDir.toPath().normalize());
     }
 
     /**
