@@ -6,6 +6,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Set;
 import java.util.TreeSet;
@@ -125,9 +126,16 @@ public final class IwNetworkUtils {
 	public static InetAddress [] getIPAddresses(boolean sitelocal, boolean linklocal,
 		boolean loopback, boolean vmnet, boolean ipv4, boolean ipv6, boolean ppp) {
 		//get all available network interfaces
-		Set<IwSortableInetAddress> result = new TreeSet<IwSortableInetAddress>();
-		// The set orders and compares by rank alone. Two addresses with the same rank count as
-		// duplicates, and only the first one seen is kept.
+		Set<IwSortableInetAddress> result = new TreeSet<IwSortableInetAddress>(
+			new Comparator<IwSortableInetAddress>() {
+				public int compare(IwSortableInetAddress a, IwSortableInetAddress b) {
+					int c = a.compareTo(b);
+					return c != 0 ? c : a.getAddress().getHostAddress().compareTo(
+						b.getAddress().getHostAddress());
+				}
+			});
+		// The set orders by rank, then by address text, so addresses that share a rank are
+		// all kept; only the same address seen twice counts as a duplicate.
 		try {
 			Enumeration<NetworkInterface> nics = NetworkInterface.getNetworkInterfaces();
 			while(nics.hasMoreElements()) {
