@@ -32,7 +32,7 @@ public final class SiFileUtils
      * key stops at the first '=', and both sides are trimmed, so "a = b=c " gives key "a" and
      * value "b=c". Lines without '=' or with an empty value are ignored.
      */
-    private static final Pattern KEYPAIR_PATT = Pattern.compile("(?m)^(?!\\s*#)\\s*(.+?)\\s*=\\s*(.+?)\\s*$");
+    private static final Pattern KEYPAIR_PATT = Pattern.compile("(?m)^(?!\\s*#)\\s*(.+?)\\s*=[ \\t]*(.+?)\\s*$");
     private static final Pattern URI_AUTH_PATTERN = Pattern.compile("^file://[^/]+(.+)");
     
     
@@ -134,7 +134,10 @@ public final class SiFileUtils
     {
         checkFilePath(path, true, false, false);
 
-        return readStream(builder, new FileInputStream(path), encoding);
+        try (InputStream in = new FileInputStream(path))
+        {
+            return readStream(builder, in, encoding);
+        }
     }
 
     public static StringBuilder readFile(String path, String encoding) throws IOException
@@ -167,7 +170,10 @@ public final class SiFileUtils
             in.close();
         }
 
-        return readStream(builder, SiFileUtils.class.getResourceAsStream(path), encoding);
+        try (InputStream res = SiFileUtils.class.getResourceAsStream(path))
+        {
+            return readStream(builder, res, encoding);
+        }
     }
 
     public static StringBuilder readResource(String path, String encoding) throws IOException
