@@ -97,7 +97,7 @@ public final class SiNativeClassLoaderUtils {
 		
 		/* get os specific name to append to the path for the given
 		 * libname and replace jnilib extension with dylib */
-		final String plibname = System.mapLibraryName(libname).replaceFirst(".jnilib", ".dylib");
+		final String plibname = System.mapLibraryName(libname).replaceFirst("\\.jnilib$", ".dylib");
 		/* try to load the lib at the native folder path */		
 		if(loadLibraryFromPath(nativeFolder + plibname)) return true;
 		
