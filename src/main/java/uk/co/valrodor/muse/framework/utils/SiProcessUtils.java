@@ -45,7 +45,7 @@ public final class SiProcessUtils {
 		} catch (IOException fode0) {
 
 		} catch (InterruptedException e0) {
-
+			Thread.currentThread().interrupt();
 		} finally {
 			// Runs on every path. Each cleanup step swallows its own exception, so a null thread
 			// or process left by a failed start is tolerated.
@@ -64,11 +64,11 @@ public final class SiProcessUtils {
 		/* stop run thread */
 		try { inputStreamThread.interrupt(); } catch(Exception e) { }
 
-		/* flush the stream */
-		try { ByteStreams.readBytes(p.getInputStream(), new SiByteProcessorConsumer()); } catch(Exception e) { }
-
 		/* stop proc process */
 		try { p.destroy(); } catch(Exception e) { }
+
+		/* flush the stream */
+		try { ByteStreams.readBytes(p.getInputStream(), new SiByteProcessorConsumer()); } catch(Exception e) { }
 
 		/* join to ensure the thread is definitely stopped */
 		try { inputStreamThread.join(); } catch(Exception e) { }
