@@ -363,14 +363,14 @@ public class SiTrackComparer implements Comparable<SiTrackComparer> {
     public int hashCode() {
 
         int hash = INITIAL_HASH_CODE;
-        hash = HASH_CODE_PRIME * hash + (this.mName == null ? 0 : this.mName.hashCode());
-        hash = HASH_CODE_PRIME * hash + (this.mArtist == null ? 0 : this.mArtist.hashCode());
-        hash = HASH_CODE_PRIME * hash + (this.mAlbum == null ? 0 : this.mAlbum.hashCode());
+        hash = HASH_CODE_PRIME * hash + (isInvalid(this.mName) ? 0 : 1);
+        hash = HASH_CODE_PRIME * hash + (isInvalid(this.mArtist) ? 0 : 1);
+        hash = HASH_CODE_PRIME * hash + (isInvalid(this.mAlbum) ? 0 : 1);
         hash = HASH_CODE_PRIME * hash + (this.mHasArtwork ? 1 : 0);
         hash = HASH_CODE_PRIME * hash + (this.mIgnoreArtwork ? 1 : 0);
-        hash = HASH_CODE_PRIME * hash + (this.mComposer == null ? 0 : this.mComposer.hashCode());
-        hash = HASH_CODE_PRIME * hash + (this.mGenre == null ? 0 : this.mGenre.hashCode());
-        hash = HASH_CODE_PRIME * hash + (this.mAlbumArtist == null ? 0 : this.mAlbumArtist.hashCode());
+        hash = HASH_CODE_PRIME * hash + (isInvalid(this.mComposer) ? 0 : 1);
+        hash = HASH_CODE_PRIME * hash + (isInvalid(this.mGenre) ? 0 : 1);
+        hash = HASH_CODE_PRIME * hash + (isInvalid(this.mAlbumArtist) ? 0 : 1);
         hash = HASH_CODE_PRIME * hash + this.mYear;
 
         return hash;
