@@ -69,9 +69,14 @@ public final class AlbumParser extends AbstractXmlParser<SiAlbum> {
 
     @Override
     public void parse(XMLEvent event, XMLEventReader reader, SiAlbum item) throws XMLStreamException {
-      // A non-numeric trco throws NumberFormatException, which parseItem below turns into a null
-      // album.
-      item.setTrackCount(Integer.parseInt(parse(event, reader)));
+      // The text is read before conversion so a non-numeric trco is logged and skipped, leaving
+      // the reader in step with the element.
+      final String trackCount = parse(event, reader);
+      try {
+        item.setTrackCount(Integer.parseInt(trackCount));
+      } catch (NumberFormatException ex) {
+        LOGGER.warn("Ignoring non-numeric track count: " + trackCount, ex);
+      }
     }
   };
 
@@ -103,14 +108,14 @@ public final class AlbumParser extends AbstractXmlParser<SiAlbum> {
   }
 
   /**
-   * Any failure, including a malformed number, is logged and gives null instead of a partial
-   * album. The reader is then left part way through the element.
+   * Any runtime failure is logged and gives null instead of a partial album; stream errors reach
+   * the caller. The reader is then left part way through the element.
    */
   @Override
   public SiAlbum parseItem(XMLEventReader reader) throws XMLStreamException {
     try {
       return super.parseItem(reader);
-    } catch (Exception ex) {
+    } catch (RuntimeException ex) {
       LOGGER.error(null, ex);
       return null;
     }
