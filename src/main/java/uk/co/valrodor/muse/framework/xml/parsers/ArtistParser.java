@@ -75,16 +75,26 @@ public final class ArtistParser extends AbstractXmlParser<SiArtist> {
   }
 
   /**
-   * Any exception is logged and yields null, so callers must check for null rather than catch. The
-   * reader may stop mid-element.
+   * Any runtime failure is logged and yields null, so callers must check for null; stream errors
+   * reach the caller. The reader is then moved past the end of the element.
    */
   @Override
   public SiArtist parseItem(XMLEventReader reader) throws XMLStreamException {
     try {
       return super.parseItem(reader);
-    } catch (Exception ex) {
+    } catch (RuntimeException ex) {
       LOGGER.error(null, ex);
+      skipToEndOfArtist(reader);
       return null;
+    }
+  }
+
+  private static void skipToEndOfArtist(XMLEventReader reader) throws XMLStreamException {
+    while (reader.hasNext()) {
+      XMLEvent next = reader.nextEvent();
+      if (next.isEndElement() && ARTIST.equals(next.asEndElement().getName().getLocalPart())) {
+        return;
+      }
     }
   }
 
