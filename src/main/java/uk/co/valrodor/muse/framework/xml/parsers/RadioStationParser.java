@@ -112,12 +112,13 @@ public class RadioStationParser extends AbstractXmlParser<SiRadioStation> {
     private static final Parser STREAM_URL_PARSER = new AbstractElementParser<SiRadioStation>(STREAM_URL) {
         @Override
         public void parse(XMLEvent event, XMLEventReader parent, SiRadioStation item) throws XMLStreamException {
-            // The website parser logs a malformed URL, but this one does not, and the station is
+            // Like the website parser, this one logs a malformed URL, and the station is
             // still returned.
+            String url = this.parse(event, parent);
             try {
-                item.setRadioStreamUrl(new URL(this.parse(event, parent)));
+                item.setRadioStreamUrl(new URL(url));
             } catch (MalformedURLException e) {
-                // A malformed stream URL is silently ignored.
+                LOGGER.warn("Failed to set radio stream url: " + url, e);
             }
         }
     };
