@@ -61,10 +61,11 @@ public class TrackContentParser extends AbstractXmlParser<IwTrackContent> {
         @Override
         public void parse(XMLEvent event, XMLEventReader reader, IwTrackContent item) throws XMLStreamException {
             FileOutputStream fos = null;
+            File temp = null;
             try {
                 // Each data element gets its own new temp file. The item keeps only the File
                 // reference.
-                File temp = File.createTempFile("museManager", null);
+                temp = File.createTempFile("museManager", null);
                 fos = new FileOutputStream(temp);
                 // copy reads as many bytes as the size element gave, so size must be parsed before
                 // data.
@@ -76,6 +77,10 @@ public class TrackContentParser extends AbstractXmlParser<IwTrackContent> {
                 item.setFile(temp);
             } catch (IOException ex) {
                 LOGGER.error("Error downloading remote file", ex);
+                IwCloseableUtils.closeQuietly(fos);
+                if (temp != null && !temp.delete()) {
+                    temp.deleteOnExit();
+                }
             } finally {
                 IwCloseableUtils.closeQuietly(fos);
             }
@@ -102,6 +107,9 @@ public class TrackContentParser extends AbstractXmlParser<IwTrackContent> {
             // so nothing past the declared size is decoded.
             int toRead = (count < buff.length) ? (int) count : buff.length;
             int read = bis.read(buff, 0, toRead);
+            if (read < 0) {
+                throw new IOException("Unexpected end of stream, " + count + " bytes missing");
+            }
             os.write(buff, 0, read);
             count -= read;
         }
