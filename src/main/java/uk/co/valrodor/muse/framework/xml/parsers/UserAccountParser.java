@@ -66,7 +66,7 @@ public final class UserAccountParser extends AbstractXmlParser<IwUserAccount> {
     public IwUserAccount parseItem(XMLEventReader reader) throws XMLStreamException {
         try {
             return super.parseItem(reader);
-        } catch (Exception ex) {
+        } catch (RuntimeException ex) {
             LOGGER.error(null, ex);
         }
         return null;
