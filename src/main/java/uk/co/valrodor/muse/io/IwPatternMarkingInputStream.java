@@ -34,10 +34,10 @@ public class IwPatternMarkingInputStream extends FilterInputStream {
         if (this.mMarkOffset == -1) {
             for (int i = 0; i < read; i++) {
                 int byteRead = b[off + i] & 0xFF;
-                if (byteRead == this.mPattern[this.mPatternIndex]) {
+                if (byteRead == (this.mPattern[this.mPatternIndex] & 0xFF)) {
                     this.mPatternIndex++;
                 } else {
-                    this.mPatternIndex = 0;
+                    this.mPatternIndex = (byteRead == (this.mPattern[0] & 0xFF)) ? 1 : 0;
                 }
                 if (this.mPatternIndex >= this.mPattern.length) {
                     this.mMarkOffset = i + 1;
@@ -51,14 +51,14 @@ public class IwPatternMarkingInputStream extends FilterInputStream {
     @Override
     public int read() throws IOException {
         int read = this.in.read();
-        if ((read & 0xFF) == this.mPattern[this.mPatternIndex]) {
+        if (read == (this.mPattern[this.mPatternIndex] & 0xFF)) {
             this.mPatternIndex++;
         } else {
-            this.mPatternIndex = 0;
+            this.mPatternIndex = (read == (this.mPattern[0] & 0xFF)) ? 1 : 0;
         }
         if (this.mPatternIndex >= this.mPattern.length) {
             this.in.mark(this.mReadLimit);
-            this.mMarkOffset = 1;
+            this.mMarkOffset = 0;
             this.mPatternIndex = 0;
         }
         return read;
