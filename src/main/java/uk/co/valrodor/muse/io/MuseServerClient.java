@@ -25,7 +25,7 @@ public class MuseServerClient {
     private final SocketExceptionCallback internalSocketExceptionCallback;
     private SocketExceptionCallback externalSocketExceptionCallback;
     private int mPingInterval;
-    private boolean connected;
+    private volatile boolean connected;
 
     public MuseServerClient(final String ipAddress, final Integer securePort, final Integer insecurePort,
             final BlockingQueue<Command> requestQueue, final ResponseHandler responseHandler) {
@@ -69,7 +69,7 @@ public class MuseServerClient {
         return connected;
     }
 
-    public boolean connect(String name) throws IOException {
+    public synchronized boolean connect(String name) throws IOException {
         if (connected) {
             LOGGER.info("Proxy already connected");
             return true;
@@ -86,7 +86,7 @@ public class MuseServerClient {
         }
     }
 
-    public void disconnect() {
+    public synchronized void disconnect() {
         connection.close();
         terminateThread(receiveThread);
         terminateThread(sendThread);
