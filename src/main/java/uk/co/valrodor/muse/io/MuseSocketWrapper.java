@@ -116,14 +116,19 @@ public class MuseSocketWrapper {
         TrustManager[] trustManagers = trustFactory.getTrustManagers();
 
         sslContext.init(null, trustManagers, null);
-        SSLContext.setDefault(sslContext);
 
-        SSLSocketFactory f = (SSLSocketFactory) SSLSocketFactory.getDefault();
+        SSLSocketFactory f = sslContext.getSocketFactory();
         Socket ret = (SSLSocket) f.createSocket();
 
-        ret.setTcpNoDelay(true);
-        ret.connect(new InetSocketAddress(mIPAddress, mSecurePort), CONNECTION_TIMEOUT);
-        ((SSLSocket) ret).startHandshake();
+        try {
+            ret.setTcpNoDelay(true);
+            ret.connect(new InetSocketAddress(mIPAddress, mSecurePort), CONNECTION_TIMEOUT);
+            ((SSLSocket) ret).startHandshake();
+        }
+        catch (IOException | RuntimeException e) {
+            IwSocketUtils.terminateSocket(ret);
+            throw e;
+        }
         LOGGER.info(name + ": " + "Using SSL connection"); //$NON-NLS-1$ //$NON-NLS-2$
 
         return ret;
