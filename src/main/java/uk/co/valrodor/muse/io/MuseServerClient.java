@@ -87,10 +87,10 @@ public class MuseServerClient {
     }
 
     public synchronized void disconnect() {
-        connection.close();
         terminateThread(receiveThread);
         terminateThread(sendThread);
         terminateThread(pingThread);
+        connection.close();
         connected = false;
     }
 

@@ -75,7 +75,10 @@ public class ReceiveThread extends IwThread {
 		} catch (InterruptedException ie) {
 			LOGGER.debug("ReceiveThread interrupted", ie);
 		} catch (XMLStreamException xe) {
-			LOGGER.debug("ReceiveThread XML stream exception", xe);
+			LOGGER.warn("ReceiveThread XML stream exception", xe);
+			if (mSocketExceptionCallback != null && isRunning()) {
+				mSocketExceptionCallback.socketExceptionOccuredReceive();
+			}
 		} catch (Exception e) {
 			LOGGER.warn("ReceiveThread exception", e);
 			if (mSocketExceptionCallback != null && isRunning()) {
