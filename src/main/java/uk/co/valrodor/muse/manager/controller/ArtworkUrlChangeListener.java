@@ -25,7 +25,7 @@ public class ArtworkUrlChangeListener implements ChangeListener<String> {
         if (newValue != null && !newValue.isEmpty()) {
             CoverArtUtils.loadImage(mImageView, newValue);
         } else {
-            mImageView.setImage(new Image(getClass().getResourceAsStream("/muse_default_coverart.png")));
+            mImageView.setImage(new Image(getClass().getResource("/muse_default_coverart.png").toExternalForm()));
         }
     }
 }
