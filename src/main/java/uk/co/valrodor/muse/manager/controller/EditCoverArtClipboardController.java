@@ -77,6 +77,9 @@ public class EditCoverArtClipboardController {
         // This constructor loads the image from the URL on the calling thread before it is
         // re-encoded.
         Image img = new Image(url);
+        if (img.isError()) {
+            throw new IOException("Unable to load image from URL", img.getException());
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ImageIO.write(SwingFXUtils.fromFXImage(img, null), PNG, baos);
         mListener.onEditArtwork(Base64.encodeBase64String(baos.toByteArray()));
@@ -165,10 +168,13 @@ public class EditCoverArtClipboardController {
         try {
             if (db.hasImage()) {
                 handleImageFromBoard(db.getImage());
+                event.setDropCompleted(true);
             } else if ((db.hasFiles()) && (db.getFiles().size() == 1) && (isAcceptedFileFormat(db.getFiles().get(0)))) {
                 handleFileFromBoard(db.getFiles().get(0));
+                event.setDropCompleted(true);
             } else if (db.hasUrl()) {
                 handleUrlFromBoard(db.getUrl());
+                event.setDropCompleted(true);
             } else {
                 event.setDropCompleted(false);
             }
