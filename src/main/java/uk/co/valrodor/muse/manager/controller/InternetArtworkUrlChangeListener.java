@@ -23,9 +23,11 @@ public class InternetArtworkUrlChangeListener implements ChangeListener<String> 
     public void changed(ObservableValue<? extends String> observable, String oldValue, String newValue) {
         // A null or empty URL shows the bundled default artwork rather than clearing the view.
         if (newValue != null && !newValue.isEmpty()) {
-            mImageView.setImage(new Image(newValue.replaceAll("https", "http")));
+            // The server's art is fetched over plain HTTP (as in RelativeArtworkUrlChangeListener):
+            // only the scheme changes.
+            mImageView.setImage(new Image(newValue.replaceFirst("^https:", "http:")));
         } else {
-            mImageView.setImage(new Image(this.getClass().getResourceAsStream("/muse_default_coverart.png")));
+            mImageView.setImage(new Image(this.getClass().getResource("/muse_default_coverart.png").toExternalForm()));
         }
     }
 }
