@@ -64,6 +64,7 @@ public final class ItunesPlaylistDragAndDropController {
         // into playlists.
         filterFilesTask.setOnSucceeded(ev -> onFilterInsertPlaylistFilesTaskSucceeded((List<File>)ev.getSource().getValue()));
         ThreadPool.executeSerial(filterFilesTask);
+        event.setDropCompleted(true);
         event.consume();
     }
 
