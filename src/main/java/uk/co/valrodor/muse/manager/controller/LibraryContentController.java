@@ -234,6 +234,7 @@ public class LibraryContentController implements Initializable, UpdateTracksEven
 
         List<SiTrack> tracks = event.getTracks();
         if (tracks == null) {
+            updateStatus();
             return;
         }
 
