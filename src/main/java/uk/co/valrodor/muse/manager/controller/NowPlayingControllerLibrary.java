@@ -134,7 +134,7 @@ public class NowPlayingControllerLibrary implements Initializable {
 		nowPlayingTitle.textProperty().bind(track.titleProperty());
 		// Empty when there is no artist name. The title is not a dependency here, so title changes
 		// alone do not refresh this text.
-		nowPlayingArtistAlbum.textProperty().bind(Bindings.createStringBinding(() -> track.getArtistName() != null && !track.getArtistName().isEmpty() ? track.getArtistName() + " - " + track.getAlbumTitle() : "", track.artistNameProperty(), track.albumTitleProperty()));
+		nowPlayingArtistAlbum.textProperty().bind(Bindings.createStringBinding(() -> track.getArtistName() != null && !track.getArtistName().isEmpty() ? track.getArtistName() + (track.getAlbumTitle() != null && !track.getAlbumTitle().isEmpty() ? " - " + track.getAlbumTitle() : "") : "", track.artistNameProperty(), track.albumTitleProperty()));
 		nowPlayingRemaining.textProperty().bind(Bindings.concat("-", Bindings.createStringBinding(this::formatRemainingString, status.remaining())));
 		nowPlayingElapsed.textProperty().bind(Bindings.createStringBinding(this::formatElapsedString, status.elapsed()));
 		
