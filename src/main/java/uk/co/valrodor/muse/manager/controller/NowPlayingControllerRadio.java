@@ -36,7 +36,7 @@ public class NowPlayingControllerRadio implements Initializable {
 		nowPlayingTrack.textProperty().bind(Bindings.createStringBinding(this::formatArtistTite, PlayerStatus.radio().track().artistNameProperty(), PlayerStatus.radio().track().titleProperty()));
 		// Buffering is a dependency so the text changes when buffering starts or stops, even if
 		// elapsed is unchanged.
-		nowPlayingElapsed.textProperty().bind(Bindings.createStringBinding(this::formatElapsedString, PlayerStatus.radio().elapsedProperty(), PlayerStatus.radio().bufferingProperty()));
+		nowPlayingElapsed.textProperty().bind(Bindings.createStringBinding(this::formatElapsedString, PlayerStatus.radio().elapsedProperty(), PlayerStatus.radio().bufferingProperty(), PlayerStatus.basic().playingProperty()));
 		station.artworkUrlProperty().addListener(new ArtworkUrlChangeListener(nowPlayingArt));
 	}
 	
