@@ -280,9 +280,9 @@ public class PlaylistContentController implements Initializable,
         // entries before selecting.
         int[] toSelect = new int[mData.size()];
         int   counter  = 0;
-        for (int i = 0; i < mData.size(); i++) {
-            SiTrack track = (SiTrack) mData.get(i).getItem();
-            // Only audio-file tracks are selected. Indices are positions in mData.
+        for (int i = 0; i < filteredData.size(); i++) {
+            SiTrack track = (SiTrack) filteredData.get(i).getItem();
+            // Only audio-file tracks are selected. Indices are positions in the shown rows.
             if (track.getTrackType() == IwTrackType.AUDIOFILE) {
                 toSelect[counter++] = i;
             }
