@@ -388,16 +388,17 @@ public class QueueContentController implements Initializable,
 
     public void selectAudioFiles() {
         queueContent.getSelectionModel().clearSelection();
-        int[] toSelect = new int[mData.size()];
+        int[] toSelect = new int[filteredData.size()];
         int counter = 0;
-        for (int i = 0; i < mData.size(); i++) {
-            if (mData.get(i).getTrackType() == IwTrackType.AUDIOFILE) {
+        for (int i = 0; i < filteredData.size(); i++) {
+            if (filteredData.get(i).getTrackType() == IwTrackType.AUDIOFILE) {
                 toSelect[counter++] = i;
             }
         }
-        // Indices refer to positions in mData. The -1 leading argument is outside the row range,
-        // so only the collected array entries are selected. With five tracks and audio files at 0
-        // and 3, toSelect is [0, 3, 0, 0, 0] and is trimmed to [0, 3].
+        // Indices refer to positions in the filtered list shown by the table. The -1 leading
+        // argument is outside the row range, so only the collected array entries are selected. With
+        // five tracks and audio files at 0 and 3, toSelect is [0, 3, 0, 0, 0] and is trimmed to
+        // [0, 3].
         queueContent.getSelectionModel().selectIndices(-1, Arrays.copyOfRange(toSelect, 0, counter));
     }
 
