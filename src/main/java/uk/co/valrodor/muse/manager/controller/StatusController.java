@@ -94,10 +94,11 @@ public class StatusController implements Initializable, ContentSelectionEventSub
       // Events may arrive off the FX thread, so the label is only touched through runLater.
       // Inserting takes precedence over downloading when both are running.
       Platform.runLater(() -> {
+         final String status = statusText == null ? "" : statusText;
          if (TracksInserter.INSERTING.get()) {
-            statusLabel.setText(statusText + insertText);
+            statusLabel.setText(status + insertText);
          } else if (DownloadTracksTask.DOWNLOADING.get()) {
-            statusLabel.setText(statusText + downloadText);
+            statusLabel.setText(status + downloadText);
          } else {
             statusLabel.setText(statusText);
          }
