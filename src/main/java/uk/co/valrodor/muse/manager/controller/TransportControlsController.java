@@ -45,7 +45,7 @@ public class TransportControlsController implements Initializable {
 
         playButton.setOnMouseClicked(event -> playPauseClicked());
         pauseButton.setOnMouseClicked(event -> playPauseClicked());
-        playButton.setSelected(BasicPlayerStatusWrapper.getInstance().playingProperty().get());
+        playButton.setSelected(BasicPlayerStatusWrapper.getInstance().isPlaying() && !BasicPlayerStatusWrapper.getInstance().isPaused());
         BasicPlayerStatusWrapper.getInstance().playingProperty().addListener(getPlayPauseListener());
         // Play ignores the mouse while playing and not paused, so a click reaches togglePause only
         // when paused or stopped.
