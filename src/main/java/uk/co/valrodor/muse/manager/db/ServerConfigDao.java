@@ -65,6 +65,9 @@ public final class ServerConfigDao {
         ResultSet rs = null;
         try{
             connection = DBHelper.connect();
+            if( connection == null ){
+                return results;
+            }
             statement = connection.createStatement();
             rs = statement.executeQuery( SELECT_SQL );
             processResultSet( rs, results );
@@ -90,6 +93,9 @@ public final class ServerConfigDao {
         PreparedStatement statement = null;
         try{
             connection = DBHelper.connect();
+            if( connection == null ){
+                return;
+            }
             statement = connection.prepareStatement( INSERT_SQL );
             statement.setString( 1, config.getName() );
             statement.setString( 2, config.getIpAddress() );
@@ -115,6 +121,9 @@ public final class ServerConfigDao {
         PreparedStatement statement = null;
         try{
             connection = DBHelper.connect();
+            if( connection == null ){
+                return;
+            }
             statement = connection.prepareStatement( DELETE_SQL );
             statement.setString( 1, config.getName() );
             statement.executeUpdate();
