@@ -174,6 +174,11 @@ public class DeezerContextMenuController implements
                 return;
             }
 
+            // an answer arriving after the menu closed belongs to a showing that has ended
+            if( !mContextMenu.isShowing() ){
+                return;
+            }
+
             // succeeded runs on the JavaFX thread, so the items can be changed directly. Exactly
             // one of the two becomes visible.
             Boolean result = getValue();
