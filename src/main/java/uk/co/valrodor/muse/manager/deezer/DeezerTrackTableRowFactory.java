@@ -111,9 +111,13 @@ public class DeezerTrackTableRowFactory implements ContentSelectionEventSubscrib
 				if (req1 == null) {
 					return;
 				}
+				final SiTrack selectedTrack = tableView.getSelectionModel().getSelectedItem();
+				if (selectedTrack == null) {
+					return;
+				}
 				MuseRequest req2 = PlayTrackRequestFactory.createRequest(
 						PlayerStatus.getInstance().getPlayerId()
-						, tableView.getSelectionModel().getSelectedItem().getID()
+						, selectedTrack.getID()
 						, null
 				);
 				// The add request goes first, so the tracks are in the player before the play
@@ -126,6 +130,9 @@ public class DeezerTrackTableRowFactory implements ContentSelectionEventSubscrib
 
 	private MuseRequest getAddTrackRequest() {
 		// Uses the selection from the most recent ContentSelectionEvent.
+		if (contentSelection == null) {
+			return null;
+		}
 		switch (contentSelection) {
 			case DEEZER_SEARCH:
 				// Resends the current search query from the search subject.
