@@ -46,10 +46,12 @@ public class InvalidSessionErrorHandler implements ErrorResponseEventSubscriber 
 
                 // showAndWait blocks, so the one-second window starts only after the alert is
                 // closed.
-                new Timer("InvalidSessionErrorRateLimiter").schedule(new TimerTask() {
+                Timer timer = new Timer("InvalidSessionErrorRateLimiter", true);
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         allowAlert.set(true);
+                        timer.cancel();
                     }
                 }, RATE_LIMIT_DELAY_MS);
             }
