@@ -38,7 +38,7 @@ import uk.co.valrodor.muse.manager.request.GetTracksContentRequestFactory;
 public class DownloadTracksTask extends Task<Void> implements ErrorResponseEventSubscriber {
 
     /**
-     * Set to true in running() and cleared in succeeded() or failed().
+     * Set to true in running() and cleared in succeeded(), failed() or cancelled().
      */
     public static final AtomicBoolean DOWNLOADING = new AtomicBoolean();
     private static final Logger LOGGER = LoggerFactory.getLogger(DownloadTracksTask.class);
@@ -122,6 +122,12 @@ public class DownloadTracksTask extends Task<Void> implements ErrorResponseEvent
     @Override
     protected void failed() {
         super.failed();
+        postExecute();
+    }
+
+    @Override
+    protected void cancelled() {
+        super.cancelled();
         postExecute();
     }
 
