@@ -89,6 +89,12 @@ public class InsertTrackTask extends Task<SiTrack>
         postExecute();
     }
 
+    @Override
+    protected void cancelled() {
+        super.cancelled();
+        postExecute();
+    }
+
     private void preExecute() {
         EventBusSingleton.getInstance().register(this);
     }
