@@ -138,9 +138,8 @@ public class LibraryContextMenu extends ContextMenu implements ItemSelectedEvent
 
     @Override
     public void handleContentSelectionEvent(ContentSelectionEvent event) {
-        // Changing content clears the selection. Only Edit is removed here; Export stays until the
-        // next item selection event.
+        // Changing content clears the selection, so Edit and Export are both removed here.
         mTable.getSelectionModel().clearSelection();
-        getItems().remove(edit);
+        getItems().removeAll(edit, toDesktop);
     }
 }
