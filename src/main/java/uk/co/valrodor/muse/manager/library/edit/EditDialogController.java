@@ -236,7 +236,7 @@ public class EditDialogController implements Initializable, EditArtworkListener 
 		yearField.setText(null);
 		composerField.setText(null);
 		// cover art
-		coverArt.setImage(new Image(getClass().getResourceAsStream(DEFAULT_COVERART), coverArt.getFitWidth(), coverArt.getFitHeight(), true, true));
+		coverArt.setImage(new Image(getClass().getResource(DEFAULT_COVERART).toExternalForm(), coverArt.getFitWidth(), coverArt.getFitHeight(), true, true));
 		
 	}
 	
@@ -262,11 +262,13 @@ public class EditDialogController implements Initializable, EditArtworkListener 
 	}
 	
 	/**
-	 * Only audio file tracks fill the form. Other types return without changing it.
+	 * Only audio file tracks fill the form. Other types leave it unchanged and clear editIndices,
+	 * so OK then edits nothing.
 	 */
 	private void updateTrack(SiTrack track) {
 		
 		if (track.getTrackType() != IwTrackType.AUDIOFILE) {
+			editIndices.clear();
 			return;
 		}
 		songInfo.setVisible(true);
@@ -405,7 +407,7 @@ public class EditDialogController implements Initializable, EditArtworkListener 
 	}
 	
 	private boolean checkYear(String text) {
-		return text.matches("\\d*") && text.length() <= 4;
+		return text != null && text.matches("\\d{1,4}");
 	}
 	
 	/**
