@@ -144,6 +144,9 @@ public final class EditDialogUtils {
 		int prev = -1;
 		for (Integer index : editIndices) {
 			SiTrack track = tracks.get(index);
+			if (track.getYear() == -1) {
+				continue;
+			}
 			if (prev != -1 && track.getYear() != prev) {
 				return MULITPLE_STRING;
 			}
