@@ -1,5 +1,7 @@
 package uk.co.valrodor.muse.manager.library.model;
 
+import javafx.beans.InvalidationListener;
+import javafx.beans.WeakInvalidationListener;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.event.ActionEvent;
@@ -29,6 +31,7 @@ public abstract class AbstractTrackCell<S> extends TableCell<S, String> implemen
 	private final ClickCounter counter;
 	private volatile boolean allowEdit;
 	private boolean preventEdit;
+	private final InvalidationListener selectionListener = c -> preventEdit = true;
 
 	public AbstractTrackCell(TableColumn column) {
 		EventBusSingleton.getInstance().register(this);
@@ -45,7 +48,7 @@ public abstract class AbstractTrackCell<S> extends TableCell<S, String> implemen
 
 		// Any selection change sets preventEdit, so the click that selects a cell does not also
 		// open the editor. The ClickCounter callback clears the flag again.
-		column.getTableView().getSelectionModel().getSelectedCells().addListener((javafx.beans.InvalidationListener) c -> preventEdit = true);
+		column.getTableView().getSelectionModel().getSelectedCells().addListener(new WeakInvalidationListener(selectionListener));
 
 		// Only a click count of exactly one starts an edit. Every count still clears preventEdit
 		// at the end.
