@@ -69,7 +69,8 @@ public class QueueTrackPropertyValueFactory extends PropertyValueFactory<SiTrack
                     if (QueueTrackPropertyValueFactory.this.mNowNext) {
                         // indexOf returns the first match, so when a track appears twice only its
                         // first position can be marked.
-                        return QueueTrackPropertyValueFactory.this.mData.indexOf(track) == 0 ? "1" : null;
+                        return (QueueTrackPropertyValueFactory.this.mData != null
+                                && QueueTrackPropertyValueFactory.this.mData.indexOf(track) == 0) ? "1" : null;
                     }
                     // While nothing is playing, no row is marked.
                     if (PlayerStatus.library().track().getBaseSiTrack() == null) {
