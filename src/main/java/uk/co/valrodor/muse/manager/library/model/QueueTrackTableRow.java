@@ -27,6 +27,7 @@ public class QueueTrackTableRow extends TableRow<SiTrack> {
         // Empty rows drop the context menu, so right-clicking blank space shows nothing.
         if (item == null) {
             setContextMenu(null);
+            setDisabled(false);
             return;
         }
 
