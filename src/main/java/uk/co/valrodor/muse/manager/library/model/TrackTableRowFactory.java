@@ -70,7 +70,9 @@ public class TrackTableRowFactory implements Callback<TableView<SiTrack>, TableR
 	}
 
 	private void setDoubleClickListener(TableView<SiTrack> tableView, final TableRow<SiTrack> row) {
-		tableView.getSortOrder().get(0).getId();
+		if (!tableView.getSortOrder().isEmpty()) {
+			tableView.getSortOrder().get(0).getId();
+		}
 
 		row.setOnMouseClicked(event -> {
 			// don't allow to play the track on double click if the account doesn't have access to it
