@@ -16,6 +16,7 @@ public class TrackTypeTableCellFactory implements
 		TableCell<SiTrack, String> cell = new TableCell<SiTrack, String>() {
 			@Override
 			protected void updateItem(String item, boolean empty) {
+				super.updateItem(item, empty);
 				// Null means an empty row. The graphic is cleared so a recycled cell does not keep
 				// an old icon.
 				if (item == null) {
