@@ -82,7 +82,7 @@ public class LoggerPrintStream extends PrintStream
 	@Override
 	public void write(int b)
 	{
-		LOGGER.info(String.valueOf(b));
+		LOGGER.info(new String(new byte[] { (byte) b }, mCharset));
 	}
 
 	@Override
