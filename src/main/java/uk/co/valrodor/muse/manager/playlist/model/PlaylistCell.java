@@ -190,7 +190,7 @@ public class PlaylistCell extends ListCell<SiPlaylist> {
 
 	@Override
 	public void cancelEdit() {
-		getItem().setName(getEditText());
+		mTextField.setText(getItem().getName());
 
 		super.cancelEdit();
 
