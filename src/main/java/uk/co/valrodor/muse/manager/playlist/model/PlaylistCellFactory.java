@@ -175,7 +175,7 @@ public class PlaylistCellFactory implements Callback<ListView<SiPlaylist>, ListC
 					if (acc.hasTidalAccount()) {
 						handleTidalDrop(playlist, db);
 					}
-
+					event.setDropCompleted(true);
 				}
 			}
 			// Runs on every drop, whether or not any tracks were added.
