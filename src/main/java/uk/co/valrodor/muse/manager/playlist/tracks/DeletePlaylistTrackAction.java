@@ -37,10 +37,13 @@ public class DeletePlaylistTrackAction implements EventHandler<ActionEvent>{
     @Override
     public void handle(ActionEvent event) {
         ObservableList<Integer> selectedIndices = mTableView.getSelectionModel().getSelectedIndices();
-        // Copies the indices because clearing the selection and removing rows change the live
-        // selection list.
+        // Copies the indices, as positions in the source list, because clearing the selection
+        // and removing rows change the live selection list.
         List<Integer> indices = new ArrayList<>(selectedIndices.size());
-        indices.addAll(selectedIndices);
+        FilteredList<SiTrackListItem> filteredItems = (FilteredList<SiTrackListItem>) mTableView.getItems();
+        for (Integer selectedIndex : selectedIndices) {
+            indices.add(filteredItems.getSourceIndex(selectedIndex));
+        }
         // Walks the copied indices from last to first, so with ascending indices each removal
         // leaves the positions still to come unchanged.
         for (int i = indices.size()-1; i >= 0 ; i--) {
