@@ -107,8 +107,9 @@ public class RadioTrackWrapper {
         track.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), 60000));
         title.set(track.getName());
         artistName.set(track.getArtistName());
-        // Duration is not set from a SiRadioTrack, so it keeps the last value and remaining time
-        // stays based on it.
+        // A SiRadioTrack carries no duration, so it is reset to the wrapper's initial value
+        // rather than keeping the previous track's length.
+        duration.set(0);
         albumTitle.set(track.getAlbumName());
         artworkUrl.set(track.getArtUrl().toString());
     }
