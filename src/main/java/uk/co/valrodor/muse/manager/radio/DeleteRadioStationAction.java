@@ -32,7 +32,7 @@ public class DeleteRadioStationAction implements EventHandler<ActionEvent> {
 		SiRadioStation station = (SiRadioStation) mTableView.getSelectionModel().getSelectedItem();
 
 		// Non-editable stations are ignored without any prompt.
-		if (!station.isEditable()) {
+		if (station == null || !station.isEditable()) {
 			return;
 		}
 
