@@ -25,6 +25,7 @@ public class StationPlayingTableCellFactory
             @Override
             protected void updateItem(String item, boolean empty)
             {
+                super.updateItem(item, empty);
                 // Cells are reused, so empty rows and null values must clear the graphic.
                 if (item == null)
                 {
