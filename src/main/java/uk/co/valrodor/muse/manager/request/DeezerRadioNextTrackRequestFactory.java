@@ -2,7 +2,6 @@ package uk.co.valrodor.muse.manager.request;
 
 import uk.co.valrodor.muse.framework.protocol.deezer.radio.player.IwGetDeezerRadioNextTrackRequest;
 import uk.co.valrodor.muse.io.request.MuseRequest;
-import uk.co.valrodor.muse.manager.status.PlayerStatus;
 
 /**
  * Builds a request for the next Deezer radio track.
@@ -15,9 +14,8 @@ public final class DeezerRadioNextTrackRequestFactory {
         IwGetDeezerRadioNextTrackRequest request = new IwGetDeezerRadioNextTrackRequest();
 
         request.setClientID(request.getClass().getSimpleName() + System.identityHashCode(request));
-        // The player ID is read from the PlayerStatus singleton at the moment the request is
-        // built.
-        request.setPlayerID(PlayerStatus.getInstance().getPlayerId());
+        // The player ID is the one supplied by the caller.
+        request.setPlayerID(playerId);
 
         return new MuseRequest(request);
     }
