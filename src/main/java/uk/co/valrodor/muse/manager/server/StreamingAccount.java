@@ -203,6 +203,8 @@ public final class StreamingAccount {
 	private void onAccountResponse(IwGetUserAccountsResponse response) {
 		if (response.getAccounts().isEmpty()) {
 			userAccount.set(null);
+			accountName.set(null);
+			streamQuality.set(null);
 			EventBusSingleton.getInstance().post(new RefreshContentEventImpl());
 			updating.set(false);
 		} else {
