@@ -108,10 +108,13 @@ public class DeezerSettingsController implements Initializable, SettingsControll
     }
     
     private void saveStreamingQualityPreference() {
+        IwUserAccountStreamingQualityDescriptor selected = getSelectedStreamingQuality();
+        if (selected == null)
+            return;
         IwSetDeezerAccountStreamingQualityRequest req = new IwSetDeezerAccountStreamingQualityRequest();
         req.setClientID(req.getClass().getSimpleName() + System.identityHashCode(req));
         req.setUserID("0");
-        req.setStreamingQuality(getSelectedStreamingQuality().getQuality());
+        req.setStreamingQuality(selected.getQuality());
         MuseRequest request = new MuseRequest(req);
         Command command = new Command(request, null);
         MuseManagerProxy.sendCommand(command);
