@@ -71,7 +71,7 @@ public class TidalSettingsController implements Initializable, SettingsControlle
         });
         // add listener for streaming quality selection change
         streamingQuality.getSelectionModel().selectedItemProperty().addListener(
-                (ob, oldValue, newValue) -> toggleApplyButton(true));
+                (ob, oldValue, newValue) -> toggleApplyButton(newValue != null));
     }
 
     /**
