@@ -38,6 +38,11 @@ public class SSHPropertyValuesParser {
             mPassword = props.getProperty("password", null);
         } catch (IOException ex) {
             LOGGER.error("Failed to read in " + PROPERTIES_FILE_NAME, ex);
+            Properties defaults = new Properties();
+            boolean legacySsh = isLegacyServerSsh();
+            mPort = getPort(defaults, legacySsh);
+            mUser = getUser(defaults, legacySsh);
+            mPassword = null;
         }
     }
 
