@@ -77,8 +77,9 @@ public class ScpTo extends IwJSchSession {
         }
 
         FileInputStream fis = null;
+        ChannelExec scpChannel = null;
         try {
-            ChannelExec scpChannel = (ChannelExec) openChannel("exec");
+            scpChannel = (ChannelExec) openChannel("exec");
 
             // Create command: scp -t 'remote path'
             String command = "scp -t " + SINGLE_QUOTE + escapeSingleQuotes(remotePathHidden) + SINGLE_QUOTE;
@@ -125,6 +126,9 @@ public class ScpTo extends IwJSchSession {
             } catch (Exception e) {
                 // do nothing
             }
+            if (scpChannel != null) {
+                scpChannel.disconnect();
+            }
             throw ex;
         }
     }
@@ -168,16 +172,19 @@ public class ScpTo extends IwJSchSession {
     private void renameFile(final String oldPath, final String newPath) throws JSchException, SftpException {
         /* Rename the uploaded hidden file to its final name and set its permissions. */
         ChannelSftp renameChannel = openSftpChannel();
-        renameChannel.connect();
-        renameChannel.rename(oldPath, newPath);
-
         try {
-            renameChannel.chmod(Integer.parseInt("664", OCTAL), newPath);
-        } catch (SftpException sx) {
-            // chmod failure is logged and otherwise ignored
-            LOGGER.error("chmod of remote file failed. File on USB storage?");
+            renameChannel.connect();
+            renameChannel.rename(oldPath, newPath);
+
+            try {
+                renameChannel.chmod(Integer.parseInt("664", OCTAL), newPath);
+            } catch (SftpException sx) {
+                // chmod failure is logged and otherwise ignored
+                LOGGER.error("chmod of remote file failed. File on USB storage?");
+            }
+        } finally {
+            renameChannel.disconnect();
         }
-        renameChannel.disconnect();
     }
 
     private String cleanFileName(final String fileName) {
