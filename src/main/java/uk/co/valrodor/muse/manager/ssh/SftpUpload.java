@@ -52,9 +52,9 @@ public class SftpUpload extends SftpConnection {
         final String localPath = Normalizer.normalize(srcFile.getAbsolutePath(), Normalizer.Form.NFC);
         final String cleanedFileName = cleanFileName(srcFile.getName());
         final String remotePathHidden = Normalizer
-                .normalize(destDir.getAbsolutePath() + File.separator + HIDDEN_FILE_PREFIX + cleanedFileName, Normalizer.Form.NFC);
+                .normalize(destDir.getPath().replace(File.separatorChar, '/') + "/" + HIDDEN_FILE_PREFIX + cleanedFileName, Normalizer.Form.NFC);
         final String remotePath = Normalizer
-                .normalize(destDir.getAbsolutePath() + File.separator + cleanedFileName, Normalizer.Form.NFC);
+                .normalize(destDir.getPath().replace(File.separatorChar, '/') + "/" + cleanedFileName, Normalizer.Form.NFC);
         channel.put(localPath, remotePathHidden);
         channel.rename(remotePathHidden, remotePath);
         return remotePath;
