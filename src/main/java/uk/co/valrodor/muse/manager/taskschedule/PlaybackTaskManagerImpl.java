@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -49,7 +50,12 @@ public class PlaybackTaskManagerImpl implements PlaybackTaskManager {
 		final Task task = new FetchTask();
 		// Runs on the calling thread and blocks until both responses have arrived.
 		task.run();
-		final List<PlaybackTaskWrapper> result = (List<PlaybackTaskWrapper>) task.getValue();
+		List<PlaybackTaskWrapper> result;
+		try {
+			result = (List<PlaybackTaskWrapper>) task.get();
+		} catch (InterruptedException | ExecutionException e) {
+			result = null;
+		}
 		// A null value means call() did not complete normally, for example when interrupted while
 		// waiting.
 		if (result != null) {
