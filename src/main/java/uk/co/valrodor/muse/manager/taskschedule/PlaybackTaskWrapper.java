@@ -53,9 +53,9 @@ public class PlaybackTaskWrapper {
 		// switched to SCHEDULED.
 		taskScheduleProperty = new SimpleObjectProperty<>(new IwTaskSchedule());
 		mediaItemProperty = new SimpleObjectProperty<>(playbackTask.getMediaitem());
-		// observableList is backed by the task's own list, so player id edits write through to the
+		// observableList is backed by a copy of the task's list, so player id edits do not reach the
 		// wrapped task's list.
-		playerIdsProperty = new SimpleListProperty<>(FXCollections.observableList(playbackTask.getPlayerIds()));
+		playerIdsProperty = new SimpleListProperty<>(FXCollections.observableList(new ArrayList<>(playbackTask.getPlayerIds())));
 		enabledProperty = new SimpleBooleanProperty(playbackTask.isEnabled());
 		typeProperty = new SimpleObjectProperty<>(PlaybackTaskType.STARTUP);
 	}
@@ -65,7 +65,7 @@ public class PlaybackTaskWrapper {
 		idProperty = new SimpleStringProperty(playbackTask.getId());
 		taskScheduleProperty = new SimpleObjectProperty<>(playbackTask.getSchedule());
 		mediaItemProperty = new SimpleObjectProperty<>(playbackTask.getMediaitem());
-		playerIdsProperty = new SimpleListProperty<>(FXCollections.observableList(playbackTask.getPlayerIds()));
+		playerIdsProperty = new SimpleListProperty<>(FXCollections.observableList(new ArrayList<>(playbackTask.getPlayerIds())));
 		enabledProperty = new SimpleBooleanProperty(playbackTask.isEnabled());
 		typeProperty = new SimpleObjectProperty<>(PlaybackTaskType.SCHEDULED);
 	}
