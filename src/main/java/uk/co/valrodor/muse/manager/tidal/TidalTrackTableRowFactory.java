@@ -135,9 +135,12 @@ public class TidalTrackTableRowFactory
                     return;
                 }
                 // Uses the table's selected item, not necessarily the item of the clicked row.
+                SiTrack selectedTrack = tableView.getSelectionModel().getSelectedItem();
+                if (selectedTrack == null) {
+                    return;
+                }
                 MuseRequest req2 = PlayTrackRequestFactory
-                        .createRequest(PlayerStatus.getInstance().getPlayerId(), tableView.getSelectionModel()
-                                .getSelectedItem().getID(), null);
+                        .createRequest(PlayerStatus.getInstance().getPlayerId(), selectedTrack.getID(), null);
                 MuseManagerProxy.sendCommand(new Command(req1, null));
                 MuseManagerProxy.sendCommand(new Command(req2, null));
             }
