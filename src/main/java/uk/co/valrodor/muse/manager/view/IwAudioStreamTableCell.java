@@ -36,6 +36,7 @@ public class IwAudioStreamTableCell<T> extends TableCell<T, IwAudioStream>
         {
             setText(null);
             setGraphic(null);
+            StyleUtils.removeClass(this, CLASS_UNRECOGNISED);
         }
         else
         {
