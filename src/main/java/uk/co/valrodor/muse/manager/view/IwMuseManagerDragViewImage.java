@@ -12,7 +12,7 @@ public class IwMuseManagerDragViewImage extends Image
     {
         // Loaded from the classpath root and scaled smoothly to fit within 60 by 33, keeping the
         // image's aspect ratio.
-        super(IwMuseManagerDragViewImage.class.getResourceAsStream(DRAG_VIEW_RESOURCE),
+        super(IwMuseManagerDragViewImage.class.getResource(DRAG_VIEW_RESOURCE).toExternalForm(),
               DRAG_VIEW_WIDTH,
               DRAG_VIEW_HEIGHT,
               true,
