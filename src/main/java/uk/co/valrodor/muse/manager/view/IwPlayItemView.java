@@ -106,6 +106,7 @@ public class IwPlayItemView extends VBox implements Initializable {
     public void setData(IwPlayItem iwPlayItem) {
         if (iwPlayItem == null) {
             data.set(new IwPlayItem());
+            reBind();
             return;
         }
         data.set(iwPlayItem);
