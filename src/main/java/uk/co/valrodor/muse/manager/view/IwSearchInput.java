@@ -80,6 +80,7 @@ public class IwSearchInput extends StackPane {
             public void changed(final ObservableValue<? extends String> observable, final String oldValue,
                                 final String newValue) {
                 final boolean empty = textField.getText() == null || textField.getText().isEmpty();
+                promptText.setVisible(empty && !textField.isFocused());
                 if (empty) {
                     hideClearButton();
                 } else {
