@@ -42,6 +42,7 @@ public final class CoverArtUtils {
     public static void loadImage(ImageView imageView, IwAbstractArtworkItem item, double width, double height) {
 
         if (item == null) {
+            imageView.getProperties().remove(CoverArtUtils.class);
             imageView.setImage(null);
             return;
         }
@@ -52,6 +53,7 @@ public final class CoverArtUtils {
 
             // Streaming tracks show no art unless the current account owns them.
             if (tr.getTrackType() != IwTrackType.AUDIOFILE && !StreamingAccount.getInstance().owns(tr)) {
+                imageView.getProperties().remove(CoverArtUtils.class);
                 imageView.setImage(null);
                 return;
             }
@@ -84,6 +86,7 @@ public final class CoverArtUtils {
     public static void loadImage(ImageView imageView, URL url, double width, double height) {
 
         if (url == null) {
+            imageView.getProperties().remove(CoverArtUtils.class);
             imageView.setImage(null);
             return;
         }
@@ -97,12 +100,14 @@ public final class CoverArtUtils {
 
         // Part of the cache key, so lookups and stores must both include it.
         urlString += "&uid=0";
+        imageView.getProperties().put(CoverArtUtils.class, urlString);
 
         byte[] cachedImage = CACHE.get(urlString);
 
-        // A miss leaves the current image in place until the download finishes. A hit sets the
+        // A miss clears the current image until the download finishes. A hit sets the
         // image at once. The daemon thread does not keep the JVM running.
         if (cachedImage == null) {
+            imageView.setImage(null);
 
             try {
                 Thread th = new Thread(new ArtworkDownloadTask(imageView, new URL(urlString), CACHE));
@@ -152,7 +157,9 @@ public final class CoverArtUtils {
 
                 // The ImageView may only be changed on the FX application thread.
                 Platform.runLater(() -> {
-                    mImageView.setImage(new Image(new ByteArrayInputStream(imageBytes)));
+                    if (mURL.toString().equals(mImageView.getProperties().get(CoverArtUtils.class))) {
+                        mImageView.setImage(new Image(new ByteArrayInputStream(imageBytes)));
+                    }
                 });
             }
 
