@@ -145,7 +145,7 @@ public final class IwXmlUtils {
 
             reader.nextEvent();
 
-            if (startElementEquals(reader.peek(), elementName)) {
+            if (reader.peek() != null && startElementEquals(reader.peek(), elementName)) {
                 return reader;
             }
         }
@@ -162,7 +162,7 @@ public final class IwXmlUtils {
 
             reader.nextEvent();
 
-            if (reader.peek().isStartElement()) {
+            if (reader.peek() != null && reader.peek().isStartElement()) {
                 return reader;
             }
         }
