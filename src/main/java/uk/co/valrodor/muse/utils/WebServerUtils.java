@@ -28,7 +28,10 @@ public final class WebServerUtils {
     final StringBuilder sb = new StringBuilder(URL_STRING_BUFFER_SIZE);
 
     sb.append(WEB_SERVER_PROTOCOL).append(MuseConfig.getIPAddress()).append(COLON_CHAR).
-    append(url.getPort()).append(url.getPath()).append(QUERY_CHAR).append(url.getQuery());
+    append(url.getPort()).append(url.getPath());
+    if (url.getQuery() != null) {
+      sb.append(QUERY_CHAR).append(url.getQuery());
+    }
     
     URL webServerUrl = null;
     
