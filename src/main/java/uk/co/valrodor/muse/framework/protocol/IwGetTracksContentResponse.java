@@ -121,9 +121,11 @@ public class IwGetTracksContentResponse extends IwAbstractClientMessage {
 			throw new NullPointerException("tracks cannot be null!");
 		}
 		
+		final List<IwAbstractMediaItem> source = new ArrayList<>(tracks);
+		
 		mTracks.clear();
 		
-		for(final IwAbstractMediaItem item : tracks) {						
+		for(final IwAbstractMediaItem item : source) {						
 			if(item.getType() == SiItemType.TRACK) {
 				mTracks.add((SiTrack)item);	
 			}
@@ -135,8 +137,9 @@ public class IwGetTracksContentResponse extends IwAbstractClientMessage {
 	 */
 	private void setCheckFiles(final List<IwTrackContent> files) {
 		
+		final List<IwTrackContent> source = new ArrayList<>(files);
 		mFiles.clear();
-		mFiles.addAll(files);
+		mFiles.addAll(source);
 	}
 
 	/**
