@@ -75,7 +75,7 @@ public class SiSearchResponse extends IwAbstractGetResponse {
 		if (nodes.getLength() == 0) {
 			throw new IllegalArgumentException("Query is missing!");
 		}
-		setCheckQuery(SiXmlUtils.decodeXMLEntities(nodes.item(0).getTextContent()));
+		setCheckQuery(nodes.item(0).getTextContent());
 		Set<SiItemType> tps = parseSearchTypes(doc);
 		setCheckTypes(tps);
 		NodeList tot = doc.getElementsByTagName("tn");

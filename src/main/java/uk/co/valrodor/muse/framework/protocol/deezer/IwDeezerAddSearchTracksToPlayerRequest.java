@@ -80,9 +80,8 @@ public class IwDeezerAddSearchTracksToPlayerRequest extends IwAbstractPlayerMess
 		if(queryNodes.getLength() == 0)
 			throw new IllegalArgumentException("Query is missing!");
 		
-		// The query text also goes through decodeXMLEntities after parsing, while the other fields
-		// are used exactly as getTextContent returns them.
-		setCheckQuery(SiXmlUtils.decodeXMLEntities(queryNodes.item(0).getTextContent()));
+		// The DOM text content is already entity-decoded, so mQuery holds the decoded text.
+		setCheckQuery(queryNodes.item(0).getTextContent());
 		
 		NodeList nodes = doc.getElementsByTagName("ixs");
 		// The first and last children of ixs are read as start and end by position. This relies on

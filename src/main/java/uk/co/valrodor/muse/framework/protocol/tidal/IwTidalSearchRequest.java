@@ -80,9 +80,9 @@ public class IwTidalSearchRequest extends IwAbstractStreamingResponse {
 			// A document without <q> is rejected.
 			throw new IllegalArgumentException("Query is missing!");
 		}
-		// Entities are decoded here and encoded again in appendProlog, so the query round-trips
+		// The parser decodes the entities that appendProlog encodes, so the query round-trips
 		// unchanged.
-		this.setCheckQuery(SiXmlUtils.decodeXMLEntities(nodes.item(0).getTextContent()));
+		this.setCheckQuery(nodes.item(0).getTextContent());
 		Set<SiItemType> tps = parseSearchTypes(doc);
 		this.setCheckTypes(tps);
 	}

@@ -77,9 +77,9 @@ public class IwTidalSearchResponse extends IwAbstractStreamingResponse {
         if (nodes.getLength() == 0) {
             throw new IllegalArgumentException("Query is missing!");
         }
-        // This decoding pairs with the entity encoding in appendProlog, so the query round-trips
+        // The parser's decoding pairs with the entity encoding in appendProlog, so the query round-trips
         // unchanged.
-        setCheckQuery(SiXmlUtils.decodeXMLEntities(nodes.item(0).getTextContent()));
+        setCheckQuery(nodes.item(0).getTextContent());
         
         Set<SiItemType> tps = parseSearchTypes(doc);
         setCheckTypes(tps);

@@ -35,13 +35,12 @@ public abstract class IwAbstractDeezerSearchMessage extends
 	public IwAbstractDeezerSearchMessage(int bufferSize, String startTag,
 			String endTag, Document doc) {
 		super(bufferSize, startTag, endTag, doc);
-		// A missing q element is rejected. The text is entity-decoded before it is stored.
+		// A missing q element is rejected. The parser has already entity-decoded the text.
 		NodeList nodes = doc.getElementsByTagName("q");
 		if (nodes.getLength() == 0) {
 			throw new IllegalArgumentException("Query is missing!");
 		}
-		setCheckQuery(SiXmlUtils.decodeXMLEntities(nodes.item(0)
-				.getTextContent()));
+		setCheckQuery(nodes.item(0).getTextContent());
 	}
 
 	public void setQuery(String query) {
