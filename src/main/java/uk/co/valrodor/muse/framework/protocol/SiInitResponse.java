@@ -8,6 +8,7 @@ import java.util.List;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
@@ -63,13 +64,14 @@ public class SiInitResponse extends IwAbstractClientMessage {
         // Without <regForEvents>, the ID list stays null and appendMiddle writes no <id> entries.
         if( regNodes.getLength() == 0 ) return;
 
-        // Every child node's text is taken in order. Element names are not checked.
+        // Every child element's text is taken in order. Element names are not checked.
         NodeList pidNodes = regNodes.item( 0 ).getChildNodes();
         List<String> pids = new ArrayList<String>( pidNodes.getLength() );
 
         for( int i = 0; i < pidNodes.getLength(); i++ ) {
-            // Decoding reverses the entity encoding done in appendMiddle.
-            pids.add( SiXmlUtils.decodeXMLEntities( pidNodes.item( i ).getTextContent() ) );
+            if( pidNodes.item( i ).getNodeType() != Node.ELEMENT_NODE ) continue;
+            // The parser already reverses the entity encoding done in appendMiddle.
+            pids.add( pidNodes.item( i ).getTextContent() );
         }
 
         setCheckPlayerIds( pids );
