@@ -52,8 +52,8 @@ public class SiRadioStatusEvent extends IwAbstractMessage
 	{
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG);
 
-		// The document must be non-null and hold both an end and a radioStatus element. A missing
-		// element makes item(0) return null, and the chained call then throws.
+		// The document must be non-null and hold an end element. A missing end makes item(0)
+		// return null, and the chained call then throws; a missing rstat gives a null status.
 		if(doc == null)
 		{
 			throw new NullPointerException("Dom Document cannot be null!");
@@ -61,7 +61,8 @@ public class SiRadioStatusEvent extends IwAbstractMessage
 
 		/* parse here */
 		setCheckSongDidEnd(SiBoolean.parseBoolean(doc.getElementsByTagName("end").item(0).getTextContent()));
-		setCheckStatus(new SiRadioStatus(doc.getElementsByTagName("radioStatus").item(0)));
+		setCheckStatus(doc.getElementsByTagName("rstat").getLength() > 0
+				? new SiRadioStatus(doc.getElementsByTagName("radioStatus").item(0)) : null);
 	}
 
 	public void setStatus(SiRadioStatus stat)
