@@ -160,7 +160,7 @@ public final class IwNativeLibraryUtils {
 		libName = System.mapLibraryName(libName);
 		
 		//for os x switch jnilib extension to dynamic lib extension
-		libName = libName.replaceFirst(".jnilib",".dylib");
+		libName = libName.replaceFirst("\\.jnilib$",".dylib");
 		
 		// getFullPath keeps the leading directories with their trailing separator, or gives an
 		// empty string if there are none. So "audio/foo" becomes "audio/libfoo.so" and "foo"
