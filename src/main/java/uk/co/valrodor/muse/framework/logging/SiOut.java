@@ -67,8 +67,8 @@ public class SiOut extends PrintStream
     @Override
     public void write(final int i)
     {
-        // A single byte is logged as its decimal int value, one record per call.
-        SiMuseLogger.info(i);
+        // A single byte is decoded with mCharset and logged as its character, one record per call.
+        SiMuseLogger.info(new String(new byte[] { (byte) i }, mCharset));
     }
 
     @Override
