@@ -37,7 +37,7 @@ public class RelativeArtworkUrlChangeListener implements ChangeListener<String> 
          CoverArtUtils.loadImage(mImageView, absUrl);
       } else {
          // A null or empty path shows the bundled default cover instead.
-         mImageView.setImage(new Image(getClass().getResourceAsStream("/muse_default_coverart.png")));
+         mImageView.setImage(new Image(getClass().getResource("/muse_default_coverart.png").toExternalForm()));
       }
    }
 }
