@@ -49,6 +49,9 @@ public final class ServerConfigTable {
         Statement statement = null;
         try{
             connection = DBHelper.connect();
+            if( connection == null ){
+                return;
+            }
             statement = connection.createStatement();
             statement.executeUpdate( CREATE_TABLES_SQL );
         } catch( SQLException ex ){
