@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.collections.ObservableList;
+import javafx.collections.transformation.FilteredList;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.control.TableView;
@@ -35,10 +36,14 @@ public class DeleteFromPlayerAction implements EventHandler<ActionEvent>
     public void handle(ActionEvent event)
     {
         ObservableList<Integer> selectedIndices = mTableView.getSelectionModel().getSelectedIndices();
-        // Indices are copied because the selection is a live list that can change while the delete
-        // events are handled.
+        // Indices are copied, as positions in the queue behind the search filter, because the
+        // selection is a live list that can change while the delete events are handled.
         List<Integer> indices = new ArrayList<>(selectedIndices.size());
-        indices.addAll(selectedIndices);
+        FilteredList<SiTrack> filteredItems = (FilteredList<SiTrack>) mTableView.getItems();
+        for (Integer selectedIndex : selectedIndices)
+        {
+            indices.add(filteredItems.getSourceIndex(selectedIndex));
+        }
 
         // Send queue deleted event for each track
         int count = indices.size();
@@ -51,7 +56,7 @@ public class DeleteFromPlayerAction implements EventHandler<ActionEvent>
         for(int i = count - 1; i >= 0; i--)
         {
             int index = indices.get(i);
-            SiTrack track = (SiTrack)mTableView.getItems().get(index);
+            SiTrack track = filteredItems.getSource().get(index);
             deleteTrackAction.setTrack(track);
             EventBusSingleton.getInstance().post(deleteTrackAction);
 
