@@ -19,6 +19,7 @@ public class PlayingTableCellFactory
         TableCell cell = new TableCell<SiTrack, String>() {
             @Override
             protected void updateItem(String item, boolean empty) {
+                super.updateItem(item, empty);
                 // A null item means no icon. Any non-null value, such as the "1" from
                 // QueueTrackPropertyValueFactory, shows the icon.
                 if (item == null) {
