@@ -133,7 +133,7 @@ public class PlaylistTrackContextMenu extends ContextMenu implements
 	@Override
 	public void handleContentSelectionEvent(ContentSelectionEvent event) {
 		mTableView.getSelectionModel().clearSelection();
-		this.getItems().remove(edit);
+		this.getItems().removeAll(edit, toDesktop);
 	}
 
 	@Override
