@@ -40,6 +40,7 @@ public class PlaylistTrackTableRow extends TableRow<SiTrackListItem> {
     if (item == null) {
       // Rows are reused, so an emptied row must drop the menu it had for its previous track.
       setContextMenu(null);
+      setDisabled(false);
       return;
     }
 
