@@ -62,16 +62,20 @@ public final class PlaybackUtils {
 
   /**
    * Replaces the queue with the whole library in the table's current sort, then plays the selected
-   * row. It needs a selected row and at least one sort column, or it throws.
+   * row. Does nothing without a selected row; it needs at least one sort column, or it throws.
    */
   public static void changeQueueAndPlayLibraryTrack(final TableView<SiTrack> trackTable) {
+    final SiTrack selectedTrack = trackTable.getSelectionModel().getSelectedItem();
+    if (selectedTrack == null) {
+      return;
+    }
     PlayerStatus.getInstance().setPlayerType(SiPlayerContextType.AUDIOFILE);
 
     final MuseRequest req1 = AddAllToPlayer3RequestFactory.createRequest(PlayerStatus.getInstance().getPlayerId(),
         getSortType(trackTable), getOrderType(trackTable));
 
     final MuseRequest req2 = PlayTrackRequestFactory.createRequest(PlayerStatus.getInstance().getPlayerId(),
-        trackTable.getSelectionModel().getSelectedItem().getID(), null);
+        selectedTrack.getID(), null);
 
     // The queue request goes first so the play request follows the queue change.
     MuseManagerProxy.sendCommand(new Command(req1, null));
