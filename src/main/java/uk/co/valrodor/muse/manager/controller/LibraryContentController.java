@@ -347,8 +347,8 @@ public class LibraryContentController implements Initializable, UpdateTracksEven
         // and the copy is [0,3].
         int[] toSelect = new int[mData.size()];
         int counter = 0;
-        for (int i = 0; i < mData.size(); ++i) {
-            if (mData.get(i).getTrackType() == IwTrackType.AUDIOFILE) {
+        for (int i = 0; i < filteredData.size(); ++i) {
+            if (filteredData.get(i).getTrackType() == IwTrackType.AUDIOFILE) {
                 toSelect[counter++] = i;
             }
         }
