@@ -3,6 +3,7 @@ package uk.co.valrodor.muse.framework.storage;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -85,5 +86,12 @@ class IwAudioFileStorageTest {
         assertTrue(storage.deleteFile(duplicate));
         assertEquals(0, root.list().length);
         assertFalse(storage.isInFileStorage(tempDir.resolve("elsewhere.mp3").toFile()));
+
+        // a folder beside the root whose name starts with the root's name is not in storage
+        File sibling = Files.createDirectories(tempDir.resolve("storage-old/Artist/Album")).resolve("Song.mp3").toFile();
+        IwFrameworkExample.createTaggedMp3(sibling);
+        assertFalse(storage.isInFileStorage(sibling));
+        assertThrows(IllegalArgumentException.class, () -> storage.deleteFile(sibling));
+        assertTrue(sibling.exists());
     }
 }
