@@ -1,6 +1,7 @@
 package uk.co.valrodor.muse.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
@@ -20,6 +21,7 @@ import uk.co.valrodor.muse.framework.protocol.SiPlayerStatus;
 import uk.co.valrodor.muse.framework.protocol.SiPlayerStatusEvent;
 import uk.co.valrodor.muse.framework.protocol.SiRepeatState;
 import uk.co.valrodor.muse.framework.protocol.SiServerVersion;
+import uk.co.valrodor.muse.io.interfaces.SocketExceptionCallback;
 import uk.co.valrodor.muse.io.request.MuseRequest;
 import uk.co.valrodor.muse.io.response.AbstractMuseResponse;
 
@@ -71,6 +73,51 @@ class MuseProxyConnectionTest {
 			} finally {
 				proxy.close();
 				ResponseHandler.mapEventToResponse("playerStatus", null);
+			}
+		}
+	}
+
+	/**
+	 * Data the reader cannot parse ends the connection: the client is told of the failure and no
+	 * longer reports itself connected, so it can connect again.
+	 */
+	@Test
+	void unreadableReplyReportsTheFailure() throws Exception {
+		CompletableFuture<Boolean> failed = new CompletableFuture<>();
+
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Thread peer = new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					socket.getOutputStream().write("</broken>".getBytes(StandardCharsets.UTF_8));
+					socket.getOutputStream().flush();
+					while (socket.getInputStream().read() >= 0) {
+						// discard
+					}
+				} catch (Exception e) {
+					// the client closed the connection
+				}
+			});
+			peer.setDaemon(true);
+			peer.start();
+
+			MuseProxy proxy = new MuseProxy("127.0.0.1", null, server.getLocalPort(), "test");
+			proxy.setSocketExceptionCallback(new SocketExceptionCallback() {
+				@Override
+				public void socketExceptionOccuredSend() {
+					// not expected here
+				}
+
+				@Override
+				public void socketExceptionOccuredReceive() {
+					failed.complete(true);
+				}
+			});
+			try {
+				proxy.start();
+				assertTrue(failed.get(10, TimeUnit.SECONDS));
+				assertFalse(proxy.isConnected());
+			} finally {
+				proxy.close();
 			}
 		}
 	}
