@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.scene.Node;
+import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TreeItem;
@@ -32,6 +33,7 @@ import uk.co.valrodor.muse.framework.media.IwTrackType;
 import uk.co.valrodor.muse.framework.media.SiRadioStation;
 import uk.co.valrodor.muse.framework.media.SiTrack;
 import uk.co.valrodor.muse.framework.protocol.SiSmartPlaylistType;
+import uk.co.valrodor.muse.framework.protocol.SiTrackListItem;
 import uk.co.valrodor.muse.io.Command;
 import uk.co.valrodor.muse.manager.connection.MuseManagerProxy;
 import uk.co.valrodor.muse.manager.playlist.PlaylistsUpdater;
@@ -124,9 +126,12 @@ public class BrowsingJobsTest {
 
         search("relays");
         waitUntil(() -> libraryNames().equals(Arrays.asList("Blue Static")), "library filtered");
+        robot().clickOn(libraryTable());
+        waitUntil(() -> !searchField().isFocused(), "search box left");
 
         robot().clickOn(treeCell("Radio"));
         waitUntil(() -> searchField().getText().isEmpty() && shown("#radioContent"), "search cleared on leaving");
+        assertTrue(onFx(() -> searchPrompt().isVisible()), "the cleared, unfocused box shows its prompt");
         search("jazz");
         waitUntil(() -> stationNames().equals(Arrays.asList("Loopback Jazz")), "radio filtered by genre");
 
@@ -174,7 +179,62 @@ public class BrowsingJobsTest {
         removePlaylist(playlist);
     }
 
+    /** Edit → Select Audio Files during a search selects the audio files among the rows shown. */
+    @Test
+    public void selectAudioFilesDuringASearchSelectsTheShownAudioFiles() throws Exception {
+        final String playlist = "Browsing Audio Files";
+        final StandInTrack morning = sStandIn.state().findTrackByName("Morning Light");
+        final List<String> all = Arrays.asList(trackId("Morning Light"), trackId("Night Bus"), trackId("Blue Static"));
+        final List<String> blue = Arrays.asList("Blue Static");
+        // setup only: a streaming track listed ahead of the searched audio file
+        morning.type = IwTrackType.DEEZERTRACK;
+        sStandIn.state().addPlaylist(playlist, false, all);
+        try {
+            showLibrary();
+            robot().push(KeyCode.CONTROL, KeyCode.R);
+            waitUntil(() -> playlistNames().contains(playlist) && libraryTrack("Morning Light") != null
+                    && libraryTrack("Morning Light").getTrackType() == IwTrackType.DEEZERTRACK, "library reloaded");
+            search("relays");
+            waitUntil(() -> libraryNames().equals(blue), "library filtered");
+            edit("Select Audio Files");
+            waitUntil(() -> selectedNames("#libraryContent").equals(blue), "library: the shown audio file selected");
+
+            robot().clickOn(playlistCell(playlist));
+            waitUntil(() -> searchField().getText().isEmpty() && playlistTrackNames().size() == 3, "playlist shown");
+            search("relays");
+            waitUntil(() -> playlistTrackNames().equals(blue), "playlist filtered");
+            edit("Select Audio Files");
+            waitUntil(() -> selectedNames("#playlistContent").equals(blue), "playlist: the shown audio file selected");
+
+            MuseManagerProxy.sendCommand(new Command(AddTracksToPlayerRequestFactory.createRequest(false,
+                    sStandIn.player().getId(), all.toArray(new String[0])), null));
+            waitUntil(() -> sStandIn.player().getQueue().equals(all), "queued");
+            robot().clickOn(treeCell("Queue"));
+            waitUntil(() -> searchField().getText().isEmpty() && queueNames().size() == 3, "queue shown");
+            search("relays");
+            waitUntil(() -> queueNames().equals(blue), "queue filtered");
+            edit("Select Audio Files");
+            waitUntil(() -> selectedNames("#queueContent").equals(blue), "queue: the shown audio file selected");
+        } finally {
+            morning.type = IwTrackType.AUDIOFILE;
+            // leaving a page clears its search
+            robot().clickOn(treeCell("Radio"));
+            showLibrary();
+            robot().push(KeyCode.CONTROL, KeyCode.R);
+            waitUntil(() -> libraryTrack("Morning Light") != null
+                    && libraryTrack("Morning Light").getTrackType() == IwTrackType.AUDIOFILE, "library reloaded");
+            removePlaylist(playlist);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The names of the rows selected in a track table (library, queue or playlist page). */
+    private static List<String> selectedNames(final String table) {
+        return ((TableView<?>) lookup(table)).getSelectionModel().getSelectedItems().stream()
+                .map(i -> ((SiTrack) (i instanceof SiTrackListItem ? ((SiTrackListItem) i).getItem() : i)).getName())
+                .collect(Collectors.toList());
+    }
 
     private static void showLibrary() {
         robot().clickOn(treeCell("Library"));
@@ -200,6 +260,11 @@ public class BrowsingJobsTest {
 
     private static TextField searchField() {
         return robot().from((Node) lookup("#searchInput")).lookup(".text-field").query();
+    }
+
+    /** The "Search" prompt drawn beneath the search box's text field. */
+    private static Label searchPrompt() {
+        return robot().from((Node) lookup("#searchInput")).lookup((Label l) -> "Search".equals(l.getText())).query();
     }
 
     /** Whether the page's table is in the window (only the current page is in the content area). */
