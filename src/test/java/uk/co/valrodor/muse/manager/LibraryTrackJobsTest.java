@@ -198,20 +198,28 @@ public class LibraryTrackJobsTest {
         assertEquals(2009, one.getYear());
     }
 
-    /** Edit track details: a year of five digits is not sent while the other edits are. */
+    /** Edit track details: a year of five digits, or an emptied year, is not sent while the other edits are. */
     @Test
-    public void editDialogDoesNotSendAFiveDigitYear() throws Exception {
+    public void editDialogDoesNotSendAnInvalidYear() throws Exception {
         final StandInTrack track = addTrack("Library Year", "Library Yearly", 2011);
         showLibrary(track);
 
+        editYearAndName(track, "Library Year", () -> type("#yearField", "20201"), "Library Year Renamed");
+        assertEquals(2011, track.getYear());
+        editYearAndName(track, "Library Year Renamed",
+                () -> ROBOT.clickOn("#yearField").push(KeyCode.CONTROL, KeyCode.A).push(KeyCode.BACK_SPACE), "Library Year Emptied");
+        assertEquals(2011, track.getYear());
+    }
+
+    /** Opens the Edit dialog on the track, changes the year by the given step and the name, and presses OK. */
+    private static void editYearAndName(final StandInTrack track, final String name, final Runnable yearEdit, final String newName) {
         ROBOT.clickOn(cell(track, "Time"));
         openContextMenu(cell(track, "Time")).clickOn(menuItem("Edit"));
-        waitUntil(() -> "Library Year".equals(((Label) lookup("#nameInfo")).getText()), "dialog shows the track");
-        type("#yearField", "20201");
-        type("#nameField", "Library Year Renamed");
+        waitUntil(() -> name.equals(((Label) lookup("#nameInfo")).getText()), "dialog shows the track");
+        yearEdit.run();
+        type("#nameField", newName);
         ROBOT.clickOn("#okButton");
-        waitUntil(() -> "Library Year Renamed".equals(track.getName()), "name edited");
-        assertEquals(2011, track.getYear());
+        waitUntil(() -> newName.equals(track.getName()), "name edited");
     }
 
     /** Edit a value in place: a click on a selected cell edits the value in place; Enter sends it. */
