@@ -3,6 +3,7 @@ package uk.co.valrodor.muse.manager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.clearSearch;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.focusMainWindow;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.onFx;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.openContextMenu;
@@ -89,6 +90,21 @@ public class PlaylistJobsTest {
     }
 
     @Test
+    public void escapeCancelsARenameInPlace() throws Exception {
+        final String id = seed("PJ Kept", false, BLUE).id;
+        select("PJ Kept");
+        robot().clickOn(playlistCell("PJ Kept"));
+        waitUntil(() -> playlistsList().getEditingIndex() >= 0, "name editing");
+        robot().write("PJ Escaped").push(KeyCode.ESCAPE);
+        waitUntil(() -> playlistsList().getEditingIndex() < 0, "editing ended");
+        // Refresh goes after anything the cancel sent, so the reloaded list shows the server's name.
+        robot().clickOn("Edit").clickOn("Refresh");
+        waitUntil(() -> playlistIndex("PJ Kept") >= 0 || playlistIndex("PJ Escaped") >= 0, "playlists reloaded");
+        assertEquals("PJ Kept", playlistName(id));
+        assertEquals(-1, playlistIndex("PJ Escaped"));
+    }
+
+    @Test
     public void deleteAfterTheConfirmation() throws Exception {
         final String id = seed("PJ Delete", false, BLUE).id;
         select("PJ Delete");
@@ -146,6 +162,18 @@ public class PlaylistJobsTest {
         waitUntil(() -> trackIds(MORNING, NIGHT).equals(sStandIn.state().getPlaylistTrackIds(id)), "track removed on the server");
         assertEquals(Arrays.asList(MORNING, NIGHT), onFx(MuseManagerTestSupport::playlistTrackNames));
         assertEquals("2 songs", onFx(() -> MuseManagerTestSupport.<Label>lookup("#statusLabel").getText()));
+    }
+
+    @Test
+    public void deleteKeyWhileSearchingRemovesTheShownTrack() throws Exception {
+        final String id = seed("PJ Remove Found", false, MORNING, BLUE, NIGHT).id;
+        select("PJ Remove Found");
+        robot().clickOn("#searchInput").write("tern");
+        waitUntil(() -> playlistTrackNames().equals(Arrays.asList(NIGHT)), "playlist filtered");
+        robot().clickOn(trackRow("#playlistContent", NIGHT)).push(KeyCode.DELETE);
+        waitUntil(() -> trackIds(MORNING, BLUE).equals(sStandIn.state().getPlaylistTrackIds(id)), "shown track removed on the server");
+        clearSearch();
+        waitUntil(() -> Arrays.asList(MORNING, BLUE).equals(playlistTrackNames()), "other tracks kept on the page");
     }
 
     @Test
