@@ -119,6 +119,19 @@ public class QueueJobsTest {
         assertTrue(standIn.player().isPlaying());
     }
 
+    /** Remove from the queue: while a search hides entries, Delete removes the shown entry, not the one at its row number. */
+    @Test
+    public void deleteKeyWhileSearchingRemovesTheShownEntry() {
+        MuseManagerTestSupport.robot().clickOn("#searchInput").write("Three");
+        MuseManagerTestSupport.waitUntil(() -> shownNames().equals(NAMES.subList(2, 3)), "queue filtered");
+        MuseManagerTestSupport.robot().clickOn(trackRow("#queueContent", "Queue Three"));
+        MuseManagerTestSupport.robot().type(KeyCode.DELETE);
+        MuseManagerTestSupport.waitUntil(() -> standIn.player().getQueue().equals(TRACK_IDS.subList(0, 2)),
+                "shown entry removed in the stand-in");
+        MuseManagerTestSupport.clearSearch();
+        MuseManagerTestSupport.waitUntil(() -> shownNames().equals(NAMES.subList(0, 2)), "other entries kept on the page");
+    }
+
     /** Reorder the queue: dragging one entry onto another row moves it there in the player's queue. */
     @Test
     public void dragMovesAnEntry() {
