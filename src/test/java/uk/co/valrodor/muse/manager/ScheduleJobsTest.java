@@ -43,7 +43,7 @@ public class ScheduleJobsTest {
 
     @BeforeAll
     public static void start() throws Exception {
-        sStandIn = MuseManagerTestSupport.start();
+        sStandIn = MuseManagerTestSupport.start(new MuseStandIn.Options().stream("2", "Zone 2"));
     }
 
     @Test
@@ -92,6 +92,44 @@ public class ScheduleJobsTest {
         clickPopupItem("Delete");
         robot().clickOn(settingsButton("#applyButton"));
         waitUntil(() -> ids(sStandIn.state().getScheduledTasks()).equals(scheduledBefore), "task removed");
+    }
+
+    @Test
+    public void streamChangedInTheEditorAndLeftWithBackIsNotSaved() throws Exception {
+        final List<String> startupBefore = ids(sStandIn.state().getStartupTasks());
+        openScheduleTab();
+        openContextMenu(table());
+        clickPopupItem("New");
+        chooseStreamAndPlaylist();
+        robot().clickOn(settingsButton("#applyButton"));
+        waitUntil(() -> table().isVisible(), "list page");
+        robot().clickOn(settingsButton("#applyButton"));
+        waitUntil(() -> sStandIn.state().getStartupTasks().size() == startupBefore.size() + 1, "startup task added");
+        final String id = sStandIn.state().getStartupTasks().stream()
+                .filter(t -> !startupBefore.contains(t.getId())).findFirst().get().getId();
+        waitUntil(() -> rowOf(id) != null && settingsButton("#applyButton").isDisabled(), "list fetched again");
+
+        // pick another stream in the editor, then leave it with Back
+        robot().doubleClickOn(rowOf(id));
+        waitUntil(() -> isShown(lookup("#typeSelector")), "edit page");
+        choose("#streamSelector", "Zone 2");
+        robot().clickOn(settingsButton("#backButton"));
+        waitUntil(() -> table().isVisible(), "list page");
+        assertEquals(Collections.singletonList("1"), onFx(() -> rowOf(id).getItem().getPlayerIdsProperty().getValue()));
+
+        // a later Apply (after setting it active) keeps the stream too
+        robot().clickOn(robot().from(rowOf(id)).lookup(".check-box").<Node>query());
+        robot().clickOn(settingsButton("#applyButton"));
+        waitUntil(() -> sStandIn.state().getStartupTasks().stream()
+                .anyMatch(t -> t.getId().equals(id) && t.isEnabled()), "task set active");
+        assertEquals(Collections.singletonList("1"), sStandIn.state().getStartupTasks().stream()
+                .filter(t -> t.getId().equals(id)).findFirst().get().getPlayerIds());
+
+        waitUntil(() -> rowOf(id) != null && settingsButton("#applyButton").isDisabled(), "list fetched again");
+        openContextMenu(rowOf(id));
+        clickPopupItem("Delete");
+        robot().clickOn(settingsButton("#applyButton"));
+        waitUntil(() -> ids(sStandIn.state().getStartupTasks()).equals(startupBefore), "task removed");
     }
 
     @Test
