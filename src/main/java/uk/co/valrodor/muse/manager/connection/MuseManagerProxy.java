@@ -96,7 +96,7 @@ public final class MuseManagerProxy {
 		SINGLE_THREADED_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				init(MuseConfig.getIPAddress(), 43443, 43000);
+				init(MuseConfig.getIPAddress(), MuseConfig.SECURE_PORT, MuseConfig.INSECURE_PORT);
 
 				// Only the general proxy registers, so the connect-time registration and queries
 				// run once per reconnect instead of twice.

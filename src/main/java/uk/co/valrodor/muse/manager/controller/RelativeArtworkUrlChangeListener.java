@@ -32,7 +32,7 @@ public class RelativeArtworkUrlChangeListener implements ChangeListener<String> 
 
       if (newValue != null && newValue.isEmpty() == false) {
          final String host = MuseConfig.getIPAddress();
-         final int port = 60000;
+         final int port = MuseConfig.ARTWORK_SERVICE_PORT;
          String absUrl = "http://" + host + ":" + port + newValue;
          CoverArtUtils.loadImage(mImageView, absUrl);
       } else {

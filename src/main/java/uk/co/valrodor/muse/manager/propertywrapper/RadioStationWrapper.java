@@ -82,7 +82,7 @@ public class RadioStationWrapper {
         if (station == null) return;
         // Must run before getArtUrl so the artwork URL reflects the configured IP on port 60000.
         // This changes the passed-in station object itself.
-        station.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), 60000));
+        station.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), MuseConfig.ARTWORK_SERVICE_PORT));
         name.set(station.getName());
         id.set(station.getID());
         artworkUrl.set(station.getArtUrl().toString());

@@ -104,7 +104,7 @@ public class RadioTrackWrapper {
         if (track == null) return;
         // Sets the server socket on the track itself before getArtUrl, so the artwork link uses
         // the configured IP on port 60000.
-        track.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), 60000));
+        track.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), MuseConfig.ARTWORK_SERVICE_PORT));
         title.set(track.getName());
         artistName.set(track.getArtistName());
         // A SiRadioTrack carries no duration, so it is reset to the wrapper's initial value
@@ -120,7 +120,7 @@ public class RadioTrackWrapper {
      */
     public void set(SiTrack track) {
         if (track == null) return;
-        track.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), 60000));
+        track.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), MuseConfig.ARTWORK_SERVICE_PORT));
         title.set(track.getName());
         // Artist and album are read through nested objects rather than plain name fields as in the
         // radio track.
