@@ -440,7 +440,7 @@ public final class MuseManagerTestSupport {
         waitUntil(() -> id.equals(sStandIn.player().getCurrentTrackId()) && sStandIn.player().isPlaying(),
                 "stand-in plays " + title);
         waitForView(SiPlayerContextType.AUDIOFILE);
-        waitUntil(() -> ((Node) lookup("#playButton")).isMouseTransparent(), "program shows playing");
+        waitUntil(() -> lookup("#playButton").isMouseTransparent(), "program shows playing");
     }
 
     /** Pauses by the pause button and waits for the stand-in: the sample tracks last two seconds, then the next plays. */

@@ -85,7 +85,7 @@ public class SiClearPlaylistRequest extends IwAbstractPlaylistMutationRequest {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		
 		// playlist id
-		setPlaylistID((String) parseDocIDs(doc).get(0));
+		setPlaylistID(parseDocIDs(doc).get(0));
 		
 		// api token
 		setAPIToken(SiXmlUtils.getContent(doc.getDocumentElement(), "tok"));

@@ -88,7 +88,7 @@ public class SiClearPlaylistResponse extends IwAbstractClientMessage implements 
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		
 		// playlist id
-		setCheckPlaylistID((String) parseDocIDs(doc).get(0));
+		setCheckPlaylistID(parseDocIDs(doc).get(0));
 		
 		// api token
 		setCheckAPIToken(SiXmlUtils.getContent(doc.getDocumentElement(), "tok"));

@@ -151,7 +151,7 @@ public class SiCreatePlayerPlaylistRequest extends IwAbstractClientMessage imple
 		final Element el = doc.getDocumentElement();
 		
 		// playlist name
-		setCheckPlaylistName((String) parseDocPlaylistNames(doc).get(0));
+		setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
 		
 		// player id
 		setCheckPlayerID(SiXmlUtils.getContent(el, "id"));

@@ -144,7 +144,7 @@ public class SiCreatePlayerPlaylistResponse extends IwAbstractClientMessage {
 	    
 	    Element el           = doc.getDocumentElement();
 	    // Only the first playlist name in the document is used. A null name throws here.
-	    setCheckPlaylistName ((String) parseDocPlaylistNames(doc).get(0));
+	    setCheckPlaylistName (parseDocPlaylistNames(doc).get(0));
 	    setCheckPlayerID     (SiXmlUtils.getContent    (el, "id"));
 	    setCheckIsReadOnly   (SiXmlUtils.getBoolContent(el, "ro"));
 	    setCheckUserID       (SiXmlUtils.getContent    (el, "uid"));

@@ -75,7 +75,7 @@ public class SiCreatePlaylistRequest extends IwAbstractClientMessage {
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
         
         // Only the first playlist name in the document is used.
-        setCheckPlaylistName((String) parseDocPlaylistNames (doc).get(0));
+        setCheckPlaylistName(parseDocPlaylistNames (doc).get(0));
         setCheckItems (parseSiItemIDlist (doc));
     }
 

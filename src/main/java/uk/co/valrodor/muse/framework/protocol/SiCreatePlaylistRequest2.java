@@ -102,7 +102,7 @@ public class SiCreatePlaylistRequest2 extends IwAbstractClientMessage {
     {
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
         
-        setCheckPlaylistName((String) parseDocPlaylistNames (doc).get(0));
+        setCheckPlaylistName(parseDocPlaylistNames (doc).get(0));
         setCheckItems (parseSiItemIDlist (doc));
         // ro and uid are read from the document element. A missing uid leaves the user id null,
         // through setCheckUserID.

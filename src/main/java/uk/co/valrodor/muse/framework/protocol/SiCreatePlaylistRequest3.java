@@ -130,7 +130,7 @@ public class SiCreatePlaylistRequest3 extends IwAbstractClientMessage {
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
         
         // Only the first playlist name in the document is used.
-        setCheckPlaylistName((String) parseDocPlaylistNames (doc).get(0));
+        setCheckPlaylistName(parseDocPlaylistNames (doc).get(0));
         setCheckItems (parseSiItemIDlist (doc));
         // ro and uid are read from the document element. A missing uid leaves the user id null.
         setCheckIsReadOnly (SiXmlUtils.getBoolContent (doc.getDocumentElement(), "ro"));

@@ -79,7 +79,7 @@ public class SiCreatePlaylistResponse extends IwAbstractClientMessage
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		// Only the first parsed playlist name is kept, and the cast assumes that entry is a
 		// String.
-		setCheckPlaylistName((String)parseDocPlaylistNames(doc).get(0));
+		setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
 		setCheckItems(parseSiItemIDlist(doc));
 		mPlaylistID = readPlaylistIDElement(doc);
 	}

@@ -129,7 +129,7 @@ public class SiCreatePlaylistResponse2 extends IwAbstractClientMessage
 	public SiCreatePlaylistResponse2(Document doc) throws MalformedURLException
 	{
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-		setCheckPlaylistName((String)parseDocPlaylistNames(doc).get(0));
+		setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
 		setCheckItems(parseSiItemIDlist(doc));
 		mPlaylistID = SiXmlUtils.getContent(doc.getDocumentElement(), "id");
 		// ro and uid are read from the document element. uid passes through setCheckUserID and so

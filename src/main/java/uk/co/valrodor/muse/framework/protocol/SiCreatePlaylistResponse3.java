@@ -146,7 +146,7 @@ public class SiCreatePlaylistResponse3 extends IwAbstractClientMessage
 	public SiCreatePlaylistResponse3(Document doc) throws MalformedURLException
 	{
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-		setCheckPlaylistName((String)parseDocPlaylistNames(doc).get(0));
+		setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
 		setCheckItems(parseSiItemIDlist(doc));
 		mPlaylistID = SiXmlUtils.getContent(doc.getDocumentElement(), "id");
 		setCheckIsReadOnly(SiXmlUtils.getBoolContent(doc.getDocumentElement(), "ro"));

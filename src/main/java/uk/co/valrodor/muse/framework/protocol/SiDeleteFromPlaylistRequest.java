@@ -125,7 +125,7 @@ public class SiDeleteFromPlaylistRequest extends
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		// Only the first id in the document is used as the playlist id, and a document with no id
 		// fails here.
-		setPlaylistID((String) parseDocIDs(doc).get(0));
+		setPlaylistID(parseDocIDs(doc).get(0));
 		setCheckItems(parseDocIndexItems(doc));
 		// The token is read from a tok child of the root element.
 		setAPIToken(SiXmlUtils.getContent(doc.getDocumentElement(), "tok"));

@@ -76,7 +76,7 @@ public class SiGetArtistAlbumsResponse extends IwAbstractGetResponse {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG,doc);
 		
 		// The id is required. get(0) on an empty list throws IndexOutOfBoundsException.
-		setCheckArtistID((String) parseList(doc, "id").get(0));
+		setCheckArtistID(parseList(doc, "id").get(0));
 		final List<String>its = parseList(doc, "tn");
 		// With no tn, total and albums are left as the base constructor set them, and mAlbums
 		// stays null.
@@ -85,7 +85,7 @@ public class SiGetArtistAlbumsResponse extends IwAbstractGetResponse {
 		}
 		setTotal(Integer.parseInt(its.get(0)));
 		// A non-numeric n throws NumberFormatException. Its value only sizes the list.
-		final int count = Integer.parseInt((String) parseList(doc, "n").get(0));
+		final int count = Integer.parseInt(parseList(doc, "n").get(0));
 		// This searches the whole document, so al elements at any depth are read.
 		NodeList nodes = doc.getElementsByTagName("al");
 		// The capacity is clamped to the range 0 to the number of al nodes. For example, n 50 with

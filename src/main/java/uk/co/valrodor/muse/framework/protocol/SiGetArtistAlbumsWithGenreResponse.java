@@ -78,7 +78,7 @@ public class SiGetArtistAlbumsWithGenreResponse extends IwAbstractGetResponse {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 
 		// Required.
-		setCheckArtistID((String) parseList(doc, "id").get(0));
+		setCheckArtistID(parseList(doc, "id").get(0));
 		
 		// Required
 		final NodeList list = doc.getElementsByTagName("grid");
@@ -97,7 +97,7 @@ public class SiGetArtistAlbumsWithGenreResponse extends IwAbstractGetResponse {
 		setTotal(Integer.parseInt(its.get(0)));
 		
 		// n must parse as an int or NumberFormatException is thrown. It only sizes the list.
-		final int count = Integer.parseInt((String) parseList(doc, "n").get(0));
+		final int count = Integer.parseInt(parseList(doc, "n").get(0));
 		
 		// al elements at any depth are collected.
 		NodeList nodes = doc.getElementsByTagName("al");

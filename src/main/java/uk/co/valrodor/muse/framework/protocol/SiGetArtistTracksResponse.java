@@ -72,14 +72,14 @@ public class SiGetArtistTracksResponse extends IwAbstractGetResponse {
 	public SiGetArtistTracksResponse(final Document doc) throws MalformedURLException{
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		// The id is required. An empty list makes get(0) throw IndexOutOfBoundsException.
-		setCheckArtistID((String) parseList(doc, "id").get(0));
+		setCheckArtistID(parseList(doc, "id").get(0));
 		final List<String>its = parseList(doc, "tn");
 		// Without tn, total and tracks stay at their base-constructor values.
 		if(its.isEmpty()){
 			return;
 		}
 		setTotal(Integer.parseInt(its.get(0)));
-		final int count = Integer.parseInt((String) parseList(doc, "n").get(0));
+		final int count = Integer.parseInt(parseList(doc, "n").get(0));
 		
 		// tr elements anywhere in the document are read.
 		NodeList nodes = doc.getElementsByTagName("tr");

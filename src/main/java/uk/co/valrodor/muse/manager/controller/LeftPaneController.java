@@ -130,7 +130,7 @@ public class LeftPaneController implements Initializable, UpdatePlaylistsEventSu
 					return;
 				}
 				
-				ContentTreeItem item = (ContentTreeItem) ((TreeItem) newValue).getValue();
+				ContentTreeItem item = (ContentTreeItem) newValue.getValue();
 				changeContext(item.getContent(), item.getDefaultArt());
 			}
 			
@@ -323,7 +323,7 @@ public class LeftPaneController implements Initializable, UpdatePlaylistsEventSu
 		}
 		else if(event.getEventType() == ListView.<SiPlaylist>editCommitEvent())
 		{
-			newPlaylist = (SiPlaylist)event.getNewValue();
+			newPlaylist = event.getNewValue();
 		}
 		else
 		{

@@ -87,7 +87,7 @@ public class TopPaneController
             nowPlayingDeezerRadio = npDeezerRadioLoader.load();
 
             PlayerStatus.getInstance().typeProperty().addListener((observable, oldValue, newValue) -> {
-                updateNowPlayingContentView((SiPlayerContextType) newValue);
+                updateNowPlayingContentView(newValue);
             });
             
             // The listener only fires on changes, so the initial view is set explicitly.

@@ -94,7 +94,7 @@ public class IwAddDeezerAlbumToNewPlaylistRequest extends IwAbstractClientMessag
 		setCheckAlbumID(nodeList.item(0).getTextContent());
 		
 		// Only the first playlist name is used. The cast assumes the returned list holds strings.
-		setCheckPlaylistName((String) parseDocPlaylistNames(doc).get(0));
+		setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
 		
 		// ro is read from under the document element, and it is written as an int in appendProlog.
 		setCheckIsReadOnly(SiXmlUtils.getBoolContent(doc.getDocumentElement(), "ro"));		

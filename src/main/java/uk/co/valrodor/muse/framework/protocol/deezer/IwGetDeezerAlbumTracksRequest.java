@@ -51,7 +51,7 @@ public class IwGetDeezerAlbumTracksRequest extends IwAbstractStreamingGetMessage
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
         // The first value parseList returns for "id" becomes the album id. The cast assumes that
         // value is a String.
-        setCheckAlbumID((String) parseList(doc, "id").get(0));
+        setCheckAlbumID(parseList(doc, "id").get(0));
     }
 
     // \ Sets

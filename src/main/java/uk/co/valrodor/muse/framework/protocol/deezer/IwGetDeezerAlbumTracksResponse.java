@@ -67,7 +67,7 @@ public class IwGetDeezerAlbumTracksResponse extends IwAbstractStreamingResponse 
     public IwGetDeezerAlbumTracksResponse(Document doc)  throws MalformedURLException {
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 
-        setCheckAlbumID((String) parseList(doc, "id").get(0));
+        setCheckAlbumID(parseList(doc, "id").get(0));
 
         NodeList nodes = doc.getElementsByTagName("n");
         // Without <n> the tracks stay null and setCount is not called by this constructor.

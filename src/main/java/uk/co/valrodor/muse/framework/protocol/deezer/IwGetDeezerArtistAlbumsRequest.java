@@ -51,7 +51,7 @@ public class IwGetDeezerArtistAlbumsRequest extends IwAbstractStreamingGetMessag
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
         // The first value parseList returns for "id" becomes the artist id. The cast assumes that
         // value is a String.
-        setCheckArtistID((String) parseList(doc, "id").get(0));
+        setCheckArtistID(parseList(doc, "id").get(0));
     }
 
     // \ Sets

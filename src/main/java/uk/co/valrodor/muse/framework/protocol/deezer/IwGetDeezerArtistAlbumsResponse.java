@@ -67,7 +67,7 @@ public class IwGetDeezerArtistAlbumsResponse extends IwAbstractStreamingResponse
     public IwGetDeezerArtistAlbumsResponse(Document doc)  throws MalformedURLException {
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 
-        setCheckArtistID((String) parseList(doc, "id").get(0));
+        setCheckArtistID(parseList(doc, "id").get(0));
 
         NodeList nodes = doc.getElementsByTagName("n");
         // With no <n> the albums stay null and this constructor does not call setCount.

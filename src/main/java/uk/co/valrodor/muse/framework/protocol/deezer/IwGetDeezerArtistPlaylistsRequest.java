@@ -120,7 +120,7 @@ public class IwGetDeezerArtistPlaylistsRequest extends IwAbstractStreamingGetMes
         super( BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc );
         // Only the first value parseList returns for "id" is used; a null there is rejected by
         // setCheckArtistID.
-        this.setCheckArtistID( (String) IwGetDeezerArtistPlaylistsRequest.parseList( doc, "id" ).get( 0 ) );
+        this.setCheckArtistID( IwGetDeezerArtistPlaylistsRequest.parseList( doc, "id" ).get( 0 ) );
     }
 
     /**

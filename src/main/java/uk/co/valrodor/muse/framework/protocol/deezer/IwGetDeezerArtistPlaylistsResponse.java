@@ -146,7 +146,7 @@ public class IwGetDeezerArtistPlaylistsResponse extends IwAbstractStreamingRespo
         super( BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc );
 
         // Get the ID
-        this.setCheckArtistID( (String) IwGetDeezerArtistPlaylistsResponse.parseList( doc, "id" ).get( 0 ) );
+        this.setCheckArtistID( IwGetDeezerArtistPlaylistsResponse.parseList( doc, "id" ).get( 0 ) );
 
         // Get the count
         NodeList list = doc.getElementsByTagName( "n" );

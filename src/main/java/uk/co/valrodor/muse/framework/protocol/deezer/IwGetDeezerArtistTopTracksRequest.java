@@ -120,7 +120,7 @@ public class IwGetDeezerArtistTopTracksRequest extends IwAbstractStreamingGetMes
         super( BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc );
         // Only the first value parseList returns for "id" is used; a null value is rejected by
         // setCheckArtistID.
-        this.setCheckArtistID( (String) IwGetDeezerArtistTopTracksRequest.parseList( doc, "id" ).get( 0 ) );
+        this.setCheckArtistID( IwGetDeezerArtistTopTracksRequest.parseList( doc, "id" ).get( 0 ) );
     }
 
     /**

@@ -144,7 +144,7 @@ public class IwGetDeezerArtistTopTracksResponse extends IwAbstractStreamingRespo
         super( BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc );
 
         // Get the ID
-        this.setCheckArtistID( (String) IwGetDeezerArtistTopTracksResponse.parseList( doc, "id" ).get( 0 ) );
+        this.setCheckArtistID( IwGetDeezerArtistTopTracksResponse.parseList( doc, "id" ).get( 0 ) );
 
         // Get the count
         NodeList list = doc.getElementsByTagName( "n" );

@@ -108,7 +108,7 @@ public class IwGetDeezerGenreArtistsRequest extends IwAbstractStreamingGetMessag
         super( BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc );
         // Only the first value parseList returns for "id" is used; a null is rejected by
         // setCheckGenreID.
-        this.setCheckGenreID( (String) IwGetDeezerGenreArtistsRequest.parseList( doc, "id" ).get( 0 ) );
+        this.setCheckGenreID( IwGetDeezerGenreArtistsRequest.parseList( doc, "id" ).get( 0 ) );
     }
 
     /**

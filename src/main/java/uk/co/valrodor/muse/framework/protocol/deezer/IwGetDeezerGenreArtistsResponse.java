@@ -142,7 +142,7 @@ public class IwGetDeezerGenreArtistsResponse extends IwAbstractStreamingResponse
         super( BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc );
 
         // Get the ID
-        this.setCheckGenreID( (String) IwGetDeezerGenreArtistsResponse.parseList( doc, "id" ).get( 0 ) );
+        this.setCheckGenreID( IwGetDeezerGenreArtistsResponse.parseList( doc, "id" ).get( 0 ) );
 
         // Get the count
         NodeList list = doc.getElementsByTagName( "n" );

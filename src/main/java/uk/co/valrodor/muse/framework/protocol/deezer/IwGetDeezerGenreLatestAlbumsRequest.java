@@ -56,7 +56,7 @@ public class IwGetDeezerGenreLatestAlbumsRequest extends IwAbstractStreamingGetM
     public IwGetDeezerGenreLatestAlbumsRequest(Document doc) {
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
         // only one genre id is used, others could be ignored
-        setCheckGenreID((String) parseList(doc, "id").get(0));
+        setCheckGenreID(parseList(doc, "id").get(0));
     }
 
     public IwGetDeezerGenreLatestAlbumsRequest(String xml) throws ParserConfigurationException,

@@ -64,7 +64,7 @@ public class IwGetDeezerGenreLatestAlbumsResponse extends IwAbstractStreamingRes
 
     public IwGetDeezerGenreLatestAlbumsResponse(Document doc) throws MalformedURLException {
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-        setCheckGenreID((String) parseList(doc, "id").get(0));
+        setCheckGenreID(parseList(doc, "id").get(0));
         NodeList nodes = doc.getElementsByTagName("n");
         // Without an n element the albums stay null and parsing stops here. The genre id has
         // already been read.

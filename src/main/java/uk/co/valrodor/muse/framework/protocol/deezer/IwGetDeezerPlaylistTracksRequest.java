@@ -53,7 +53,7 @@ public class IwGetDeezerPlaylistTracksRequest extends IwAbstractStreamingGetMess
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
         // Only the first entry parseList returns for "id" is used. A null entry throws
         // NullPointerException.
-        setCheckPlaylistID((String) parseList(doc, "id").get(0));
+        setCheckPlaylistID(parseList(doc, "id").get(0));
     }
 
     public IwGetDeezerPlaylistTracksRequest(String xml) throws ParserConfigurationException,

@@ -64,7 +64,7 @@ public class IwGetDeezerPlaylistTracksResponse extends IwAbstractStreamingRespon
 
     public IwGetDeezerPlaylistTracksResponse(Document doc) throws MalformedURLException {
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-        setCheckPlaylistID((String) parseList(doc, "id").get(0));
+        setCheckPlaylistID(parseList(doc, "id").get(0));
         NodeList nodes = doc.getElementsByTagName("n");
         // Without an n element the tracks stay null and parsing stops. The playlist id has already
         // been read.

@@ -117,7 +117,7 @@ public class IwGetTidalAlbumTracksRequest extends IwAbstractStreamingGetMessage
         // IndexOutOfBoundsException.
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
         // must be set
-        setCheckAlbumID((String) parseList(doc, "id").get(0));
+        setCheckAlbumID(parseList(doc, "id").get(0));
     }
 
     /**

@@ -146,7 +146,7 @@ public class IwGetTidalAlbumTracksResponse extends IwAbstractStreamingResponse
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 
         // must be set
-        setCheckAlbumID((String) parseList(doc, "id").get(0));
+        setCheckAlbumID(parseList(doc, "id").get(0));
 
         // With no n element, the method returns early, leaving tracks null and the count
         // untouched.

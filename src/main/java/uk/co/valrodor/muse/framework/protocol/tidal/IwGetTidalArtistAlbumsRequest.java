@@ -118,7 +118,7 @@ public class IwGetTidalArtistAlbumsRequest extends IwAbstractStreamingGetMessage
         // IndexOutOfBoundsException.
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
         // must be set
-        setCheckArtistID((String) parseList(doc, "id").get(0));
+        setCheckArtistID(parseList(doc, "id").get(0));
     }
 
     /**

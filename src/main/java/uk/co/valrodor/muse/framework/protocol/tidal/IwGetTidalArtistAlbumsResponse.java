@@ -73,7 +73,7 @@ public class IwGetTidalArtistAlbumsResponse extends IwAbstractStreamingResponse
 	 */
 	public IwGetTidalArtistAlbumsResponse(Document doc) throws MalformedURLException {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-		setCheckArtistID((String) parseList(doc, "id").get(0));
+		setCheckArtistID(parseList(doc, "id").get(0));
 	    NodeList nodes = doc.getElementsByTagName("n");
 	    if(nodes.getLength() == 0) return;
 	    // Throws NumberFormatException if the text of <n> is not an integer.

@@ -60,7 +60,7 @@ public class IwGetTidalArtistTopTracksRequest extends IwAbstractStreamingGetMess
 	 */
 	public IwGetTidalArtistTopTracksRequest(Document doc) {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-		setCheckArtistID((String) parseList(doc, "id").get(0));
+		setCheckArtistID(parseList(doc, "id").get(0));
 	}
 
 

@@ -60,7 +60,7 @@ public class IwGetTidalCategoryAlbumsRequest extends IwAbstractStreamingGetMessa
 	 */
 	public IwGetTidalCategoryAlbumsRequest(Document doc) {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-		setCheckCategoryID((String) parseList(doc, "id").get(0));
+		setCheckCategoryID(parseList(doc, "id").get(0));
 	}
 
 

@@ -71,7 +71,7 @@ public class IwGetTidalCategoryAlbumsResponse extends IwAbstractStreamingRespons
 	 */
 	public IwGetTidalCategoryAlbumsResponse(Document doc) throws MalformedURLException {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-		setCheckCategoryID((String) parseList(doc, "id").get(0));
+		setCheckCategoryID(parseList(doc, "id").get(0));
 	    NodeList nodes = doc.getElementsByTagName("n");
 	    if(nodes.getLength() == 0) return;
 	    // Throws NumberFormatException if the text of <n> is not an integer.

@@ -61,7 +61,7 @@ public class IwGetTidalCategoryPlaylistsRequest extends IwAbstractStreamingGetMe
 	 */
 	public IwGetTidalCategoryPlaylistsRequest(Document doc) {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-		setCheckCategoryID((String) parseList(doc, "id").get(0));
+		setCheckCategoryID(parseList(doc, "id").get(0));
 	}
 
 

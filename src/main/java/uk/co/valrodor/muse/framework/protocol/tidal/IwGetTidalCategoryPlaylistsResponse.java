@@ -63,7 +63,7 @@ public class IwGetTidalCategoryPlaylistsResponse extends IwAbstractStreamingResp
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		
 		// The first "id" value becomes the category ID. A null value throws NullPointerException.
-		setCheckCategoryID((String) parseList(doc, "id").get(0));
+		setCheckCategoryID(parseList(doc, "id").get(0));
 
 		NodeList nodes = doc.getElementsByTagName("n");
 		// Without an <n> element the playlists stay null.

@@ -48,7 +48,7 @@ public class IwGetTidalCategoryTracksRequest extends IwAbstractStreamingGetMessa
 	public IwGetTidalCategoryTracksRequest(Document doc) {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		// The first "id" value becomes the category ID. A null value throws NullPointerException.
-		setCheckCategoryID((String) parseList(doc, "id").get(0));
+		setCheckCategoryID(parseList(doc, "id").get(0));
 	}
 	
 	public void setCategoryID(String id) {

@@ -63,7 +63,7 @@ public class IwGetTidalCategoryTracksResponse extends IwAbstractStreamingRespons
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		
 		// A null "id" value throws NullPointerException through setCheckCategoryID.
-		setCheckCategoryID((String) parseList(doc, "id").get(0));
+		setCheckCategoryID(parseList(doc, "id").get(0));
 
 		NodeList nodes = doc.getElementsByTagName("n");
 		// Without an <n> element the tracks stay null.

@@ -50,7 +50,7 @@ public class IwGetTidalGenreAlbumsRequest extends IwAbstractStreamingGetMessage 
 	public IwGetTidalGenreAlbumsRequest(Document doc) {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		// The first "id" value becomes the genre ID. A null value throws NullPointerException.
-		setCheckGenreID((String) parseList(doc, "id").get(0));
+		setCheckGenreID(parseList(doc, "id").get(0));
 	}
 	
 	public void setGenreID(String id) {

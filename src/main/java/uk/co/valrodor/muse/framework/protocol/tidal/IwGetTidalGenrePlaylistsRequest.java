@@ -133,7 +133,7 @@ public class IwGetTidalGenrePlaylistsRequest extends IwAbstractStreamingGetMessa
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		
 		// The genre ID.
-		setCheckGenreID((String) parseList(doc, "id").get(0));
+		setCheckGenreID(parseList(doc, "id").get(0));
 	}
 	
 

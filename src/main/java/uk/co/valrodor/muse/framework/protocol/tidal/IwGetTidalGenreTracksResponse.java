@@ -178,7 +178,7 @@ public class IwGetTidalGenreTracksResponse extends IwAbstractStreamingResponse {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		
 		// The genre ID.
-		setCheckGenreID((String) parseList(doc, "id").get(0));
+		setCheckGenreID(parseList(doc, "id").get(0));
 		
 		// Without the <n> tag there is nothing more to parse.
 		NodeList nodes = doc.getElementsByTagName("n");

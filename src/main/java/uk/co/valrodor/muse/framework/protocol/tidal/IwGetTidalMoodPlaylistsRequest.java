@@ -60,7 +60,7 @@ public class IwGetTidalMoodPlaylistsRequest extends IwAbstractStreamingGetMessag
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 
         // parse the Mood ID...
-        setCheckMoodID((String) parseList(doc, "id").get(0));
+        setCheckMoodID(parseList(doc, "id").get(0));
     }
 
     public void setMoodID(String id) {

@@ -78,7 +78,7 @@ public class IwGetTidalMoodPlaylistsResponse extends IwAbstractStreamingResponse
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 
         // parse the mood ID...
-        setCheckMoodID((String) parseList(doc, "id").get(0));
+        setCheckMoodID(parseList(doc, "id").get(0));
 
         // parse the count...
         NodeList nodes = doc.getElementsByTagName("n");

@@ -60,7 +60,7 @@ public class IwGetTidalPlaylistTracksRequest extends IwAbstractStreamingGetMessa
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 
         // parse the playlist ID...
-        setCheckPlaylistID((String) parseList(doc, "id").get(0));
+        setCheckPlaylistID(parseList(doc, "id").get(0));
     }
 
     public void setPlaylistID(String id) {

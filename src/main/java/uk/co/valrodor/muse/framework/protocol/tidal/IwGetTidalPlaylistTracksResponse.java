@@ -77,7 +77,7 @@ public class IwGetTidalPlaylistTracksResponse extends
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 
 		// Only the first id value is used.
-		this.setCheckPlaylistID((String) parseList(doc, "id").get(0));
+		this.setCheckPlaylistID(parseList(doc, "id").get(0));
 		
 		NodeList nodes = doc.getElementsByTagName("n");
 		// Without an <n> element the tracks stay null.

@@ -54,7 +54,7 @@ public class EditableTrackCellFactory implements Callback<TableColumn<SiTrack, S
 		IwTrackEdit edit = new IwTrackEditImpl(tableColumnToTrackEditType(column), value);
 		List<IwTrackEdit> edits = Arrays.asList(edit);
 		// One edit is sent for exactly one track id.
-		List<String> ids = Arrays.asList(((SiTrack)event.getRowValue()).getID());
+		List<String> ids = Arrays.asList(event.getRowValue().getID());
 
 		MuseManagerProxy.sendCommand(new Command(EditTracksRequestFactory.createRequest(edits, ids), null));
 		TracksUpdater.update();

@@ -97,7 +97,7 @@ public class IwGetDeezerGenreChartTracksRequest extends IwAbstractStreamingGetMe
 	
 		// Only the first value parsed for "id" is used. It is cast to String, so any other type
 		// throws ClassCastException.
-		setCheckGenreID((String) parseList(doc, "id").get(0));
+		setCheckGenreID(parseList(doc, "id").get(0));
 	}
 	
 	//******************************************************************************************************************************

@@ -117,7 +117,7 @@ public class IwGetDeezerGenreChartTracksResponse extends IwAbstractStreamingResp
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 		
 		// Only the first parsed "id" value is used, and it must be a String.
-		setCheckGenreID((String) parseList(doc, "id").get(0));
+		setCheckGenreID(parseList(doc, "id").get(0));
 	
 		NodeList nodes;
 		

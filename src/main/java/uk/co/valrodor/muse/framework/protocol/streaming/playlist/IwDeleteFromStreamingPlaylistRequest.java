@@ -52,7 +52,7 @@ public class IwDeleteFromStreamingPlaylistRequest extends IwAbstractClientMessag
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 	
 		// Only the first ID from parseDocIDs is used, and an empty result makes get(0) throw.
-		setCheckPlaylistID((String) parseDocIDs(doc).get(0));
+		setCheckPlaylistID(parseDocIDs(doc).get(0));
 		setCheckItems(parseDocIndexItems(doc));
 	}
 		

@@ -52,7 +52,7 @@ public class IwDeleteFromStreamingPlaylistResponse extends IwAbstractClientMessa
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 	
 		// Only the first parsed ID is kept; if parseDocIDs returns nothing, get(0) throws.
-		setCheckPlaylistID((String) parseDocIDs(doc).get(0));
+		setCheckPlaylistID(parseDocIDs(doc).get(0));
 		setCheckItems(parseDocIndexItems(doc));
 	}
 		

@@ -68,7 +68,7 @@ public class IwAddTidalAlbumToNewPlaylistRequest extends IwAbstractClientMessage
         // NullPointerException.
         setCheckAlbumID(nodeList.item(0).getTextContent());
         // Only the first playlist name in the document is used.
-        setCheckPlaylistName((String) parseDocPlaylistNames(doc).get(0));
+        setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
         // Read from the <ro> child of the root element. appendProlog writes it back in the integer
         // form given by SiBoolean.toInt.
         setCheckIsReadOnly(SiXmlUtils.getBoolContent(doc.getDocumentElement(), "ro"));

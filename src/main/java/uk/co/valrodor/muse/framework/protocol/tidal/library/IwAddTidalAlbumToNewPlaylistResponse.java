@@ -68,7 +68,7 @@ public class IwAddTidalAlbumToNewPlaylistResponse extends IwAbstractClientMessag
         // NullPointerException.
         setCheckAlbumID(nodeList.item(0).getTextContent());
         // When several names are present, all but the first are ignored.
-        setCheckPlaylistName((String) parseDocPlaylistNames(doc).get(0));
+        setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
         // The flag comes from the root's <ro> child, and appendProlog writes it as an integer
         // through SiBoolean.toInt.
         setCheckIsReadOnly(SiXmlUtils.getBoolContent(doc.getDocumentElement(), "ro"));

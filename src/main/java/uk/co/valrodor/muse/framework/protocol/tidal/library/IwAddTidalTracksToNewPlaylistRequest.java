@@ -139,7 +139,7 @@ public class IwAddTidalTracksToNewPlaylistRequest extends IwAbstractClientMessag
         setCheckTrackIDs(trids);
 
         // Only the first playlist name is used. Any further names are ignored.
-        setCheckPlaylistName((String) parseDocPlaylistNames(doc).get(0));
+        setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
 
         // appendProlog writes ro as an integer, so this read must accept that form for a write and
         // parse to round trip.
