@@ -60,7 +60,7 @@ public final class CoverArtUtils {
         }
 
         // getArtUrl is built from this address, so it must be set first.
-        item.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), 60000));
+        item.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), MuseConfig.ARTWORK_SERVICE_PORT));
         URL artUrl = item.getArtUrl();
 
         loadImage(imageView, artUrl, width, height);

@@ -90,7 +90,7 @@ public class TrackWrapper {
 		}
 
 		// Runs before any field is read from the track, including the art URL below.
-		track.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), 60000));
+		track.setWebServerSettings(new InetSocketAddress(MuseConfig.getIPAddress(), MuseConfig.ARTWORK_SERVICE_PORT));
 
 		id.set(track.getID());
 		title.set(track.getName());
