@@ -42,8 +42,7 @@ public final class CoverArtUtils {
     public static void loadImage(ImageView imageView, IwAbstractArtworkItem item, double width, double height) {
 
         if (item == null) {
-            imageView.getProperties().remove(CoverArtUtils.class);
-            imageView.setImage(null);
+            clearImage(imageView);
             return;
         }
 
@@ -53,8 +52,7 @@ public final class CoverArtUtils {
 
             // Streaming tracks show no art unless the current account owns them.
             if (tr.getTrackType() != IwTrackType.AUDIOFILE && !StreamingAccount.getInstance().owns(tr)) {
-                imageView.getProperties().remove(CoverArtUtils.class);
-                imageView.setImage(null);
+                clearImage(imageView);
                 return;
             }
         }
@@ -86,8 +84,7 @@ public final class CoverArtUtils {
     public static void loadImage(ImageView imageView, URL url, double width, double height) {
 
         if (url == null) {
-            imageView.getProperties().remove(CoverArtUtils.class);
-            imageView.setImage(null);
+            clearImage(imageView);
             return;
         }
 
@@ -119,6 +116,15 @@ public final class CoverArtUtils {
         } else {
             imageView.setImage(new Image(new ByteArrayInputStream(cachedImage)));
         }
+    }
+
+    /**
+     * Clears the view and forgets its pending download, so a download still running for the
+     * earlier URL does not set its image afterwards.
+     */
+    private static void clearImage(ImageView imageView) {
+        imageView.getProperties().remove(CoverArtUtils.class);
+        imageView.setImage(null);
     }
 
     public static void invalidateCache() {
