@@ -10,6 +10,7 @@ import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.home;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.libraryTrack;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistCell;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistIndex;
+import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.playlistTrackNames;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.robot;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.trackRow;
 import static uk.co.valrodor.muse.manager.MuseManagerTestSupport.waitUntilProgramQuiet;
@@ -122,7 +123,10 @@ public class AddMusicJobsTest {
         assertFalse(Files.exists(standIn.dropboxDir().resolve("notes.txt")));
     }
 
-    /** Add music files: a file dropped on the Queue page is appended to the queue; on a playlist page, to it. */
+    /**
+     * Add music files: a file dropped on the Queue page is appended to the queue; on an empty playlist's page, to it,
+     * and shown there.
+     */
     @Test
     public void droppedFileGoesToTheQueueOrPlaylistShown() throws Exception {
         final Path folder = Files.createTempDirectory(home(), "target");
@@ -150,6 +154,8 @@ public class AddMusicJobsTest {
             final StandInTrack t = standIn.state().findTrackByName("Add Music Playlist Song");
             return t != null && standIn.state().getPlaylistTrackIds(playlist.id).contains(t.getId());
         }, "track added to the playlist");
+        MuseManagerTestSupport.waitUntil(() -> playlistTrackNames().contains("Add Music Playlist Song"),
+                "track shown on the playlist's page");
         assertFalse(standIn.player().getQueue().contains(standIn.state().findTrackByName("Add Music Playlist Song").getId()));
     }
 

@@ -306,9 +306,9 @@ public class PlaylistContentController implements Initializable,
     public void handlePlaylistTrackInsertedEvent(PlaylistTrackInsertedEvent event) {
         // Only inserts into the playlist currently shown count, compared with equals.
         if (event.getPlayList().equals(mPlaylist)) {
-            // The new row gets the next index after the last row, for example 13 after 12. This
-            // needs at least one existing row.
-            mData.add(new SiTrackListItem(mData.get(mData.size() - 1).getIndex() + 1, event.getTrack()));
+            // The new row gets the next index after the last row, for example 13 after 12, or 0
+            // when the playlist has no rows.
+            mData.add(new SiTrackListItem(mData.isEmpty() ? 0 : mData.get(mData.size() - 1).getIndex() + 1, event.getTrack()));
             updateStatus();
         }
     }
