@@ -38,6 +38,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.ClipboardContent;
 import javafx.scene.input.Clipboard;
@@ -261,13 +262,35 @@ public class LibraryTrackJobsTest {
         ROBOT.rightClickOn("#coverart").clickOn(menuItem("Paste"));
         waitUntil(() -> Arrays.equals(pasted, one.art) && Arrays.equals(pasted, two.art), "pasted artwork set");
 
-        // A file dragged in from elsewhere: headless Monocle only drags within one window, so the
-        // source is put into the main window for the drag.
         final byte[] dropped = png(Color.BLUE, "library-dropped.png");
-        final Label source = new Label("Library image file");
+        dropOnCover("library-dropped.png");
+        waitUntil(() -> Arrays.equals(dropped, one.art) && Arrays.equals(dropped, two.art), "dropped artwork set");
+    }
+
+    /** Artwork: the cover of the Library itself is read-only, so a file dropped on it changes nothing. */
+    @Test
+    public void dropOnTheReadOnlyLibraryCoverChangesNothing() throws Exception {
+        focusMainWindow();
+        ROBOT.clickOn(treeCell("Queue")).clickOn(treeCell("Library"));
+        png(Color.YELLOW, "library-locked.png");
+        final long sent = requestCount("setArt");
+        dropOnCover("library-locked.png");
+        final Image shown = ((ImageView) lookup("#coverart")).getImage();
+        assertFalse(shown != null && String.valueOf(shown.getUrl()).endsWith("library-locked.png"),
+                "dropped file shown as the cover");
+        ROBOT.sleep(500);
+        assertEquals(sent, requestCount("setArt"), "artwork sent after the drop");
+    }
+
+    /**
+     * Drops an art file on the cover as a file dragged in from elsewhere: headless Monocle only drags
+     * within one window, so the source is put into the main window for the drag.
+     */
+    private static void dropOnCover(final String fileName) {
+        final Label source = new Label(fileName);
         source.setOnDragDetected(e -> {
             final ClipboardContent content = new ClipboardContent();
-            content.putFiles(Collections.singletonList(artFile("library-dropped.png").toFile()));
+            content.putFiles(Collections.singletonList(artFile(fileName).toFile()));
             source.startDragAndDrop(TransferMode.COPY).setContent(content);
             e.consume();
         });
@@ -275,7 +298,6 @@ public class LibraryTrackJobsTest {
         runFx(() -> root.getChildren().add(source));
         try {
             ROBOT.drag(source).moveBy(30, 0).moveTo("#coverart").drop();
-            waitUntil(() -> Arrays.equals(dropped, one.art) && Arrays.equals(dropped, two.art), "dropped artwork set");
         } finally {
             runFx(() -> root.getChildren().remove(source));
         }

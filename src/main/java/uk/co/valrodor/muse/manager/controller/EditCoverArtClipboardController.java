@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.nio.file.Files;
 
+import javafx.beans.value.ObservableBooleanValue;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
@@ -41,10 +42,12 @@ public class EditCoverArtClipboardController {
 
     private final ImageView coverArt;
     private final EditArtworkListener mListener;
+    private final ObservableBooleanValue mAllowEdit;
 
-    public EditCoverArtClipboardController(ImageView view, EditArtworkListener listener) {
+    public EditCoverArtClipboardController(ImageView view, EditArtworkListener listener, ObservableBooleanValue allowEdit) {
         coverArt = view;
         mListener = listener;
+        mAllowEdit = allowEdit;
 
         coverArt.setOnDragOver(event -> handleDragOver(event));
 
@@ -163,6 +166,11 @@ public class EditCoverArtClipboardController {
 
     /* Set the image on the thumbnail image view and notify the artwork listener of the change. */
     private void handleDragDropped(DragEvent event) {
+        // A drop can still arrive when the drag over was not accepted, so editing is checked again.
+        if (!mAllowEdit.get()) {
+            return;
+        }
+
         Dragboard db = event.getDragboard();
 
         try {
@@ -199,6 +207,11 @@ public class EditCoverArtClipboardController {
 
     /* Whether or not the specified drag event should be accepted by the thumbnail image view. */
     private boolean acceptDrag(DragEvent event) {
+        /* Do not accept while editing is off for the item shown. */
+        if (!mAllowEdit.get()) {
+            return false;
+        }
+
         /* Do not accept if it is our own image being moved. */
         if (event.getGestureSource() == coverArt) {
             return false;

@@ -44,8 +44,8 @@ public class EditCoverArtController implements ItemSelectedEventSubscriber {
     private final ImageView coverArt;
     private final ContextMenu menu;
     /**
-     * Starts false, so neither clicking nor Paste changes the artwork until a selection event or a
-     * caller enables editing.
+     * Starts false, so neither clicking, Paste nor a drop changes the artwork until a selection event
+     * or a caller enables editing.
      */
     private final BooleanProperty allowEdit = new SimpleBooleanProperty(false);
     private boolean fixedSize;
@@ -57,7 +57,8 @@ public class EditCoverArtController implements ItemSelectedEventSubscriber {
                                   EditArtworkListener listener) {
         coverArt = artwork;
         mListener = listener;
-        final EditCoverArtClipboardController boardController = new EditCoverArtClipboardController(coverArt, mListener);
+        final EditCoverArtClipboardController boardController = new EditCoverArtClipboardController(coverArt, mListener,
+                                                                                                    allowEdit);
         coverArt.setOnMouseClicked(event -> handleClick(event));
         menu = new ContextMenu();
         if (allowCopy) {
