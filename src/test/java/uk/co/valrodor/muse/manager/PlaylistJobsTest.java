@@ -165,6 +165,14 @@ public class PlaylistJobsTest {
     }
 
     @Test
+    public void deleteKeyLeavesTheTracksOfAReadOnlyPlaylist() throws Exception {
+        seed("PJ Read Only", true, MORNING, BLUE);
+        select("PJ Read Only");
+        robot().clickOn(trackRow("#playlistContent", BLUE)).push(KeyCode.DELETE);
+        assertEquals(Arrays.asList(MORNING, BLUE), onFx(MuseManagerTestSupport::playlistTrackNames));
+    }
+
+    @Test
     public void deleteKeyWhileSearchingRemovesTheShownTrack() throws Exception {
         final String id = seed("PJ Remove Found", false, MORNING, BLUE, NIGHT).id;
         select("PJ Remove Found");

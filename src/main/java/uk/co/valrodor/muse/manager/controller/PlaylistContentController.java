@@ -99,8 +99,11 @@ public class PlaylistContentController implements Initializable,
             public void handle(KeyEvent event) {
                 if (KeyPressUtils.isDelete(event)) {
                     // Delete reuses the context-menu action with a synthetic event, so the key and
-                    // the menu behave the same.
-                    new DeletePlaylistTrackAction(playlistContent, contextMenu).handle(new ActionEvent());
+                    // the menu behave the same; like the menu's Delete, it does nothing for a
+                    // read-only playlist.
+                    if (mPlaylist == null || !mPlaylist.isReadOnly()) {
+                        new DeletePlaylistTrackAction(playlistContent, contextMenu).handle(new ActionEvent());
+                    }
                 } else if (event.getCode() == KeyCode.ENTER) {
                     // Enter plays the selected track, with the shown playlist as the queue.
                     PlaybackUtils.changeQueueAndPlayPlaylistTrack(playlistContent.getSelectionModel().getSelectedItem(),
