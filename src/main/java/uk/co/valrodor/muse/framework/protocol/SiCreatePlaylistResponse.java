@@ -8,8 +8,6 @@ import java.util.List;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 import uk.co.valrodor.muse.framework.media.IwAbstractMediaItem;
@@ -81,21 +79,7 @@ public class SiCreatePlaylistResponse extends IwAbstractClientMessage
 		// String.
 		setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
 		setCheckItems(parseSiItemIDlist(doc));
-		mPlaylistID = readPlaylistIDElement(doc);
-	}
-
-	private static String readPlaylistIDElement(Document doc)
-	{
-		NodeList lists = doc.getElementsByTagName("createPlaylist");
-		if(lists.getLength() == 0)
-			return null;
-		NodeList children = lists.item(0).getChildNodes();
-		for(int i = 0; i < children.getLength(); i++) {
-			Node child = children.item(i);
-			if(child.getNodeType() == Node.ELEMENT_NODE && "id".equals(child.getNodeName()))
-				return child.getTextContent();
-		}
-		return null;
+		mPlaylistID = SiXmlUtils.getContent(doc.getDocumentElement(), "id");
 	}
 	
 	public void setPlaylistName(String name) {	setCheckPlaylistName(name);		}
