@@ -75,8 +75,7 @@ public class SiCreatePlaylistResponse extends IwAbstractClientMessage
 	public SiCreatePlaylistResponse(Document doc) throws MalformedURLException
 	{
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-		// Only the first parsed playlist name is kept, and the cast assumes that entry is a
-		// String.
+		// Only the first parsed playlist name is kept.
 		setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
 		setCheckItems(parseSiItemIDlist(doc));
 		mPlaylistID = SiXmlUtils.getContent(doc.getDocumentElement(), "id");

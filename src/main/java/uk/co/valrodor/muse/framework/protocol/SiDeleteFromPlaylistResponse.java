@@ -54,7 +54,7 @@ public class SiDeleteFromPlaylistResponse extends IwAbstractClientMessage implem
 	
 	public SiDeleteFromPlaylistResponse(Document doc) {
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-		// Only the first parsed ID is kept, cast to String.
+		// Only the first parsed ID is kept.
 		setCheckPlaylistID(parseDocIDs(doc).get(0));
 		setCheckItems(parseDocIndexItems(doc));
 		setCheckAPIToken(SiXmlUtils.getContent(doc.getDocumentElement(), "tok"));

@@ -93,7 +93,7 @@ public class IwAddDeezerAlbumToNewPlaylistRequest extends IwAbstractClientMessag
 		NodeList nodeList = doc.getElementsByTagName("alid");
 		setCheckAlbumID(nodeList.item(0).getTextContent());
 		
-		// Only the first playlist name is used. The cast assumes the returned list holds strings.
+		// Only the first playlist name is used.
 		setCheckPlaylistName(parseDocPlaylistNames(doc).get(0));
 		
 		// ro is read from under the document element, and it is written as an int in appendProlog.

@@ -49,8 +49,7 @@ public class IwGetDeezerAlbumTracksRequest extends IwAbstractStreamingGetMessage
 
     public IwGetDeezerAlbumTracksRequest(Document doc) {
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-        // The first value parseList returns for "id" becomes the album id. The cast assumes that
-        // value is a String.
+        // The first value parseList returns for "id" becomes the album id.
         setCheckAlbumID(parseList(doc, "id").get(0));
     }
 

@@ -49,8 +49,7 @@ public class IwGetDeezerArtistAlbumsRequest extends IwAbstractStreamingGetMessag
 
     public IwGetDeezerArtistAlbumsRequest(Document doc) {
         super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
-        // The first value parseList returns for "id" becomes the artist id. The cast assumes that
-        // value is a String.
+        // The first value parseList returns for "id" becomes the artist id.
         setCheckArtistID(parseList(doc, "id").get(0));
     }
 

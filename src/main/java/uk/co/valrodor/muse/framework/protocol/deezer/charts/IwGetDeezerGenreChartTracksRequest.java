@@ -95,8 +95,7 @@ public class IwGetDeezerGenreChartTracksRequest extends IwAbstractStreamingGetMe
 	{
 		super(BUFF_SIZE, XML_START_TAG, XML_END_TAG, doc);
 	
-		// Only the first value parsed for "id" is used. It is cast to String, so any other type
-		// throws ClassCastException.
+		// Only the first value parsed for "id" is used.
 		setCheckGenreID(parseList(doc, "id").get(0));
 	}
 	
