@@ -25,25 +25,23 @@ public class SSHPropertyValuesParser {
     private String mPassword;
 
     public SSHPropertyValuesParser() {
+        boolean legacySsh = isLegacyServerSsh();
+        if (legacySsh) {
+            LOGGER.info("Using legacy ssh configuration");
+        } else {
+            LOGGER.info("Using new ssh configuration");
+        }
+        Properties props;
         try {
-            boolean legacySsh = isLegacyServerSsh();
-            if (legacySsh) {
-                LOGGER.info("Using legacy ssh configuration");
-            } else {
-                LOGGER.info("Using new ssh configuration");
-            }
-            Properties props = new ConfigFileParser(PROPERTIES_FILE_NAME).loadProperties();
-            mPort = getPort(props, legacySsh);
-            mUser = getUser(props, legacySsh);
-            mPassword = props.getProperty("password", null);
+            props = new ConfigFileParser(PROPERTIES_FILE_NAME).loadProperties();
         } catch (IOException ex) {
             LOGGER.error("Failed to read in " + PROPERTIES_FILE_NAME, ex);
-            Properties defaults = new Properties();
-            boolean legacySsh = isLegacyServerSsh();
-            mPort = getPort(defaults, legacySsh);
-            mUser = getUser(defaults, legacySsh);
-            mPassword = null;
+            // Without the file, the defaults for the configuration apply.
+            props = new Properties();
         }
+        mPort = getPort(props, legacySsh);
+        mUser = getUser(props, legacySsh);
+        mPassword = props.getProperty("password", null);
     }
 
     private boolean isLegacyServerSsh() {
